@@ -1,0 +1,162 @@
+package com.velmelio.gsk_teacher.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * A state string plus a list of DataBean. There is no serialVersionUID, so changing the fields
+ * breaks the reading of copies serialized earlier.
+ */
+public class LivingInfo implements Serializable{
+
+    private String state;
+    private List<DataBean> data;
+
+    public String getState() {
+        return state;
+    }
+
+    public void setState(String state) {
+        this.state = state;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public void setData(List<DataBean> data) {
+        this.data = data;
+    }
+
+    /**
+     * One entry. It must stay Serializable, because the outer list is serialized with LivingInfo.
+     * BEGIN_TIME and END_TIME are Strings here but longs in CommentInfo.DataBean.
+     */
+    public static class DataBean implements Serializable{
+
+        private String SPEAKER;
+        private int SCHOOL_ID;
+        private int ROW_ID;
+        private String IMG_URL;
+        /**
+         * STATUS and STATUS2 are ints that read 0 when unset, the same as a real zero.
+         */
+        private int STATUS;
+        private String END_TIME;
+        private String BEGIN_TIME;
+        private int STATUS2;
+        /**
+         * The three protocol URLs and the two image URLs are independent Strings, and any of them
+         * may be null.
+         */
+        private String PROTOCOL_URL1;
+        private String TITLE;
+        private String PROTOCOL_URL3;
+        private String PROTOCOL_URL2;
+        private String IMG_URL2;
+
+        public String getSPEAKER() {
+            return SPEAKER;
+        }
+
+        public void setSPEAKER(String SPEAKER) {
+            this.SPEAKER = SPEAKER;
+        }
+
+        public int getSCHOOL_ID() {
+            return SCHOOL_ID;
+        }
+
+        public void setSCHOOL_ID(int SCHOOL_ID) {
+            this.SCHOOL_ID = SCHOOL_ID;
+        }
+
+        public int getROW_ID() {
+            return ROW_ID;
+        }
+
+        public void setROW_ID(int ROW_ID) {
+            this.ROW_ID = ROW_ID;
+        }
+
+        public String getIMG_URL() {
+            return IMG_URL;
+        }
+
+        public void setIMG_URL(String IMG_URL) {
+            this.IMG_URL = IMG_URL;
+        }
+
+        public int getSTATUS() {
+            return STATUS;
+        }
+
+        public void setSTATUS(int STATUS) {
+            this.STATUS = STATUS;
+        }
+
+        public String getEND_TIME() {
+            return END_TIME;
+        }
+
+        public void setEND_TIME(String END_TIME) {
+            this.END_TIME = END_TIME;
+        }
+
+        public String getBEGIN_TIME() {
+            return BEGIN_TIME;
+        }
+
+        public void setBEGIN_TIME(String BEGIN_TIME) {
+            this.BEGIN_TIME = BEGIN_TIME;
+        }
+
+        public int getSTATUS2() {
+            return STATUS2;
+        }
+
+        public void setSTATUS2(int STATUS2) {
+            this.STATUS2 = STATUS2;
+        }
+
+        public String getPROTOCOL_URL1() {
+            return PROTOCOL_URL1;
+        }
+
+        public void setPROTOCOL_URL1(String PROTOCOL_URL1) {
+            this.PROTOCOL_URL1 = PROTOCOL_URL1;
+        }
+
+        public String getTITLE() {
+            return TITLE;
+        }
+
+        public void setTITLE(String TITLE) {
+            this.TITLE = TITLE;
+        }
+
+        public String getPROTOCOL_URL3() {
+            return PROTOCOL_URL3;
+        }
+
+        public void setPROTOCOL_URL3(String PROTOCOL_URL3) {
+            this.PROTOCOL_URL3 = PROTOCOL_URL3;
+        }
+
+        public String getPROTOCOL_URL2() {
+            return PROTOCOL_URL2;
+        }
+
+        public void setPROTOCOL_URL2(String PROTOCOL_URL2) {
+            this.PROTOCOL_URL2 = PROTOCOL_URL2;
+        }
+
+        public String getIMG_URL2() {
+            return IMG_URL2;
+        }
+
+        public void setIMG_URL2(String IMG_URL2) {
+            this.IMG_URL2 = IMG_URL2;
+        }
+    }
+}

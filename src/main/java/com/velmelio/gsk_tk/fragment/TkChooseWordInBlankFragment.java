@@ -1,0 +1,56 @@
+package com.velmelio.gsk_tk.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.velmelio.common.base.LazyBaseFragment;
+import com.velmelio.gsk_tk.R;
+
+public class TkChooseWordInBlankFragment extends LazyBaseFragment {
+
+
+
+    /**
+     * Always returns the same shared instance and replaces its arguments with an empty Bundle.
+     */
+    public static final TkChooseWordInBlankFragment newInstance() {
+        TkChooseWordInBlankFragment fragment = LazyHolder.INSTANCE;
+        Bundle bundle = new Bundle();
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    protected boolean isNeedShowTitle() {
+        return false;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_tk_choose_word_in_blank;
+    }
+
+    @Override
+    protected void init(View view, Bundle savedInstanceState) {
+        super.init(view, savedInstanceState);
+        showContent();
+    }
+
+    @Override
+    public void lazyInit(View view, Bundle savedInstanceState) {
+
+    }
+
+    @Override
+    protected String setTitleText() {
+        return null;
+    }
+
+    /**
+     * Holder idiom: the instance is built the first time LazyHolder is used, and JVM class
+     * initialisation runs that only once.
+     */
+    private static class LazyHolder {
+        private static final TkChooseWordInBlankFragment INSTANCE = new TkChooseWordInBlankFragment();
+    }
+}

@@ -1,0 +1,63 @@
+package com.velmelio.gsk_tk.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.velmelio.common.base.LazyBaseFragment;
+import com.velmelio.gsk_tk.R;
+
+/**
+ * 描述：
+ * <p>
+ * 翻译题
+ */
+public class TkTranslateFragment extends LazyBaseFragment {
+
+    public TkTranslateFragment() {
+    }
+
+    /**
+     * This always returns the one shared instance and gives it a new empty Bundle on every call.
+     */
+    public static final TkTranslateFragment newInstance() {
+        TkTranslateFragment f = TkTranslateFragment.LazyHolder.INSTANCE;
+        Bundle bundle = new Bundle();
+        f.setArguments(bundle);
+        return f;
+    }
+
+    /**
+     * The JVM creates INSTANCE the first time this holder class is touched, once and
+     * thread-safely.
+     */
+    private static class LazyHolder {
+        private static final TkTranslateFragment INSTANCE = new TkTranslateFragment();
+    }
+
+
+    @Override
+    protected boolean isNeedShowTitle() {
+        return false;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_tk_translate;
+    }
+
+    @Override
+    protected String setTitleText() {
+        return null;
+    }
+
+    @Override
+    protected void init(View view, Bundle savedInstanceState) {
+        super.init(view, savedInstanceState);
+        showContent();
+    }
+
+    @Override
+    public void lazyInit(View view, Bundle savedInstanceState) {
+
+    }
+}
