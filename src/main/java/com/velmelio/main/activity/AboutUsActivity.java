@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.velmelio.common.base.BaseActivity;
 import com.velmelio.common.http.HttpUtils;
 import com.velmelio.common.manager.AccountUtils;
@@ -22,6 +23,7 @@ import okhttp3.Call;
 /**
  * About screen without the base title bar; only the back button is wired to anything.
  */
+@Route(path = "/main/AboutUsActivity")
 public class AboutUsActivity extends BaseActivity{
     @Override
     protected boolean isNeedShowTitle() {

@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.velmelio.common.base.BaseActivity;
 import com.velmelio.common.manager.PopUpManager;
 import com.velmelio.common.utils.PermissionUtil;
@@ -32,6 +33,7 @@ import java.util.List;
  * Role picker: the user marks one of four roles, which is saved as "roletype", then OK opens the
  * login screen. On first run it also shows the agreement dialog.
  */
+@Route(path = "/main/ChooseRoleActivity")
 public class ChooseRoleActivity extends BaseActivity implements View.OnClickListener {
 
     /**
