@@ -212,15 +212,9 @@ public class CalendarView extends View {
                 selectedDay = day;
                 invalidate();
                 select(true);
-                performClick();
             }
             return true;
         }
         return super.onTouchEvent(event);
-    }
-
-    @Override
-    public boolean performClick() {
-        return super.performClick();
     }
 }

@@ -17,8 +17,4 @@ public class AMapLocationClientOption {
         this.onceLocation = once;
         return this;
     }
-
-    public boolean isOnceLocation() {
-        return onceLocation;
-    }
 }

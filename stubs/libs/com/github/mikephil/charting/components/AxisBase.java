@@ -18,10 +18,6 @@ public abstract class AxisBase extends ComponentBase {
         this.valueFormatter = formatter;
     }
 
-    public IAxisValueFormatter getValueFormatter() {
-        return valueFormatter;
-    }
-
     /** The label for an axis position: the formatter's text, else the number. */
     public String getFormattedLabel(float value) {
         if (valueFormatter != null) {

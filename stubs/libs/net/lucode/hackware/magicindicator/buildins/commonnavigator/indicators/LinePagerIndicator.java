@@ -17,7 +17,7 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final List<int[]> bounds = new ArrayList<>();
-    private float lineHeight;
+    private final float lineHeight;
     private int position;
     private float offset;
 
@@ -30,11 +30,6 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         if (colors.length > 0) {
             paint.setColor(colors[0]);
         }
-        invalidate();
-    }
-
-    public void setLineHeight(float lineHeight) {
-        this.lineHeight = lineHeight;
         invalidate();
     }
 
