@@ -66,7 +66,8 @@ public class ExpandableRelativeLayout extends RelativeLayout implements Expandab
     }
 
     private int contentHeight() {
-        int width = getWidth() > 0 ? getWidth() : ((View) getParent()).getWidth();
+        int width = getWidth();
+        if (width == 0 && getParent() instanceof View) width = ((View) getParent()).getWidth();
         measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
                 MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         return getMeasuredHeight();

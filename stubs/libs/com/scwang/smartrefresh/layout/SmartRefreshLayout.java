@@ -87,16 +87,13 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (child != header && child != footer) {
-                content = child;
-            }
+    public void onViewAdded(View child) {
+        super.onViewAdded(child);
+        if (footer != null && child != header && child != footer) {
+            content = child;
+            header.bringToFront();
+            footer.bringToFront();
         }
-        header.bringToFront();
-        footer.bringToFront();
     }
 
     @Override
