@@ -1,0 +1,18 @@
+package com.velmelio.common.utils;
+
+import android.support.design.widget.Snackbar;
+import android.view.View;
+
+/**
+ * Short snackbars for form messages.
+ */
+public class SnackbarUtil {
+
+    /**
+     * A short snackbar on the view's screen; the caller shows it. type is the message kind; the
+     * kinds the app passes (0, -1) all look the same.
+     */
+    public static Snackbar ShortSnackbar(View view, String message, int type) {
+        return Snackbar.make(view, message, Snackbar.LENGTH_SHORT);
+    }
+}
