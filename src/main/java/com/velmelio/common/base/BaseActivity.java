@@ -88,12 +88,19 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     protected abstract void init();
 
-    protected abstract boolean isNeedShowTitle();
+    /**
+     * Whether the shared title bar shows; screens with their own title in the layout keep false.
+     */
+    protected boolean isNeedShowTitle() {
+        return false;
+    }
 
     /**
-     * Text of the title bar.
+     * Text of the shared title bar.
      */
-    protected abstract String setTitleText();
+    protected String setTitleText() {
+        return null;
+    }
 
     /**
      * Shows the content (and hides the error view).
