@@ -57,6 +57,9 @@ public class TagFlowLayout extends FlowLayout {
             tagViewContainer.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (!tagViewContainer.isEnabled()) {
+                        return;
+                    }
                     if (mOnTagClickListener == null
                             || mOnTagClickListener.onTagClick(tagViewContainer, position, TagFlowLayout.this)) {
                         toggleSelect(tagViewContainer, position);
