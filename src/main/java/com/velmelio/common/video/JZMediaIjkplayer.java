@@ -1,26 +1,18 @@
 package com.velmelio.common.video;
 
-import android.graphics.SurfaceTexture;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
-import android.media.PlaybackParams;
-import android.net.Uri;
-import android.os.Build;
-import android.os.Handler;
-import android.os.HandlerThread;
-import android.os.Looper;
 import android.view.Surface;
 
-import java.util.Map;
-
 import cn.jzvd.JZMediaInterface;
-import cn.jzvd.Jzvd;
+import cn.jzvd.JZMediaManager;
+import cn.jzvd.JZVideoPlayerManager;
 
 /**
  * The media engine of the live-lesson players (jiaozivideoplayer). The app once played through
  * ijkplayer; ijkplayer is not available, so this engine plays through Android's MediaPlayer.
- * The player calls it on the media thread it makes; MediaPlayer's callbacks are passed back to
- * the player on the main thread.
+ * JZMediaManager calls it on its media thread; MediaPlayer's callbacks are passed back to the
+ * current player on the main thread.
  */
 public class JZMediaIjkplayer extends JZMediaInterface implements MediaPlayer.OnPreparedListener,
         MediaPlayer.OnCompletionListener, MediaPlayer.OnBufferingUpdateListener,
@@ -29,82 +21,38 @@ public class JZMediaIjkplayer extends JZMediaInterface implements MediaPlayer.On
 
     private MediaPlayer mediaPlayer;
 
-    /** An engine not yet given its player; the player sets the jzvd field before use. */
-    public JZMediaIjkplayer() {
-        super(null);
-    }
-
-    /** The form the player itself uses when it makes its engine. */
-    public JZMediaIjkplayer(Jzvd jzvd) {
-        super(jzvd);
-    }
-
     @Override
     public void prepare() {
-        release();
-        mMediaHandlerThread = new HandlerThread("JZVD");
-        mMediaHandlerThread.start();
-        mMediaHandler = new Handler(mMediaHandlerThread.getLooper());
-        handler = new Handler(Looper.getMainLooper());
-        mMediaHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    mediaPlayer = new MediaPlayer();
-                    mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                    mediaPlayer.setLooping(jzvd.jzDataSource.looping);
-                    mediaPlayer.setOnPreparedListener(JZMediaIjkplayer.this);
-                    mediaPlayer.setOnCompletionListener(JZMediaIjkplayer.this);
-                    mediaPlayer.setOnBufferingUpdateListener(JZMediaIjkplayer.this);
-                    mediaPlayer.setScreenOnWhilePlaying(true);
-                    mediaPlayer.setOnSeekCompleteListener(JZMediaIjkplayer.this);
-                    mediaPlayer.setOnErrorListener(JZMediaIjkplayer.this);
-                    mediaPlayer.setOnInfoListener(JZMediaIjkplayer.this);
-                    mediaPlayer.setOnVideoSizeChangedListener(JZMediaIjkplayer.this);
-                    @SuppressWarnings("unchecked")
-                    Map<String, String> headers = jzvd.jzDataSource.headerMap;
-                    mediaPlayer.setDataSource(jzvd.getContext(),
-                            Uri.parse(jzvd.jzDataSource.getCurrentUrl().toString()), headers);
-                    mediaPlayer.prepareAsync();
-                    if (SAVED_SURFACE != null) {
-                        mediaPlayer.setSurface(new Surface(SAVED_SURFACE));
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    final int what = MediaPlayer.MEDIA_ERROR_UNKNOWN;
-                    handler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            jzvd.onError(what, 0);
-                        }
-                    });
-                }
-            }
-        });
+        try {
+            mediaPlayer = new MediaPlayer();
+            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            mediaPlayer.setOnPreparedListener(this);
+            mediaPlayer.setOnCompletionListener(this);
+            mediaPlayer.setOnBufferingUpdateListener(this);
+            mediaPlayer.setScreenOnWhilePlaying(true);
+            mediaPlayer.setOnSeekCompleteListener(this);
+            mediaPlayer.setOnErrorListener(this);
+            mediaPlayer.setOnInfoListener(this);
+            mediaPlayer.setOnVideoSizeChangedListener(this);
+            mediaPlayer.setDataSource(String.valueOf(currentDataSource));
+            mediaPlayer.prepareAsync();
+        } catch (Exception e) {
+            onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        }
     }
 
     @Override
     public void start() {
-        mMediaHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (mediaPlayer != null) {
-                    mediaPlayer.start();
-                }
-            }
-        });
+        if (mediaPlayer != null) {
+            mediaPlayer.start();
+        }
     }
 
     @Override
     public void pause() {
-        mMediaHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (mediaPlayer != null) {
-                    mediaPlayer.pause();
-                }
-            }
-        });
+        if (mediaPlayer != null) {
+            mediaPlayer.pause();
+        }
     }
 
     @Override
@@ -113,67 +61,28 @@ public class JZMediaIjkplayer extends JZMediaInterface implements MediaPlayer.On
     }
 
     @Override
-    public void seekTo(final long time) {
-        mMediaHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (mediaPlayer != null) {
-                    mediaPlayer.seekTo((int) time);
-                }
-            }
-        });
+    public void seekTo(long time) {
+        if (mediaPlayer != null) {
+            mediaPlayer.seekTo((int) time);
+        }
     }
 
     @Override
     public void release() {
-        if (mMediaHandler != null && mMediaHandlerThread != null && mediaPlayer != null) {
-            final HandlerThread thread = mMediaHandlerThread;
-            final MediaPlayer player = mediaPlayer;
-            SAVED_SURFACE = null;
-            mMediaHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    player.setSurface(null);
-                    player.release();
-                    thread.quit();
-                }
-            });
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
             mediaPlayer = null;
         }
     }
 
     @Override
     public long getCurrentPosition() {
-        return mediaPlayer != null ? mediaPlayer.getCurrentPosition() : 0;
+        return mediaPlayer == null ? 0 : mediaPlayer.getCurrentPosition();
     }
 
     @Override
     public long getDuration() {
-        return mediaPlayer != null ? mediaPlayer.getDuration() : 0;
-    }
-
-    @Override
-    public void setVolume(final float leftVolume, final float rightVolume) {
-        if (mMediaHandler == null) {
-            return;
-        }
-        mMediaHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (mediaPlayer != null) {
-                    mediaPlayer.setVolume(leftVolume, rightVolume);
-                }
-            }
-        });
-    }
-
-    @Override
-    public void setSpeed(float speed) {
-        if (mediaPlayer != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            PlaybackParams pp = mediaPlayer.getPlaybackParams();
-            pp.setSpeed(speed);
-            mediaPlayer.setPlaybackParams(pp);
-        }
+        return mediaPlayer == null ? 0 : mediaPlayer.getDuration();
     }
 
     @Override
@@ -184,51 +93,75 @@ public class JZMediaIjkplayer extends JZMediaInterface implements MediaPlayer.On
     }
 
     @Override
-    public void onPrepared(MediaPlayer mp) {
-        handler.post(new Runnable() {
+    public void setVolume(float leftVolume, float rightVolume) {
+        if (mediaPlayer != null) {
+            mediaPlayer.setVolume(leftVolume, rightVolume);
+        }
+    }
+
+    /** Runs a player callback on the main thread, when a player is still showing. */
+    private static void toPlayer(final PlayerCall call) {
+        JZMediaManager.instance().mainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                jzvd.onPrepared();
+                if (JZVideoPlayerManager.getCurrentJzvd() != null) {
+                    call.run();
+                }
+            }
+        });
+    }
+
+    private interface PlayerCall {
+        void run();
+    }
+
+    @Override
+    public void onPrepared(MediaPlayer mp) {
+        mp.start();
+        toPlayer(new PlayerCall() {
+            @Override
+            public void run() {
+                JZVideoPlayerManager.getCurrentJzvd().onPrepared();
             }
         });
     }
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        handler.post(new Runnable() {
+        toPlayer(new PlayerCall() {
             @Override
             public void run() {
-                jzvd.onAutoCompletion();
+                JZVideoPlayerManager.getCurrentJzvd().onAutoCompletion();
             }
         });
     }
 
     @Override
     public void onBufferingUpdate(MediaPlayer mp, final int percent) {
-        handler.post(new Runnable() {
+        toPlayer(new PlayerCall() {
             @Override
             public void run() {
-                jzvd.setBufferProgress(percent);
+                JZVideoPlayerManager.getCurrentJzvd().setBufferProgress(percent);
             }
         });
     }
 
     @Override
     public void onSeekComplete(MediaPlayer mp) {
-        handler.post(new Runnable() {
+        toPlayer(new PlayerCall() {
             @Override
             public void run() {
-                jzvd.onSeekComplete();
+                JZVideoPlayerManager.getCurrentJzvd().onSeekComplete();
             }
         });
     }
 
     @Override
     public boolean onError(MediaPlayer mp, final int what, final int extra) {
-        handler.post(new Runnable() {
+        toPlayer(new PlayerCall() {
             @Override
             public void run() {
-                jzvd.onError(what, extra);
+                JZVideoPlayerManager.getCurrentJzvd().onError(what, extra);
             }
         });
         return true;
@@ -236,47 +169,24 @@ public class JZMediaIjkplayer extends JZMediaInterface implements MediaPlayer.On
 
     @Override
     public boolean onInfo(MediaPlayer mp, final int what, final int extra) {
-        handler.post(new Runnable() {
+        toPlayer(new PlayerCall() {
             @Override
             public void run() {
-                jzvd.onInfo(what, extra);
+                JZVideoPlayerManager.getCurrentJzvd().onInfo(what, extra);
             }
         });
         return false;
     }
 
     @Override
-    public void onVideoSizeChanged(MediaPlayer mp, final int width, final int height) {
-        handler.post(new Runnable() {
+    public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
+        JZMediaManager.instance().currentVideoWidth = width;
+        JZMediaManager.instance().currentVideoHeight = height;
+        toPlayer(new PlayerCall() {
             @Override
             public void run() {
-                jzvd.onVideoSizeChanged(width, height);
+                JZVideoPlayerManager.getCurrentJzvd().onVideoSizeChanged();
             }
         });
-    }
-
-    @Override
-    public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-        // The first surface is kept for the whole playback; a new texture view (e.g. after going
-        // full screen) takes over the kept one.
-        if (SAVED_SURFACE == null) {
-            SAVED_SURFACE = surface;
-            prepare();
-        } else {
-            jzvd.textureView.setSurfaceTexture(SAVED_SURFACE);
-        }
-    }
-
-    @Override
-    public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
-    }
-
-    @Override
-    public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        return false;
-    }
-
-    @Override
-    public void onSurfaceTextureUpdated(SurfaceTexture surface) {
     }
 }
