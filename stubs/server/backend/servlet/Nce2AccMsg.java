@@ -99,11 +99,11 @@ public class Nce2AccMsg implements Servlet {
 
     /**
      * 1 the code is the one last sent to this phone and role (it is used up); 2 another code;
-     * 3 the code is older than five minutes; -1 no code was sent.
+     * 3 the code is older than five minutes; -1 no code was sent, or it was used already.
      */
     private Object checkCode(Request request, Store store) {
         JsonObject sent = Nce2FilterMsg.lastCode(store, request.get("acc"), request.get("role"));
-        if (sent == null) {
+        if (sent == null || Nce2FilterMsg.used(sent)) {
             return Store.obj("state", "-1");
         }
         if (Nce2FilterMsg.expired(sent)) {
@@ -112,7 +112,7 @@ public class Nce2AccMsg implements Servlet {
         if (!Store.text(sent, "code").equals(request.get("code").trim())) {
             return Store.obj("state", "2");
         }
-        store.remove("smscodes", sent);
+        sent.addProperty("used", "1");
         return Store.obj("state", "1");
     }
 }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the school backend's Nce2FilterMsg servlet. Type 1 "sends" an SMS verification
- * code to a phone: the code is kept in the "smscodes" table (one row per phone and role, valid for
- * five minutes), where Nce2AccMsg type 3 checks it. No SMS leaves this server.
+ * code to a phone: each code sent is a row of the "smscodes" table (the newest row of a phone and
+ * role counts; valid for five minutes, once), where Nce2AccMsg type 3 checks it. No SMS leaves
+ * this server.
  */
 package backend.servlet;
 
@@ -24,7 +25,7 @@ public class Nce2FilterMsg implements Servlet {
         return null;
     }
 
-    /** The code last sent to this phone and role, or null. */
+    /** The code last sent to this phone and role (the newest row), or null. */
     static JsonObject lastCode(Store store, String acc, String role) {
         JsonObject last = null;
         for (JsonObject row : store.where("smscodes", "acc", acc)) {
@@ -33,6 +34,11 @@ public class Nce2FilterMsg implements Servlet {
             }
         }
         return last;
+    }
+
+    /** A code that passed its check once cannot be used again. */
+    static boolean used(JsonObject code) {
+        return "1".equals(Store.text(code, "used"));
     }
 
     static boolean expired(JsonObject code) {
@@ -47,13 +53,11 @@ public class Nce2FilterMsg implements Servlet {
             return Store.obj("sms_state", "-1");
         }
         JsonObject last = lastCode(store, acc, role);
-        if (last != null) {
-            if (!expired(last)) {
-                return Store.obj("sms_state", "-2", "sms_id", Store.text(last, "id"));
-            }
-            store.remove("smscodes", last);
+        if (last != null && !used(last) && !expired(last)) {
+            return Store.obj("sms_state", "-2", "sms_id", Store.text(last, "id"));
         }
-        // Six digits that differ from one code to the next, from the table's running id.
+        // Six digits that differ from one code to the next, from the table's running id (rows are
+        // kept, so an id is never given twice).
         String id = store.nextId("smscodes");
         String code = String.format("%06d", (Long.parseLong(id) * 730021L + 184467L) % 1000000L);
         store.insert("smscodes", Store.obj("id", id, "acc", acc, "role", role, "code", code,

@@ -206,6 +206,9 @@ public class AccountJobsTest {
         String code = requestCode(a, "13912345678");
         commit(a, code.equals("000000") ? "111111" : "000000", "abc12345");
         assertEquals("验证码不一致", ShadowToast.getTextOfLatestToast());
+        backend.store().where("smscodes", "acc", "13912345678").get(0).addProperty("time", "0");
+        commit(a, code, "abc12345");
+        assertEquals("验证码失效，请重新发送", ShadowToast.getTextOfLatestToast());
         assertTrue(backend.requests("Nce2AccMsg", "1").isEmpty());
 
         // an existing student account
@@ -249,10 +252,13 @@ public class AccountJobsTest {
         assertEquals("验证码已发送至您的手机", ShadowToast.getTextOfLatestToast());
         assertEquals(first, requestCode(a, "13912345678"));
         assertEquals("验证码五分钟有效,请查阅短信", ShadowToast.getTextOfLatestToast());
+        // five minutes on, the code has run out and a new one is sent
+        backend.store().where("smscodes", "acc", "13912345678").get(0).addProperty("time", "0");
+        assertFalse(first.equals(requestCode(a, "13912345678")));
+        assertEquals("验证码已发送至您的手机", ShadowToast.getTextOfLatestToast());
         requestCode(a, "12345");
         assertEquals("发送失败，请联系客服", ShadowToast.getTextOfLatestToast());
         assertEquals(6, first.length());
-        assertFalse(first.equals(requestCode(a, "13912345679")));
     }
 
     @Test
