@@ -58,7 +58,7 @@ public class CircleRvAdapter extends BaseQuickAdapter<QuanZiInfo.CirclelistBean,
             tv_today.setText("今天");
             //判断前一条消息
             if (helper.getLayoutPosition() > 1) {
-                long lastTime = DateUtils.getTime(datas.get(helper.getLayoutPosition() - 1).getUpdate_time(), "yyyy-MM-dd HH:mm:ss");
+                long lastTime = DateUtils.getTime(datas.get(helper.getLayoutPosition() - 2).getUpdate_time(), "yyyy-MM-dd HH:mm:ss");
                 String lYyyyMMdd = DateUtils.getTime(new Date(lastTime), "yyyy-MM-dd");
                 if (lYyyyMMdd.equals(yyyyMMdd)) {
                     tv_today.setVisibility(View.GONE);
@@ -72,7 +72,7 @@ public class CircleRvAdapter extends BaseQuickAdapter<QuanZiInfo.CirclelistBean,
             tv_today.setVisibility(View.GONE);
             //判断前一条消息
             if (helper.getLayoutPosition() > 1) {
-                long lTime = DateUtils.getTime(datas.get(helper.getLayoutPosition() - 1).getUpdate_time(), "yyyy-MM-dd HH:mm:ss");
+                long lTime = DateUtils.getTime(datas.get(helper.getLayoutPosition() - 2).getUpdate_time(), "yyyy-MM-dd HH:mm:ss");
                 String lYyyyMMdd = DateUtils.getTime(new Date(lTime), "yyyy-MM-dd");
                 // Day and month text are set in both branches. Only visibility depends on the item
                 // above.
