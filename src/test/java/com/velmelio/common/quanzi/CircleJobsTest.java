@@ -22,7 +22,10 @@ import android.widget.TextView;
 import backend.Store;
 
 import com.google.gson.JsonObject;
+import com.lzy.ninegrid.preview.ImagePreviewActivity;
 import com.velmelio.common.R;
+import com.velmelio.common.activity.ShowBigImagePreviewActivity;
+import com.velmelio.common.utils.SPUtil;
 import com.velmelio.common.utils.UiUtils;
 import com.velmelio.testutil.Accounts;
 import com.velmelio.testutil.BackendRule;
@@ -83,6 +86,8 @@ public class CircleJobsTest {
         ArrayList<String> picked = new ArrayList<>();
         picked.add(photo.getPath());
         shadowOf(send).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", picked));
+        grid.performItemClick(null, 0, 0);
+        assertEquals(ShowBigImagePreviewActivity.class.getName(), shadowOf(send).getNextStartedActivity().getComponent().getClassName());
         send.findViewById(R.id.tv_send).performClick();
         Net.settle();
 
@@ -176,13 +181,14 @@ public class CircleJobsTest {
     }
 
     @Test
-    public void profileCardShowsThePostersData() {
+    public void profileCardShowsThePostersDataWithTheNumberMasked() {
+        SPUtil.put(app, "disablegroup", "1");
         MyQuanziActivity feed = openFeed();
-        item(feed, "Our class read a new story today.").findViewById(R.id.lv_head).performClick();
+        item(feed, "Class B sports day.").findViewById(R.id.lv_head).performClick();
         PersonInfoActivity card = follow(feed, PersonInfoActivity.class);
-        assertEquals("Grace Zhou", ((TextView) card.findViewById(R.id.tv_name)).getText().toString());
-        assertEquals(ME, ((TextView) card.findViewById(R.id.tv_tel)).getText().toString());
-        assertEquals(3, ((RecyclerView) card.findViewById(R.id.rv)).getAdapter().getItemCount());
+        assertEquals("Henry Sun", ((TextView) card.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("138****0012", ((TextView) card.findViewById(R.id.tv_tel)).getText().toString());
+        assertEquals("13800000012", backend.requests("YinMsg", "13").get(0).get("acc"));
     }
 
     @Test
@@ -190,6 +196,8 @@ public class CircleJobsTest {
         MyQuanziActivity feed = openFeed();
         feed.findViewById(R.id.ivhead).performClick();
         PersonInfoActivity card = follow(feed, PersonInfoActivity.class);
+        assertEquals(ME, ((TextView) card.findViewById(R.id.tv_tel)).getText().toString());
+        assertEquals(3, ((RecyclerView) card.findViewById(R.id.rv)).getAdapter().getItemCount());
         card.findViewById(R.id.ll_personinfo).performClick();
         PersonCircleActivity timeline = follow(card, PersonCircleActivity.class);
 
@@ -207,13 +215,7 @@ public class CircleJobsTest {
 
     @Test
     public void postDetailShowsLikesAndTakesAComment() {
-        MyQuanziActivity feed = openFeed();
-        feed.findViewById(R.id.ivhead).performClick();
-        PersonInfoActivity card = follow(feed, PersonInfoActivity.class);
-        card.findViewById(R.id.ll_personinfo).performClick();
-        PersonCircleActivity timeline = follow(card, PersonCircleActivity.class);
-        item(timeline, "Our class read a new story today.").performClick();
-        PersonCircleDetailActivity detail = follow(timeline, PersonCircleDetailActivity.class);
+        PersonCircleDetailActivity detail = openDetail("Our class read a new story today.");
 
         assertEquals("David Xu,Mei Chen", ((TextView) detail.findViewById(R.id.tv_like_name)).getText().toString());
         assertNotNull(text(detail.findViewById(R.id.rv), "Lovely!"));
@@ -260,6 +262,39 @@ public class CircleJobsTest {
         assertNotNull(item(feed, "Spelling contest winners!"));
     }
 
+    @Test
+    public void forwardAddsMyCopyToTheFeed() {
+        MyQuanziActivity feed = openFeed();
+        popupAction(item(feed, "Class B sports day."), R.id.tv_zhuanfa);
+        assertEquals("转发成功", ShadowToast.getTextOfLatestToast());
+        List<JsonObject> copies = backend.store().where("circle_posts", "content", "Class B sports day.");
+        assertEquals(2, copies.size());
+        assertEquals(ME, Store.text(copies.get(1), "user_id"));
+        View mine = item(feed, "Class B sports day.");
+        assertEquals("Grace Zhou", ((TextView) mine.findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    @Test
+    public void aPostsPicturesOpenFullSize() {
+        MyQuanziActivity feed = openFeed();
+        ViewGroup grid = item(feed, "Our class read a new story today.").findViewById(R.id.ninegv);
+        assertEquals(2, grid.getChildCount());
+        grid.getChildAt(1).performClick();
+        Intent preview = shadowOf(feed).getNextStartedActivity();
+        assertEquals(ImagePreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(1, preview.getIntExtra(ImagePreviewActivity.CURRENT_ITEM, -1));
+    }
+
+    @Test
+    public void deletingFromThePostDetailClosesIt() {
+        PersonCircleDetailActivity detail = openDetail("Our class read a new story today.");
+        detail.findViewById(R.id.tv_delete).performClick();
+        confirm();
+        assertNull(backend.store().first("circle_posts", "row_id", "1"));
+        assertTrue(backend.store().where("circle_comments", "cirle_row_id", "1").isEmpty());
+        assertTrue(detail.isFinishing());
+    }
+
     // ---- helpers ----
 
     /** Opens "my circle" as the circle tabs do and waits for the first page. */
@@ -269,6 +304,17 @@ public class CircleJobsTest {
         MyQuanziActivity feed = Robolectric.buildActivity(MyQuanziActivity.class, intent).setup().get();
         Net.settle();
         return feed;
+    }
+
+    /** My timeline (feed header, profile card, its circle row), then one of my posts. */
+    private PersonCircleDetailActivity openDetail(String post) {
+        MyQuanziActivity feed = openFeed();
+        feed.findViewById(R.id.ivhead).performClick();
+        PersonInfoActivity card = follow(feed, PersonInfoActivity.class);
+        card.findViewById(R.id.ll_personinfo).performClick();
+        PersonCircleActivity timeline = follow(card, PersonCircleActivity.class);
+        item(timeline, post).performClick();
+        return follow(timeline, PersonCircleDetailActivity.class);
     }
 
     private <T extends Activity> T follow(Activity from, Class<T> type) {
