@@ -3,6 +3,8 @@ package com.velmelio.gsk_parents.activity;
 import android.support.v4.app.Fragment;
 import android.widget.FrameLayout;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import com.velmelio.common.appupdate.AppUpdateUtil;
 import com.velmelio.common.base.BaseActivity;
 import com.velmelio.common.manager.IMUtils;
@@ -18,6 +20,7 @@ import com.velmelio.gsk_parents.view.BottomBar;
  * Bottom-tab host. Each tab's fragment is created once, kept under its tag, and afterwards only
  * shown or hidden, so its state survives tab switches.
  */
+@Route(path = "/parents/ParentsMainActivity")
 public class ParentsMainActivity extends BaseActivity {
 
     private FrameLayout flContain;
