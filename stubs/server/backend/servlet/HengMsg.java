@@ -1,0 +1,178 @@
+/*
+ * Stand-in for the school backend's HengMsg servlet, as the parent screens use it: the rating of
+ * the child's teacher, the child's test scores (list, parent's receipt, "viewed" mark) and the
+ * school's live lessons with their comments. Scores live in "scores" (one row per student and test,
+ * the table the teacher enters scores into) under a test of "score_tags". State "200" is success.
+ */
+package backend.servlet;
+
+import backend.Request;
+import backend.Servlet;
+import backend.Store;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.util.List;
+
+public class HengMsg implements Servlet {
+    @Override
+    public Object handle(Request request, Store store) {
+        switch (request.type()) {
+            case "29":
+                return "1".equals(request.get("role")) ? parentEvaluations(request, store) : null;
+            case "41":
+                return childScores(request, store);
+            case "42":
+                return receipt(request, store);
+            case "52":
+                return viewed(request, store);
+            case "45":
+                return lives(request, store);
+            case "46":
+                return liveWithComments(request, store);
+            case "47":
+                return comment(request, store);
+            default:
+                return null;
+        }
+    }
+
+    // ---- parent: rating of the child's teacher ------------------------------------------------
+
+    /**
+     * Type 29 (role "1"): the rating of the teacher of the child's class (average, share of each
+     * grade in percent, every review oldest first) and who that teacher is; "10043" when the child
+     * has no teacher.
+     */
+    private Object parentEvaluations(Request request, Store store) {
+        JsonObject child = ParentsMsg.child(request, store);
+        JsonObject teacher = ParentsMsg.childTeacher(child, store);
+        if (teacher == null) {
+            return Store.obj("state", "10043");
+        }
+        List<JsonObject> rows = store.where("evaluations", "teacher", Store.text(teacher, "acc"));
+        int[] count = new int[6];
+        int sum = 0;
+        JsonArray reviews = new JsonArray();
+        for (JsonObject e : rows) {
+            int grade = Math.max(1, Math.min(5, Integer.parseInt(Store.text(e, "grade"))));
+            count[grade]++;
+            sum += grade;
+            JsonObject author = store.first("accounts", "acc", Store.text(e, "parent"));
+            reviews.add(Store.obj("pe_grade", String.valueOf(grade), "pe_url", Store.text(author, "icon"),
+                    "pe_phone", Store.text(e, "parent"), "pe_time", Store.text(e, "time"), "pe_content", Store.text(e, "content")));
+        }
+        int n = rows.size();
+        JsonObject data = Store.obj(
+                "average", n == 0 ? "0" : new BigDecimal(sum).divide(new BigDecimal(n), 1, RoundingMode.HALF_UP).toPlainString(),
+                "five_star", percent(count[5], n), "four_star", percent(count[4], n), "three_star", percent(count[3], n),
+                "two_star", percent(count[2], n), "one_star", percent(count[1], n),
+                "class_num", Store.text(child, "classid"), "te_tel", Store.text(teacher, "acc"), "te_name", Store.text(teacher, "name"),
+                "te_sex", "0".equals(Store.text(teacher, "sex")) ? "1" : "2", "te_icon", Store.text(teacher, "icon"),
+                "pe_comtent", reviews);
+        return Store.obj("state", "200", "data", data);
+    }
+
+    private static String percent(int part, int whole) {
+        return whole == 0 ? "0" : String.valueOf(Math.round(part * 100f / whole));
+    }
+
+    // ---- parent: the child's scores -----------------------------------------------------------
+
+    /** Type 41: the child's scored tests, newest first, with the test's name and date. */
+    private Object childScores(Request request, Store store) {
+        JsonObject child = ParentsMsg.child(request, store);
+        if (child == null) {
+            return Store.obj("state", "102");
+        }
+        JsonArray data = new JsonArray();
+        for (JsonObject s : store.where("scores", "STUDENT_ID", Store.text(child, "acc"))) {
+            JsonObject tag = store.first("score_tags", "ROW_ID", Store.text(s, "TAG_ID"));
+            JsonObject item = Store.pick(s);
+            item.remove("id");
+            item.addProperty("TAG", Store.text(tag, "TAG"));
+            item.addProperty("TIME", Store.text(tag, "TIME"));
+            data.add(item);
+        }
+        return Store.obj("state", "200", "data", sortByTime(data));
+    }
+
+    private static JsonArray sortByTime(JsonArray items) {
+        List<JsonObject> rows = new java.util.ArrayList<>();
+        for (int i = 0; i < items.size(); i++) {
+            rows.add(items.get(i).getAsJsonObject());
+        }
+        return Store.array(ParentsMsg.descending(rows, "TIME"));
+    }
+
+    /** The score row "rowId" of the parent's child, or null. */
+    private static JsonObject childScore(Request request, String rowIdField, Store store) {
+        JsonObject child = ParentsMsg.child(request, store);
+        JsonObject score = store.first("scores", "ROW_ID", request.get(rowIdField));
+        return child == null || score == null || !Store.text(child, "acc").equals(Store.text(score, "STUDENT_ID")) ? null : score;
+    }
+
+    /** Type 42: the parent's receipt (reply) to one of the child's scores. */
+    private Object receipt(Request request, Store store) {
+        JsonObject score = childScore(request, "rowId", store);
+        String content = request.get("content").trim();
+        if (score == null || content.isEmpty()) {
+            return Store.obj("state", "101");
+        }
+        score.addProperty("PARENT_CONTENT", content);
+        score.addProperty("PARENT_STATUS", 1);
+        return Store.obj("state", "200");
+    }
+
+    /** Type 52: the parent has opened score "studentId" (the score's ROW_ID). */
+    private Object viewed(Request request, Store store) {
+        JsonObject score = childScore(request, "studentId", store);
+        if (score == null) {
+            return Store.obj("state", "101");
+        }
+        score.addProperty("PARENT_STATUS", 1);
+        return Store.obj("state", "200");
+    }
+
+    // ---- live lessons -------------------------------------------------------------------------
+
+    /** Type 45: the live lessons of the school of "acc". */
+    private Object lives(Request request, Store store) {
+        JsonObject user = store.first("accounts", "acc", request.get("acc"));
+        if (user == null) {
+            return Store.obj("state", "102");
+        }
+        return Store.obj("state", "200", "data", Store.array(store.where("lives", "SCHOOL_ID", Store.text(user, "schoolid"))));
+    }
+
+    /** Type 46: one live lesson (stream, thumbnail, title) with its comments, oldest first. */
+    private Object liveWithComments(Request request, Store store) {
+        JsonObject live = store.first("lives", "ROW_ID", request.get("rowId"));
+        if (live == null) {
+            return Store.obj("state", "101");
+        }
+        JsonObject data = Store.pick(live, "ROW_ID", "TITLE", "SPEAKER", "IMG_URL", "IMG_URL2", "STATUS", "PROTOCOL_URL1");
+        data.add("comment", Store.array(store.where("live_comments", "VIDEO_ID", request.get("rowId"))));
+        return Store.obj("state", "200", "data", data);
+    }
+
+    /** Type 47: a comment under live lesson "videoId". */
+    private Object comment(Request request, Store store) {
+        JsonObject user = store.first("accounts", "acc", request.get("acc"));
+        if (user == null) {
+            return Store.obj("state", "102");
+        }
+        String content = request.get("content").trim();
+        if (store.first("lives", "ROW_ID", request.get("videoId")) == null || content.isEmpty()) {
+            return Store.obj("state", "101");
+        }
+        String name = request.get("userName").isEmpty() ? Store.text(user, "name") : request.get("userName");
+        String id = store.nextId("live_comments");
+        store.insert("live_comments", Store.obj("id", id, "ROW_ID", Integer.parseInt(id), "VIDEO_ID", request.get("videoId"),
+                "USER_ID", request.get("acc"), "USER_NAME", name, "CONTENT", content, "TIME", ParentsMsg.now("yyyy-MM-dd HH:mm:ss")));
+        return Store.obj("state", "200");
+    }
+}
