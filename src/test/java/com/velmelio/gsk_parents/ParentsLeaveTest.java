@@ -45,7 +45,7 @@ public class ParentsLeaveTest {
 
         click(list, R.id.iv_edit);
         ParentsLeaveOnlineActivity form = follow(list, ParentsLeaveOnlineActivity.class);
-        assertTrue(texts(form).contains("已批准 0 次,待批准 1 次") || texts(form).contains("已批准 0 次,待批准 0 次"));
+        assertTrue(texts(form).contains("已批准 0 次,待批准 0 次"));
         click(form, R.id.tv_start_time);
         pressInLatestDialog("确定");
         click(form, R.id.tv_end_time);

@@ -3,6 +3,7 @@ package com.velmelio.gsk_parents;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -66,6 +67,22 @@ final class ParentsTestSupport {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /** The row view at adapter position {@code position} of the RecyclerView {@code rvId}. */
+    static View row(Activity activity, int rvId, int position) {
+        RecyclerView rv = activity.findViewById(rvId);
+        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
+        if (holder == null) {
+            throw new AssertionError("no row " + position + " in " + texts(rv));
+        }
+        return holder.itemView;
+    }
+
+    /** Clicks a view and waits for what it started. */
+    static void click(View view) {
+        view.performClick();
+        Net.settle();
     }
 
     static void click(Activity activity, int id) {
