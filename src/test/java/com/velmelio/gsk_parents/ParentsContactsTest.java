@@ -1,0 +1,56 @@
+package com.velmelio.gsk_parents;
+
+import com.velmelio.gsk_parents.activity.ParentAddressBookActivity;
+import com.velmelio.gsk_parents.activity.ParentMyQuanziActivity;
+import com.velmelio.gsk_parents.activity.ParentSendCircleActivity;
+import com.velmelio.testutil.Accounts;
+import com.velmelio.testutil.BackendRule;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import static com.velmelio.gsk_parents.ParentsTestSupport.click;
+import static com.velmelio.gsk_parents.ParentsTestSupport.follow;
+import static com.velmelio.gsk_parents.ParentsTestSupport.open;
+import static com.velmelio.gsk_parents.ParentsTestSupport.texts;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class ParentsContactsTest {
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Before
+    public void signIn() {
+        Accounts.signIn(RuntimeEnvironment.getApplication(), backend.store(), "13800000001", 1);
+    }
+
+    @Test
+    public void seeFriendsThenGroups() {
+        ParentAddressBookActivity book = open(ParentAddressBookActivity.class);
+        List<String> shown = texts(book);
+        assertTrue(shown.toString(), shown.contains("Grace Zhou"));
+        assertTrue(shown.contains("138*****000"));
+        assertTrue(shown.contains("teacher"));
+        assertFalse(shown.contains("Mei Chen"));
+
+        click(book, R.id.lv_group);
+        assertTrue(texts(book).toString(), texts(book).contains("Lions"));
+    }
+
+    @Test
+    public void myCircleOpensTheComposer() {
+        ParentMyQuanziActivity circle = open(ParentMyQuanziActivity.class);
+        click(circle, R.id.rl_edit);
+        ParentSendCircleActivity send = follow(circle, ParentSendCircleActivity.class);
+        click(send, R.id.rl_aply);
+        assertTrue(texts(send).toString(), texts(send).contains("请输入内容..."));
+    }
+}
