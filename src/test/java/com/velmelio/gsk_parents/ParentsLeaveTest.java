@@ -23,6 +23,7 @@ import backend.Store;
 import static com.velmelio.gsk_parents.ParentsTestSupport.click;
 import static com.velmelio.gsk_parents.ParentsTestSupport.follow;
 import static com.velmelio.gsk_parents.ParentsTestSupport.open;
+import static com.velmelio.gsk_parents.ParentsTestSupport.pick;
 import static com.velmelio.gsk_parents.ParentsTestSupport.pressInLatestDialog;
 import static com.velmelio.gsk_parents.ParentsTestSupport.texts;
 import static org.junit.Assert.assertEquals;
@@ -77,6 +78,12 @@ public class ParentsLeaveTest {
         ((EditText) form.findViewById(R.id.et_input)).setText("   ");
         click(form, R.id.bt_commit);
         assertEquals("请完善请假信息", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) form.findViewById(R.id.et_input)).setText("Dentist");
+        click(form, R.id.tv_end_time);
+        pick(2020, 1, 1);
+        click(form, R.id.bt_commit);
+        assertEquals("请假的结束时间必须大于开始时间", ShadowToast.getTextOfLatestToast());
         assertTrue(backend.requests("ParentsMsg", "2").isEmpty());
     }
 }

@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -32,9 +33,11 @@ import backend.Store;
 import static com.velmelio.gsk_parents.ParentsTestSupport.click;
 import static com.velmelio.gsk_parents.ParentsTestSupport.follow;
 import static com.velmelio.gsk_parents.ParentsTestSupport.open;
+import static com.velmelio.gsk_parents.ParentsTestSupport.pick;
 import static com.velmelio.gsk_parents.ParentsTestSupport.row;
 import static com.velmelio.gsk_parents.ParentsTestSupport.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +82,23 @@ public class ParentsStudyTest {
         click(row(page, R.id.rv, 1).findViewById(R.id.rl_tk));
         ParentPracticeWorkActivity test = follow(page, ParentPracticeWorkActivity.class);
         assertEquals("E5", test.getIntent().getStringExtra("examId"));
+    }
+
+    @Test
+    public void pickAnotherMonth() {
+        Calendar last = Calendar.getInstance();
+        last.add(Calendar.MONTH, -1);
+        JsonArray students = new JsonArray();
+        students.add("13800000000");
+        backend.store().insert("homework", Store.obj("ROW_ID", 8, "USER_ID", "13800000002", "USER_CLASS", "11",
+                "created", new SimpleDateFormat("yyyy-MM").format(last.getTime()) + "-05 18:00:00", "CONTENT", "Last month's reading.",
+                "students", students));
+        ParentsBabyHomeWorkActivity page = open(ParentsBabyHomeWorkActivity.class);
+        assertFalse(texts(page).contains("Last month's reading."));
+
+        click(page, R.id.iv_choose_date);
+        pick(last.get(Calendar.YEAR), last.get(Calendar.MONTH) + 1);
+        assertTrue(texts(page).contains("Last month's reading."));
     }
 
     @Test
