@@ -1,8 +1,13 @@
 package com.velmelio.gsk_parents;
 
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+
+import com.netease.nim.uikit.api.NimUIKit;
 import com.velmelio.gsk_parents.activity.ParentAddressBookActivity;
 import com.velmelio.gsk_parents.activity.ParentMyQuanziActivity;
 import com.velmelio.gsk_parents.activity.ParentSendCircleActivity;
+import com.velmelio.gsk_parents.fragment.ParentGroupFragment;
 import com.velmelio.testutil.Accounts;
 import com.velmelio.testutil.BackendRule;
 
@@ -19,6 +24,7 @@ import static com.velmelio.gsk_parents.ParentsTestSupport.click;
 import static com.velmelio.gsk_parents.ParentsTestSupport.follow;
 import static com.velmelio.gsk_parents.ParentsTestSupport.open;
 import static com.velmelio.gsk_parents.ParentsTestSupport.texts;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -43,6 +49,15 @@ public class ParentsContactsTest {
 
         click(book, R.id.lv_group);
         assertTrue(texts(book).toString(), texts(book).contains("Lions"));
+        RecyclerView groups = null;
+        for (Fragment page : book.getSupportFragmentManager().getFragments()) {
+            if (page instanceof ParentGroupFragment) {
+                groups = page.getView().findViewById(R.id.rv);
+            }
+        }
+        click(groups.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_out));
+        assertEquals(1, backend.requests("Nce2CountMsg", "24").size());
+        assertEquals(NimUIKit.lastTeamId, backend.requests("Nce2CountMsg", "24").get(0).get("tid"));
     }
 
     @Test

@@ -1,6 +1,9 @@
 package com.velmelio.gsk_parents;
 
+import android.content.Intent;
 import android.widget.EditText;
+
+import com.velmelio.common.activity.VideoWebActivity;
 
 import com.velmelio.gsk_parents.activity.ParentLivingActivity;
 import com.velmelio.gsk_parents.activity.ParentsLiveListActivity;
@@ -14,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -27,6 +31,7 @@ import static com.velmelio.gsk_parents.ParentsTestSupport.row;
 import static com.velmelio.gsk_parents.ParentsTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ParentsMediaTest {
@@ -48,6 +53,24 @@ public class ParentsMediaTest {
         assertTrue(shown.toString(), shown.contains("￥12.5"));
         assertTrue(shown.contains("Riverside English School"));
         assertTrue(shown.contains("2099-12-31到期"));
+    }
+
+    @Test
+    public void liveStatusDecidesWhatATapOpens() {
+        backend.store().insert("lives", Store.obj("ROW_ID", 4, "SCHOOL_ID", 1, "TITLE", "Grammar live", "STATUS", 0,
+                "BEGIN_TIME", "2099-01-10 19:00"));
+        backend.store().insert("lives", Store.obj("ROW_ID", 5, "SCHOOL_ID", 1, "TITLE", "Story replay", "STATUS", 2,
+                "STATUS2", 2, "PROTOCOL_URL3", "http://video.example/replay5.mp4"));
+        ParentsLiveListActivity list = open(ParentsLiveListActivity.class);
+
+        click(row(list, R.id.rv, 0).findViewById(R.id.ll_item));
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains("Grammar live,直播时间为2099-01-10 19:00，请稍后观看"));
+        click(row(list, R.id.rv, 1).findViewById(R.id.ll_item));
+        Intent replay = shadowOf(list).getNextStartedActivity();
+        assertEquals(VideoWebActivity.class.getName(), replay.getComponent().getClassName());
+        assertEquals("http://video.example/replay5.mp4", replay.getStringExtra("url"));
+        assertEquals("Story replay", replay.getStringExtra("title"));
     }
 
     @Test
