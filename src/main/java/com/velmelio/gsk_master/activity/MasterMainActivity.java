@@ -3,6 +3,8 @@ package com.velmelio.gsk_master.activity;
 import android.support.v4.app.Fragment;
 import android.widget.FrameLayout;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import com.velmelio.common.appupdate.AppUpdateUtil;
 import com.velmelio.common.base.BaseActivity;
 import com.velmelio.common.manager.IMUtils;
@@ -15,6 +17,7 @@ import com.velmelio.gsk_master.fragment.MasterQuanZiFragment;
 import com.velmelio.gsk_master.view.BottomBar;
 
 //园长端主界面
+@Route(path = "/master/MasterMainActivity")
 public class MasterMainActivity extends BaseActivity {
     private FrameLayout flContain;
     private BottomBar bottombar;
