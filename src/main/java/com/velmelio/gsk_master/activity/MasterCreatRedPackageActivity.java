@@ -1,11 +1,8 @@
 package com.velmelio.gsk_master.activity;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -14,20 +11,19 @@ import com.velmelio.gsk_master.R;
 import com.velmelio.gsk_master.fragment.MasterDiyRedPackageFragment;
 import com.velmelio.gsk_master.fragment.MasterRedPackageFragment;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * 发红包: hosts the random-amount page (拼手气) and the custom-plan page (定制), and opens the skin
  * templates. The pages read the chosen skin from this screen's extras "imagePath" / "themeId" and SP.
+ * Both pages are added at once (the tabs only show one of the two containers), so each page builds
+ * its views before its onResume reads the saved plan and skin.
  */
 public class MasterCreatRedPackageActivity extends BaseActivity implements View.OnClickListener {
     private ImageView ivBack;
     private TextView tvSkin;
     private TextView tvRandom;
     private TextView tvDiy;
-    private ViewPager vp;
-    private List<Fragment> mFragments;
+    private FrameLayout flRandom;
+    private FrameLayout flDiy;
 
     @Override
     protected int getContentLayout() {
@@ -55,34 +51,20 @@ public class MasterCreatRedPackageActivity extends BaseActivity implements View.
         tvRandom.setOnClickListener(this);
         tvDiy = (TextView) findViewById(R.id.tv_diy_tab);
         tvDiy.setOnClickListener(this);
-        vp = (ViewPager) findViewById(R.id.vp);
-
-        mFragments = new ArrayList<>();
-        mFragments.add(new MasterRedPackageFragment());
-        mFragments.add(new MasterDiyRedPackageFragment());
-        vp.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
-            @Override
-            public Fragment getItem(int position) {
-                return mFragments.get(position);
-            }
-
-            @Override
-            public int getCount() {
-                return mFragments.size();
-            }
-        });
-        vp.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                selectTab(position);
-            }
-        });
+        flRandom = (FrameLayout) findViewById(R.id.fl_random);
+        flDiy = (FrameLayout) findViewById(R.id.fl_diy);
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.fl_random, new MasterRedPackageFragment())
+                .add(R.id.fl_diy, new MasterDiyRedPackageFragment())
+                .commit();
         selectTab(0);
     }
 
     private void selectTab(int position) {
         tvRandom.setSelected(position == 0);
         tvDiy.setSelected(position == 1);
+        flRandom.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
+        flDiy.setVisibility(position == 1 ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -93,9 +75,9 @@ public class MasterCreatRedPackageActivity extends BaseActivity implements View.
         } else if (id == R.id.tv_skin) {
             startActivity(new Intent(this, MasterRedPacageTemplateActivity.class));
         } else if (id == R.id.tv_random) {
-            vp.setCurrentItem(0);
+            selectTab(0);
         } else if (id == R.id.tv_diy_tab) {
-            vp.setCurrentItem(1);
+            selectTab(1);
         }
     }
 }
