@@ -5,9 +5,13 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.GridView;
 
 import com.velmelio.common.base.BaseApplication;
 import com.velmelio.gsk_master.activity.MasterEvaluateRecordActivity;
+import com.velmelio.gsk_master.activity.MasterFansDetailsActivity;
+import com.velmelio.gsk_master.activity.MasterFansiActivity;
+import com.velmelio.gsk_master.activity.MasterLookFansActivity;
 import com.velmelio.gsk_master.activity.MasterManagerTeachersActivity;
 import com.velmelio.gsk_master.activity.MasterPaystateDetailsActivity;
 import com.velmelio.gsk_master.activity.MasterTeacherInfoActivity;
@@ -105,7 +109,33 @@ public class MasterTeachersTest {
         assertEquals(2, rows(students));
         assertEquals("已缴", text(row(students, 0), R.id.tv_state));
         assertEquals("未缴", text(row(students, 1), R.id.tv_state));
+
+        root.findViewById(R.id.tv_lessons).performClick();
+        Intent lessons = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(MasterFansiActivity.class.getName(), lessons.getComponent().getClassName());
+        assertEquals("13800000002", lessons.getStringExtra("teacheraccount"));
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void lessonsOfATeacher() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MasterFansiActivity.class).putExtra("teacheraccount", "13800000002");
+        MasterFansiActivity lessons = Robolectric.buildActivity(MasterFansiActivity.class, intent).setup().get();
+        Net.settle();
+        assertEquals("13800000002", backend.requests("Nce2KjMsg", "5").get(0).get("c"));
+        RecyclerView units = lessons.findViewById(R.id.rv);
+        assertEquals(2, units.getAdapter().getItemCount());
+        View unit = row(units, 0);
+        assertEquals("2-1", text(unit, R.id.tv_group));
+        GridView grid = unit.findViewById(R.id.mgv);
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        Intent next = shadowOf(lessons).getNextStartedActivity();
+        assertEquals("2", next.getStringExtra("lessonId"));
+        MasterFansDetailsActivity lesson = Robolectric.buildActivity(MasterFansDetailsActivity.class, next).setup().get();
+        lesson.findViewById(R.id.iv_mysikao).performClick();
+        Intent thinking = shadowOf(lesson).getNextStartedActivity();
+        assertEquals(MasterLookFansActivity.class.getName(), thinking.getComponent().getClassName());
+        assertEquals("1", thinking.getStringExtra("gradeId"));
     }
 
     @Test
