@@ -1,6 +1,6 @@
 /*
- * Stand-in for the school backend's YinMsg servlet: the circle home (banner pictures and the latest
- * notice, event and circle post of the school, each flagged new when it differs from the one seen).
+ * Stand-in for the school backend's YinMsg servlet. Each request type is answered by its own
+ * method below; people are the accounts rows, keyed by acc + role.
  */
 package backend.servlet;
 
@@ -11,6 +11,7 @@ import backend.Store;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class YinMsg implements Servlet {
@@ -19,9 +20,46 @@ public class YinMsg implements Servlet {
         switch (request.type()) {
             case "12":
                 return circleHome(request, store);
+            case "13":
+                return circlePersonInfo(request, store);
             default:
                 return null;
         }
+    }
+
+    // ---- type 13: a person's profile card for the circle (common.quanzi.PersonInfo) ----
+
+    /**
+     * The person acc/role: avatar, name, account, and the thumbnails of their three newest circle
+     * pictures. state "200" with data; "101" for an unknown person.
+     */
+    private Object circlePersonInfo(Request request, Store store) {
+        JsonObject person = Nce2CircleMsg.account(store, request.get("acc"), request.get("role"));
+        if (person == null) {
+            return Store.obj("state", "101");
+        }
+        List<JsonObject> posts = new ArrayList<>();
+        for (JsonObject post : store.where("circle_posts", "user_id", request.get("acc"))) {
+            if (Store.text(post, "role").equals(request.get("role"))) {
+                posts.add(post);
+            }
+        }
+        posts.sort((a, b) -> Store.text(b, "update_time").compareTo(Store.text(a, "update_time")));
+        List<String> pictures = new ArrayList<>();
+        for (JsonObject post : posts) {
+            for (int i = 1; i <= 9 && pictures.size() < 3; i++) {
+                String pic = Store.text(post, "s_user_picture" + i);
+                if (!pic.isEmpty()) {
+                    pictures.add(pic);
+                }
+            }
+        }
+        JsonObject data = Store.obj("student_icon", Store.text(person, "icon"), "student_name", Store.text(person, "name"),
+                "user_id", Store.text(person, "acc"));
+        for (int i = 0; i < 3; i++) {
+            data.addProperty("picture" + (i + 1), i < pictures.size() ? pictures.get(i) : "");
+        }
+        return Store.obj("state", "200", "data", data);
     }
 
     // ---- circle home (headmaster's circle tab) ------------------------------------------------
@@ -43,7 +81,14 @@ public class YinMsg implements Servlet {
                 : store.where("notices", "schoolid", schoolId);
         section(data, "NoticeInfo", latest(notices, "rowid"), "tag", "rowid", request.get("NoticeInfo_ID"));
         section(data, "MeetingInfo", latest(store.where("events", "schoolid", schoolId), "rowId"), "tag", "rowId", request.get("MeetingInfo_ID"));
-        section(data, "CircleInfo", latest(store.where("circles", "schoolid", schoolId), "id"), "content", "id", request.get("CircleMessage_ID"));
+        List<JsonObject> posts = new ArrayList<>();
+        for (JsonObject post : store.rows("circle_posts")) {
+            JsonObject author = store.first("accounts", "acc", Store.text(post, "user_id"));
+            if (schoolId.equals(Store.text(author, "schoolid"))) {
+                posts.add(post);
+            }
+        }
+        section(data, "CircleInfo", latest(posts, "row_id"), "content", "row_id", request.get("CircleMessage_ID"));
         return Store.obj("state", "200", "data", data);
     }
 
