@@ -1,6 +1,8 @@
 /*
- * Stand-in for the school backend's HeadmasterMsg servlet: the headmaster's notices (send, list,
- * delete) and the school's events (list, details). State "200" is success here.
+ * Stand-in for the school backend's HeadmasterMsg servlet: the headmaster's notices (send, his
+ * list, delete) and the school's or a teacher's events; the school's notices and events as a
+ * parent reads them (list of notices, list of events with the parent's sign-ups, one event's
+ * details). State "200" is success here.
  */
 package backend.servlet;
 
@@ -26,9 +28,9 @@ public class HeadmasterMsg implements Servlet {
             case "1":
                 return sendNotice(request, store);
             case "3":
-                return notices(request, store);
+                return "3".equals(request.get("role")) ? masterNotices(request, store) : notices(request, store);
             case "4":
-                return events(request, store);
+                return "1".equals(request.get("role")) ? parentEvents(request, store) : masterEvents(request, store);
             case "5":
                 return eventDetails(request, store);
             case "6":
@@ -36,6 +38,57 @@ public class HeadmasterMsg implements Servlet {
             default:
                 return null;
         }
+    }
+
+    /** Type 3: one page of the notices of the reader's school, newest first. */
+    private Object notices(Request request, Store store) {
+        JsonObject reader = store.first("accounts", "acc", request.get("acc"));
+        if (reader == null) {
+            return Store.obj("state", "102");
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject n : page(ParentsMsg.descending(store.where("notices", "schoolid", Store.text(reader, "schoolid")), "date"), request.getInt("page", 1))) {
+            list.add(Store.pick(n, "rowid", "date", "tag", "time", "content",
+                    "picture1", "picture2", "picture3", "picture4", "picture5", "picture6", "picture7", "picture8", "picture9"));
+        }
+        return Store.obj("state", "200", "list", list);
+    }
+
+    // ---- parent: events -----------------------------------------------------------------------
+
+    /** Type 4 (role "1"): one page of the events of the child's school; status2 "1" once the parent signed up. */
+    private Object parentEvents(Request request, Store store) {
+        JsonObject child = ParentsMsg.child(request, store);
+        if (child == null) {
+            return Store.obj("state", "102");
+        }
+        JsonArray list = new JsonArray();
+        List<JsonObject> rows = ParentsMsg.descending(store.where("events", "schoolid", Store.text(child, "schoolid")), "begintime");
+        for (JsonObject e : page(rows, request.getInt("page", 1))) {
+            JsonObject item = Store.pick(e, "rowId", "tag", "target", "begintime", "endtime", "address", "content", "picture1");
+            item.addProperty("status", ParentsMsg.eventStatus(e));
+            item.addProperty("status2", ParentsMsg.signedUp(e, request.get("acc"), store) ? "1" : "");
+            list.add(item);
+        }
+        return Store.obj("state", "200", "list", list);
+    }
+
+    /** Type 5: one event with all its pictures and the number of sign-ups. */
+    private Object eventDetails(Request request, Store store) {
+        JsonObject e = store.first("events", "rowId", request.get("rowid"));
+        if (e == null) {
+            return Store.obj("state", "101");
+        }
+        JsonObject reply = Store.pick(e, "tag", "begintime", "endtime", "address", "content",
+                "picture1", "picture2", "picture3", "picture4", "picture5", "picture6", "picture7", "picture8", "picture9");
+        reply.addProperty("state", "200");
+        reply.addProperty("num", String.valueOf(store.where("event_signups", "rowId", Store.text(e, "rowId")).size()));
+        return reply;
+    }
+
+    static List<JsonObject> page(List<JsonObject> rows, int page) {
+        int from = Math.max(0, (page - 1) * PAGE_SIZE);
+        return rows.subList(Math.min(from, rows.size()), Math.min(from + PAGE_SIZE, rows.size()));
     }
 
     // ---- headmaster: notices ------------------------------------------------------------------
@@ -63,18 +116,12 @@ public class HeadmasterMsg implements Servlet {
         return Store.obj("state", "200");
     }
 
-    /**
-     * Type 3: one page of notices, newest first. The headmaster (role "3") reads what he published;
-     * teachers, parents and students read the notices of their school.
-     */
-    private Object notices(Request request, Store store) {
-        JsonObject reader = store.first("accounts", "acc", request.get("acc"));
-        if (reader == null) {
+    /** Type 3 (role "3"): one page of the notices the headmaster published, newest first. */
+    private Object masterNotices(Request request, Store store) {
+        if (store.first("accounts", "acc", request.get("acc")) == null) {
             return Store.obj("state", "102");
         }
-        List<JsonObject> rows = "3".equals(request.get("role"))
-                ? store.where("notices", "acc", request.get("acc"))
-                : store.where("notices", "schoolid", Store.text(reader, "schoolid"));
+        List<JsonObject> rows = store.where("notices", "acc", request.get("acc"));
         JsonArray list = new JsonArray();
         for (JsonObject n : page(newestFirst(rows, "rowid"), request.getInt("page", 1))) {
             list.add(Store.pick(n, "rowid", "date", "tag", "time", "content",
@@ -96,10 +143,10 @@ public class HeadmasterMsg implements Servlet {
     // ---- headmaster: events -------------------------------------------------------------------
 
     /**
-     * Type 4: one page of events, newest first: all events of the headmaster's school when
+     * Type 4 (headmaster): one page of events, newest first: all events of the headmaster's school when
      * "headmaster" is sent, else the events of the teacher "acc".
      */
-    private Object events(Request request, Store store) {
+    private Object masterEvents(Request request, Store store) {
         List<JsonObject> rows;
         if (!request.get("headmaster").isEmpty()) {
             JsonObject headmaster = store.first("accounts", "acc", request.get("headmaster"));
@@ -117,19 +164,6 @@ public class HeadmasterMsg implements Servlet {
             list.add(item);
         }
         return Store.obj("state", "200", "list", list);
-    }
-
-    /** Type 5: one event with all its pictures and the number of sign-ups. */
-    private Object eventDetails(Request request, Store store) {
-        JsonObject e = store.first("events", "rowId", request.get("rowid"));
-        if (e == null) {
-            return Store.obj("state", "101");
-        }
-        JsonObject reply = Store.pick(e, "tag", "begintime", "endtime", "address", "content",
-                "picture1", "picture2", "picture3", "picture4", "picture5", "picture6", "picture7", "picture8", "picture9");
-        reply.addProperty("state", "200");
-        reply.addProperty("num", String.valueOf(store.where("event_signups", "rowId", Store.text(e, "rowId")).size()));
-        return reply;
     }
 
     /** "0" sign-up (not begun), "1" running, "2" ended, from the event's times ("yyyy-M-dd HH:mm"). */
@@ -158,14 +192,5 @@ public class HeadmasterMsg implements Servlet {
         } catch (NumberFormatException e) {
             return 0;
         }
-    }
-
-    static List<JsonObject> page(List<JsonObject> rows, int page) {
-        int from = Math.max(0, (page - 1) * PAGE_SIZE);
-        List<JsonObject> out = new ArrayList<>();
-        for (int i = from; i < rows.size() && i < from + PAGE_SIZE; i++) {
-            out.add(rows.get(i).deepCopy());
-        }
-        return out;
     }
 }

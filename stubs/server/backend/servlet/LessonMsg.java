@@ -1,6 +1,7 @@
 /*
- * Stand-in for the school backend's LessonMsg servlet: the lessons of the New Concept English
- * course, unit (grade) by unit. State "200" is success here.
+ * Stand-in for the school backend's LessonMsg servlet, as the parent's teaching-target screen uses
+ * it: the units of the course ("nce2_units": grade_id and its lesson numbers). State "200" is
+ * success here.
  */
 package backend.servlet;
 
@@ -11,36 +12,53 @@ import backend.Store;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
 public class LessonMsg implements Servlet {
     @Override
     public Object handle(Request request, Store store) {
         switch (request.type()) {
             case "1":
-                return lessonTree(request, store);
+                return "1".equals(request.get("role")) ? units(request, store) : lessonTree(request, store);
             default:
                 return null;
         }
     }
 
-    /** Type 1: the course's lessons grouped by unit, in course order. */
+    // ---- parent: teaching targets -------------------------------------------------------------
+
+    /** Type 1 (role "1"): every unit with its lessons. */
+    private Object units(Request request, Store store) {
+        if (ParentsMsg.parent(request, store) == null) {
+            return Store.obj("state", "102");
+        }
+        JsonArray data = new JsonArray();
+        for (JsonObject u : store.rows("nce2_units")) {
+            JsonArray lessons = new JsonArray();
+            for (String id : Store.text(u, "lessons").split(",")) {
+                if (!id.trim().isEmpty()) {
+                    lessons.add(Store.obj("lesson_id", id.trim()));
+                }
+            }
+            data.add(Store.obj("grade_id", Store.text(u, "grade_id"), "grade_list", lessons));
+        }
+        return Store.obj("state", "200", "data", data);
+    }
+
+    // ---- headmaster: a teacher's lessons ------------------------------------------------------
+
+    /** Type 1 (other roles): every unit with its lessons, each lesson carrying its unit's grade_id. */
     private Object lessonTree(Request request, Store store) {
         if (store.first("accounts", "acc", request.get("acc")) == null) {
             return Store.obj("state", "102");
         }
-        Map<String, JsonArray> units = new LinkedHashMap<>();
-        for (JsonObject lesson : store.rows("nce_lessons")) {
-            String grade = Store.text(lesson, "grade_id");
-            if (!units.containsKey(grade)) {
-                units.put(grade, new JsonArray());
-            }
-            units.get(grade).add(Store.pick(lesson, "grade_id", "grade_name", "lesson_id", "lesson_name"));
-        }
         JsonArray data = new JsonArray();
-        for (Map.Entry<String, JsonArray> unit : units.entrySet()) {
-            data.add(Store.obj("grade_id", unit.getKey(), "grade_list", unit.getValue()));
+        for (JsonObject u : store.rows("nce2_units")) {
+            JsonArray lessons = new JsonArray();
+            for (String id : Store.text(u, "lessons").split(",")) {
+                if (!id.trim().isEmpty()) {
+                    lessons.add(Store.obj("grade_id", Store.text(u, "grade_id"), "lesson_id", id.trim()));
+                }
+            }
+            data.add(Store.obj("grade_id", Store.text(u, "grade_id"), "grade_list", lessons));
         }
         return Store.obj("state", "200", "data", data);
     }

@@ -1,6 +1,8 @@
 /*
- * Stand-in for the school backend's Nce2CountMsg servlet: the school's teachers, the address book and
- * the statistics of classes (attendance, exams, payments). State "1" is success here.
+ * Stand-in for the school backend's Nce2CountMsg servlet: the address book (the other people of
+ * the school, the chat groups of its classes) and one group; for the headmaster also the school's
+ * teachers and the statistics of classes (attendance, exams, payments, from "student_stats").
+ * State "1" is success here.
  */
 package backend.servlet;
 
@@ -10,7 +12,6 @@ import backend.Store;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
@@ -41,24 +42,6 @@ public class Nce2CountMsg implements Servlet {
         }
     }
 
-    // ---- headmaster: teachers and address book ------------------------------------------------
-
-    /** Type 15: the teachers (role "2") of the school of account "c", with the school's name. */
-    private Object teachers(Request request, Store store) {
-        JsonObject user = store.first("accounts", "acc", request.get("c"));
-        if (user == null) {
-            return Store.obj("state", "0");
-        }
-        String schoolId = Store.text(user, "schoolid");
-        JsonArray list = new JsonArray();
-        for (JsonObject a : store.where("accounts", "schoolid", schoolId)) {
-            if ("2".equals(Store.text(a, "role"))) {
-                list.add(Store.obj("userid", Store.text(a, "acc"), "name", Store.text(a, "name"), "icon", Store.text(a, "icon")));
-            }
-        }
-        return Store.obj("state", "1", "school_name", Store.text(store.first("schools", "id", schoolId), "name"), "list", list);
-    }
-
     /** Type 13: everybody else of the school of "c" (friends) and the chat groups of its classes. */
     private Object addressBook(Request request, Store store) {
         JsonObject user = store.first("accounts", "acc", request.get("c"));
@@ -76,8 +59,7 @@ public class Nce2CountMsg implements Servlet {
         JsonArray groups = new JsonArray();
         for (JsonObject c : store.where("classes", "schoolid", schoolId)) {
             for (JsonObject t : store.where("teams", "classid", Store.text(c, "id"))) {
-                groups.add(Store.obj("groupid", Store.text(t, "id"), "tid", Store.text(t, "id"),
-                        "groupname", Store.text(t, "name"), "groupicon", ""));
+                groups.add(Store.obj("groupid", Store.text(t, "id"), "tid", Store.text(t, "id"), "groupname", Store.text(t, "name"), "groupicon", ""));
             }
         }
         return Store.obj("state", "1", "friendlist", friends, "grouplist", groups);
@@ -90,6 +72,24 @@ public class Nce2CountMsg implements Servlet {
             return Store.obj("state", "0");
         }
         return Store.obj("state", "1", "groupid", Store.text(team, "id"), "tid", Store.text(team, "id"), "groupname", Store.text(team, "name"));
+    }
+
+    // ---- headmaster: teachers of the school ---------------------------------------------------
+
+    /** Type 15: the teachers (role "2") of the school of account "c", with the school's name. */
+    private Object teachers(Request request, Store store) {
+        JsonObject user = store.first("accounts", "acc", request.get("c"));
+        if (user == null) {
+            return Store.obj("state", "0");
+        }
+        String schoolId = Store.text(user, "schoolid");
+        JsonArray list = new JsonArray();
+        for (JsonObject a : store.where("accounts", "schoolid", schoolId)) {
+            if ("2".equals(Store.text(a, "role"))) {
+                list.add(Store.obj("userid", Store.text(a, "acc"), "name", Store.text(a, "name"), "icon", Store.text(a, "icon")));
+            }
+        }
+        return Store.obj("state", "1", "school_name", Store.text(store.first("schools", "id", schoolId), "name"), "list", list);
     }
 
     // ---- headmaster: class statistics ---------------------------------------------------------

@@ -1,7 +1,8 @@
 /*
- * Stand-in for the school backend's RedPacketMsg servlet: red packets a headmaster sends (random or
- * custom plan, with or without a skin picture), the school's records, who received one, and the skins.
- * State "1" is success here ("-1": no records).
+ * Stand-in for the school backend's RedPacketMsg servlet: the red packets a headmaster sends
+ * (random or custom plan, with or without a skin picture), the school's records, who received one,
+ * the skins; and, for the parent screens, the red packets an account has received ("red_receipts", parts of the school's "red_packets"). State "1"
+ * is success here, "-1" means none.
  */
 package backend.servlet;
 
@@ -11,7 +12,6 @@ import backend.Store;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -32,9 +32,32 @@ public class RedPacketMsg implements Servlet {
                 return details(request, store);
             case "11":
                 return skins(request, store);
+            case "8":
+                return received(request, store);
             default:
                 return null;
         }
+    }
+
+    // ---- parent: my red packets ---------------------------------------------------------------
+
+    /** Type 8: the red packets account "c" received; status "2" once spent, else "1". */
+    private Object received(Request request, Store store) {
+        if (store.first("accounts", "acc", request.get("c")) == null) {
+            return Store.obj("state", "0");
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject r : store.where("red_receipts", "acc", request.get("c"))) {
+            JsonObject packet = store.first("red_packets", "redId", Store.text(r, "redId"));
+            JsonObject school = store.first("schools", "id", Store.text(packet, "schoolId"));
+            list.add(Store.obj("id", Store.text(r, "redId"), "money", Store.text(r, "money"), "school", Store.text(school, "name"),
+                    "expirationDay", Store.text(packet, "expiration"), "customer", request.get("c"),
+                    "status", "1".equals(Store.text(r, "status")) ? "2" : "1"));
+        }
+        if (list.size() == 0) {
+            return Store.obj("state", "-1");
+        }
+        return Store.obj("state", "1", "redPacket", list);
     }
 
     // ---- headmaster: sending red packets ------------------------------------------------------

@@ -8,7 +8,6 @@ import backend.Request;
 import backend.Servlet;
 import backend.Store;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -62,29 +61,30 @@ public class YinMsg implements Servlet {
         return Store.obj("state", "200", "data", data);
     }
 
-    // ---- circle home (headmaster's circle tab) ------------------------------------------------
+    // ---- type 12: the circle tab's banner and latest notice / event / circle post ----
 
-    /** Type 12: per section *_state "200" when there is a latest item, *_isNew "1" when its id is not the one sent. */
+    /**
+     * Banners and the latest notice, event and circle post of the school of "acc", each flagged new
+     * (*_isNew "1") when its id is not the one the app sent back. No top-level state; *_state "200"
+     * per entry that exists.
+     */
     private Object circleHome(Request request, Store store) {
         JsonObject user = store.first("accounts", "acc", request.get("acc"));
         if (user == null) {
             return Store.obj("state", "102");
         }
         String schoolId = Store.text(user, "schoolid");
-        JsonArray pictures = new JsonArray();
+        com.google.gson.JsonArray pictures = new com.google.gson.JsonArray();
         for (JsonObject b : store.where("banners", "schoolid", schoolId)) {
             pictures.add(Store.text(b, "url"));
         }
         JsonObject data = Store.obj("RollPicture", pictures);
-        List<JsonObject> notices = "3".equals(request.get("role"))
-                ? store.where("notices", "acc", request.get("acc"))
-                : store.where("notices", "schoolid", schoolId);
-        section(data, "NoticeInfo", latest(notices, "rowid"), "tag", "rowid", request.get("NoticeInfo_ID"));
+        section(data, "NoticeInfo", latest(store.where("notices", "schoolid", schoolId), "rowid"), "tag", "rowid", request.get("NoticeInfo_ID"));
         section(data, "MeetingInfo", latest(store.where("events", "schoolid", schoolId), "rowId"), "tag", "rowId", request.get("MeetingInfo_ID"));
         List<JsonObject> posts = new ArrayList<>();
         for (JsonObject post : store.rows("circle_posts")) {
-            JsonObject author = store.first("accounts", "acc", Store.text(post, "user_id"));
-            if (schoolId.equals(Store.text(author, "schoolid"))) {
+            JsonObject author = Nce2CircleMsg.account(store, Store.text(post, "user_id"), Store.text(post, "role"));
+            if (author != null && schoolId.equals(Store.text(author, "schoolid"))) {
                 posts.add(post);
             }
         }
@@ -93,8 +93,21 @@ public class YinMsg implements Servlet {
     }
 
     private static JsonObject latest(List<JsonObject> rows, String idField) {
-        List<JsonObject> sorted = HeadmasterMsg.newestFirst(rows, idField);
-        return sorted.isEmpty() ? null : sorted.get(0);
+        JsonObject best = null;
+        for (JsonObject r : rows) {
+            if (best == null || number(Store.text(r, idField)) > number(Store.text(best, idField))) {
+                best = r;
+            }
+        }
+        return best;
+    }
+
+    private static long number(String s) {
+        try {
+            return Long.parseLong(s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private static void section(JsonObject data, String name, JsonObject row, String textField, String idField, String seenId) {
@@ -107,6 +120,6 @@ public class YinMsg implements Servlet {
         data.addProperty(name + "_state", "200");
         data.addProperty(name + "_isNew", id.equals(seenId) ? "0" : "1");
         data.addProperty(name + "_Content", Store.text(row, textField));
-        data.addProperty(name + "_ID", HeadmasterMsg.number(id));
+        data.addProperty(name + "_ID", number(id));
     }
 }
