@@ -46,6 +46,7 @@ public class MasterEventsLiveTest {
     public void signIn() {
         Application app = RuntimeEnvironment.getApplication();
         Accounts.signIn(app, backend.store(), "13800000003", 3);
+        MasterSchool.fill(backend.store());
     }
 
     @Test
