@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.velmelio.common.manager.AccountUtils;
+import com.velmelio.common.manager.PopUpManager;
 import com.velmelio.common.utils.SPUtil;
 import com.velmelio.gsk_master.activity.MasterAddressBookActivity;
 import com.velmelio.gsk_master.activity.MasterCreatRedPackageActivity;
@@ -108,5 +110,10 @@ public class MasterMainTest {
         View root = main.findViewById(android.R.id.content);
         assertEquals("David Xu", text(root, R.id.tv_name));
         assertEquals("13800000003", text(root, R.id.tv_acc));
+
+        root.findViewById(R.id.ll_out).performClick();
+        PopUpManager.popupWindow.getContentView().findViewById(R.id.tv_over).performClick();
+        assertEquals("-1", AccountUtils.getRole(app));
+        assertEquals("", AccountUtils.getAccount(app));
     }
 }
