@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.velmelio.common.utils.SPUtil;
 import com.velmelio.gsk_master.activity.MasterCreatRedPackageActivity;
 import com.velmelio.gsk_master.activity.MasterDiyRedPackageActivity;
@@ -95,6 +96,18 @@ public class MasterRedPacketTest {
         assertEquals(2, rows(persons));
         assertEquals("Mei Chen", text(row(persons, 0), R.id.tv_content));
         assertEquals("2人", text(details.findViewById(android.R.id.content), R.id.tv_total_people));
+    }
+
+    @Test
+    public void noRecordsShowsTheEmptyView() {
+        for (JsonObject packet : backend.store().rows("red_packets")) {
+            backend.store().remove("red_packets", packet);
+        }
+        MasterRedPackageListActivity list = Robolectric.buildActivity(MasterRedPackageListActivity.class).setup().get();
+        Net.settle();
+        RecyclerView rv = list.findViewById(R.id.rv);
+        assertEquals(0, rows(rv));
+        assertEquals("暂无红包记录", text(row(rv, 0), R.id.tv_content));
     }
 
     @Test
