@@ -17,7 +17,7 @@ public class LessonMsg implements Servlet {
     public Object handle(Request request, Store store) {
         switch (request.type()) {
             case "1":
-                return "1".equals(request.get("role")) ? units(request, store) : null;
+                return "1".equals(request.get("role")) ? units(request, store) : lessonTree(request, store);
             default:
                 return null;
         }
@@ -36,6 +36,26 @@ public class LessonMsg implements Servlet {
             for (String id : Store.text(u, "lessons").split(",")) {
                 if (!id.trim().isEmpty()) {
                     lessons.add(Store.obj("lesson_id", id.trim()));
+                }
+            }
+            data.add(Store.obj("grade_id", Store.text(u, "grade_id"), "grade_list", lessons));
+        }
+        return Store.obj("state", "200", "data", data);
+    }
+
+    // ---- headmaster: a teacher's lessons ------------------------------------------------------
+
+    /** Type 1 (other roles): every unit with its lessons, each lesson carrying its unit's grade_id. */
+    private Object lessonTree(Request request, Store store) {
+        if (store.first("accounts", "acc", request.get("acc")) == null) {
+            return Store.obj("state", "102");
+        }
+        JsonArray data = new JsonArray();
+        for (JsonObject u : store.rows("nce2_units")) {
+            JsonArray lessons = new JsonArray();
+            for (String id : Store.text(u, "lessons").split(",")) {
+                if (!id.trim().isEmpty()) {
+                    lessons.add(Store.obj("grade_id", Store.text(u, "grade_id"), "lesson_id", id.trim()));
                 }
             }
             data.add(Store.obj("grade_id", Store.text(u, "grade_id"), "grade_list", lessons));
