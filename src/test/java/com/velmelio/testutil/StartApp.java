@@ -29,7 +29,8 @@ import java.util.List;
  * Not a test: the program's start under Robolectric (README: mvn test -Dtest=StartApp), left out
  * of the normal test run. It starts the backend stand-in, opens the launcher entry, follows each
  * screen the app starts, then leaves what the last screen shows in target/start-screen.png and
- * prints its visible texts. -Dstart.login=ACCOUNT:ROLE starts with that seeded account signed in.
+ * prints its visible texts. -Dstart.login=ACCOUNT:ROLE starts as a later run with that seeded
+ * account signed in.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,6 +46,7 @@ public class StartApp {
         if (login.contains(":")) {
             String[] parts = login.split(":");
             Accounts.signIn(app, backend.store(), parts[0], Integer.parseInt(parts[1]));
+            com.velmelio.common.utils.SPUtil.put(app, "isfirst", true);
         }
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> entries = app.getPackageManager().queryIntentActivities(launcher, 0);
