@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.velmelio.common.base.BaseActivity;
 import com.velmelio.common.view.TypeTextView;
 import com.velmelio.student.R;
@@ -12,6 +13,7 @@ import com.velmelio.student.R;
  * 选宠物的第一步activity,就一个文本
  */
 
+@Route(path = "/student/studentgetpetone")
 public class StudentGetpetOneActivity extends BaseActivity implements View.OnClickListener {
     private TypeTextView tvChoosePet;
     private TextView tv_commit;

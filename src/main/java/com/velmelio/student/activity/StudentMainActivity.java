@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.LogUtils;
 import com.velmelio.common.appupdate.AppUpdateUtil;
@@ -41,6 +42,7 @@ import okhttp3.Call;
  * 学生首页界面
  */
 
+@Route(path = "/student/StudentMainActivity")
 public class StudentMainActivity extends BaseActivity implements View.OnClickListener {
     private ImageView lvBg;
     private CircleImageView lvHead;
