@@ -1,8 +1,8 @@
 /*
  * Stand-in for the school backend: contacts behind the Nce2CountMsg servlet (a person's card,
  * the address book of people and chat groups, a group's members, the profile signature).
- * A chat group (table im_groups) is one class: its students, their parents, the class teacher
- * and the school's headmasters. Success here is state "1" (the signature answers "200").
+ * Chat groups are the rows of table groups (id, tid = the IM team id, name, icon, members =
+ * accounts). Success here is state "1" (the signature answers "200").
  */
 package backend.student;
 
@@ -10,6 +10,7 @@ import backend.Request;
 import backend.Store;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -46,21 +47,24 @@ public final class Contacts {
                 "icon", Store.text(person, "icon"));
     }
 
-    /** Everyone who shares a chat group with the caller, and those groups. */
+    /** A student's address book: everyone who shares a chat group with the student, and those groups. */
     private static Object addressBook(Request r, Store s) {
+        if (!"0".equals(r.get("role"))) {
+            return null;
+        }
         JsonObject me = account(s, r.get("c"), r.get("role"));
         if (me == null) {
             return Store.obj("state", "0");
         }
         Map<String, JsonObject> people = new LinkedHashMap<>();
         JsonArray groups = new JsonArray();
-        for (JsonObject g : s.rows("im_groups")) {
+        for (JsonObject g : s.rows("groups")) {
             List<JsonObject> members = members(s, g);
             if (!members.contains(me)) {
                 continue;
             }
-            groups.add(Store.obj("groupid", Store.text(g, "groupid"), "tid", Store.text(g, "tid"),
-                    "groupname", Store.text(g, "groupname"), "groupicon", Store.text(g, "groupicon")));
+            groups.add(Store.obj("groupid", Store.text(g, "id"), "tid", Store.text(g, "tid"),
+                    "groupname", Store.text(g, "name"), "groupicon", Store.text(g, "icon")));
             for (JsonObject m : members) {
                 if (m != me) {
                     people.put(Store.text(m, "acc") + Store.text(m, "role"), m);
@@ -78,9 +82,9 @@ public final class Contacts {
 
     /** A group by tid (or groupid): its icon and members. */
     private static Object group(Request r, Store s) {
-        JsonObject g = s.first("im_groups", "tid", r.get("tid"));
+        JsonObject g = s.first("groups", "tid", r.get("tid"));
         if (g == null && !r.get("groupid").isEmpty()) {
-            g = s.first("im_groups", "groupid", r.get("groupid"));
+            g = s.first("groups", "id", r.get("groupid"));
         }
         if (g == null) {
             return Store.obj("state", "0");
@@ -90,8 +94,8 @@ public final class Contacts {
             list.add(Store.obj("user_id", Store.text(m, "acc"), "role", Store.text(m, "role"),
                     "name", Store.text(m, "name"), "headimg", Store.text(m, "icon")));
         }
-        return Store.obj("state", "1", "groupid", Store.text(g, "groupid"), "tid", Store.text(g, "tid"),
-                "groupname", Store.text(g, "groupname"), "groupicon", Store.text(g, "groupicon"), "list", list);
+        return Store.obj("state", "1", "groupid", Store.text(g, "id"), "tid", Store.text(g, "tid"),
+                "groupname", Store.text(g, "name"), "groupicon", Store.text(g, "icon"), "list", list);
     }
 
     private static Object sign(Request r, Store s) {
@@ -104,24 +108,16 @@ public final class Contacts {
         return Store.obj("state", "200");
     }
 
-    /** A class group: its students, their parents, the class teacher, the school's headmasters. */
+    /** The accounts a group lists as members. */
     static List<JsonObject> members(Store s, JsonObject group) {
-        String classId = Store.text(group, "classid");
-        JsonObject cls = s.first("classes", "id", classId);
         List<JsonObject> out = new ArrayList<>();
-        List<String> students = new ArrayList<>();
-        for (JsonObject a : s.rows("accounts")) {
-            if ("0".equals(Store.text(a, "role")) && classId.equals(Store.text(a, "classid"))) {
-                out.add(a);
-                students.add(Store.text(a, "acc"));
-            }
-        }
-        for (JsonObject a : s.rows("accounts")) {
-            String role = Store.text(a, "role");
-            if ("1".equals(role) && students.contains(Store.text(a, "child"))
-                    || "2".equals(role) && cls != null && Store.text(cls, "teacher").equals(Store.text(a, "acc"))
-                    || "3".equals(role) && cls != null && Store.text(cls, "schoolid").equals(Store.text(a, "schoolid"))) {
-                out.add(a);
+        JsonElement members = group.get("members");
+        if (members != null && members.isJsonArray()) {
+            for (JsonElement m : members.getAsJsonArray()) {
+                JsonObject a = s.first("accounts", "acc", m.getAsString());
+                if (a != null) {
+                    out.add(a);
+                }
             }
         }
         return out;

@@ -1,9 +1,11 @@
 /*
  * Stand-in for the school backend: the student pet world behind the HengMsg and YinMsg servlets
  * (adopting a pet, the pet's home, friends, feeding, PK, the shop "补给站", the treasure chest,
- * achievements, app usage time). Tables (seed.json): accounts (students: coin, english_name,
- * student_sex, sign), st_pets, st_goods, st_bag, st_friends, st_purchases, st_feed_log,
- * st_pk_log, st_achievements, st_achievement_claims, st_app_time, st_notices.
+ * achievements, app usage time). A student's pet and coins live on the student's accounts row
+ * (haspet, petname, pettype, petsex, petbirthday, petlevel, petexp, petenergy, petmaxenergy,
+ * wisdom, brave, joy, love, coin; also english_name, student_sex, sign). Other tables
+ * (seed.json): st_goods, st_bag, st_friends, st_purchases, st_feed_log, st_pk_log,
+ * st_achievements, st_achievement_claims, st_app_time, st_notices.
  */
 package backend.student;
 
@@ -94,10 +96,15 @@ public final class StudentPets {
         student.addProperty("petname", name);
         student.addProperty("pettype", type);
         student.addProperty("petsex", r.get("petsex"));
-        s.insert("st_pets", Store.obj("acc", r.get("acc"), "pet_id", type, "pet_name", name,
-                "gender", r.get("petsex"), "birthday", today(), "level", 1, "level_seen", 1, "exp", 0,
-                "energy", 50, "max_energy", 100, "wisdom", 20, "brave", 20, "joy", 20, "love", 20,
-                "background_url", ""));
+        student.addProperty("petbirthday", today());
+        student.addProperty("petlevel", "1");
+        student.addProperty("petlevelseen", "1");
+        student.addProperty("petexp", "0");
+        student.addProperty("petenergy", "50");
+        student.addProperty("petmaxenergy", "100");
+        for (String stat : new String[]{"wisdom", "brave", "joy", "love"}) {
+            student.addProperty(stat, "20");
+        }
         return state("200");
     }
 
@@ -105,15 +112,15 @@ public final class StudentPets {
 
     private static Object home(Store s, String acc) {
         JsonObject student = student(s, acc);
-        JsonObject pet = s.first("st_pets", "acc", acc);
+        JsonObject pet = pet(s, acc);
         JsonObject reply = new JsonObject();
         JsonArray data = new JsonArray();
         int levelUp = 0;
         if (student != null && pet != null) {
             data.add(homeRow(s, student, pet));
-            if (num(pet, "level") > num(pet, "level_seen")) {
-                levelUp = num(pet, "level");
-                pet.addProperty("level_seen", levelUp);
+            if (pet.has("petlevelseen") && num(pet, "petlevel") > num(pet, "petlevelseen")) {
+                levelUp = num(pet, "petlevel");
+                pet.addProperty("petlevelseen", String.valueOf(levelUp));
             }
             for (int sub = 0; sub < 4; sub++) {
                 reply.add("dataFashion_" + sub, worn(s, acc, String.valueOf(sub)));
@@ -128,11 +135,11 @@ public final class StudentPets {
         String acc = Store.text(student, "acc");
         JsonArray background = worn(s, acc, "4");
         String bg = background.size() > 0 ? Store.text(background.get(0).getAsJsonObject(), "url")
-                : Store.text(pet, "background_url");
+                : "";
         return Store.obj("user_id", acc, "student_name", Store.text(student, "name"),
-                "student_icon", Store.text(student, "icon"), "pet_id", Store.text(pet, "pet_id"),
-                "pet_name", Store.text(pet, "pet_name"), "level", num(pet, "level"),
-                "energy", num(pet, "energy"), "max_energy", num(pet, "max_energy"),
+                "student_icon", Store.text(student, "icon"), "pet_id", Store.text(pet, "pettype"),
+                "pet_name", Store.text(pet, "petname"), "level", num(pet, "petlevel"),
+                "energy", num(pet, "petenergy"), "max_energy", maxEnergy(pet),
                 "wisdom", String.valueOf(num(pet, "wisdom")), "brave", String.valueOf(num(pet, "brave")),
                 "joy", String.valueOf(num(pet, "joy")), "love", String.valueOf(num(pet, "love")),
                 "background_url", bg);
@@ -163,7 +170,7 @@ public final class StudentPets {
         if (student == null) {
             return Store.obj("state", "-1", "data", new JsonArray());
         }
-        JsonObject pet = s.first("st_pets", "acc", r.get("acc"));
+        JsonObject pet = pet(s, r.get("acc"));
         JsonObject row = Store.obj("user_id", r.get("acc"), "student_name", Store.text(student, "name"),
                 "student_icon", Store.text(student, "icon"),
                 "student_english_name", Store.text(student, "english_name"),
@@ -172,13 +179,13 @@ public final class StudentPets {
                 "student_age", age(Store.text(student, "birthday")),
                 "student_user_sign", Store.text(student, "sign"));
         if (pet != null) {
-            row.addProperty("nick_name", Store.text(pet, "pet_name"));
-            row.addProperty("gender", Store.text(pet, "gender"));
-            row.addProperty("pet_birthday", Store.text(pet, "birthday"));
-            row.addProperty("pet_id", Store.text(pet, "pet_id"));
-            row.addProperty("level", String.valueOf(num(pet, "level")));
-            row.addProperty("exp", String.valueOf(num(pet, "exp")));
-            row.addProperty("exp_next", String.valueOf(expNext(num(pet, "level"))));
+            row.addProperty("nick_name", Store.text(pet, "petname"));
+            row.addProperty("gender", Store.text(pet, "petsex"));
+            row.addProperty("pet_birthday", Store.text(pet, "petbirthday"));
+            row.addProperty("pet_id", Store.text(pet, "pettype"));
+            row.addProperty("level", String.valueOf(num(pet, "petlevel")));
+            row.addProperty("exp", String.valueOf(num(pet, "petexp")));
+            row.addProperty("exp_next", String.valueOf(expNext(num(pet, "petlevel"))));
             for (String stat : new String[]{"wisdom", "brave", "joy", "love"}) {
                 row.addProperty(stat, String.valueOf(num(pet, stat)));
             }
@@ -204,10 +211,10 @@ public final class StudentPets {
         List<JsonObject> rows = new ArrayList<>();
         for (String a : accs) {
             JsonObject st = student(s, a);
-            JsonObject pet = s.first("st_pets", "acc", a);
+            JsonObject pet = pet(s, a);
             if (st != null) {
                 rows.add(Store.obj("userId", a, "name", Store.text(st, "name"), "headimg", Store.text(st, "icon"),
-                        "level", pet == null ? 0 : num(pet, "level"), "coin", num(st, "coin")));
+                        "level", pet == null ? 0 : num(pet, "petlevel"), "coin", num(st, "coin")));
             }
         }
         Collections.sort(rows, (x, y) -> num(x, "level") != num(y, "level") ? num(y, "level") - num(x, "level")
@@ -229,8 +236,8 @@ public final class StudentPets {
 
     /** "200" when acc may PK acc2 today, else the state the app shows as a reason. */
     private static String pkState(Store s, String acc, String acc2) {
-        JsonObject mine = s.first("st_pets", "acc", acc);
-        JsonObject theirs = s.first("st_pets", "acc", acc2);
+        JsonObject mine = pet(s, acc);
+        JsonObject theirs = pet(s, acc2);
         if (mine == null || theirs == null || acc.equals(acc2)) {
             return "-1";
         }
@@ -253,10 +260,10 @@ public final class StudentPets {
         if (challenged >= PK_PER_DAY) {
             return "10087";
         }
-        if (num(mine, "energy") < PK_ENERGY) {
+        if (num(mine, "petenergy") < PK_ENERGY) {
             return "10088";
         }
-        if (num(theirs, "energy") < PK_ENERGY) {
+        if (num(theirs, "petenergy") < PK_ENERGY) {
             return "10089";
         }
         return "200";
@@ -274,13 +281,13 @@ public final class StudentPets {
         if (!"200".equals(state)) {
             return state(state);
         }
-        JsonObject mine = s.first("st_pets", "acc", acc);
-        JsonObject theirs = s.first("st_pets", "acc", acc2);
+        JsonObject mine = pet(s, acc);
+        JsonObject theirs = pet(s, acc2);
         int diff = power(mine) - power(theirs);
         int result = diff > 0 ? 1 : diff < 0 ? 0 : 2;
         List<String> before = earned(s, acc);
-        add(mine, "energy", -PK_ENERGY);
-        add(theirs, "energy", -PK_ENERGY);
+        add(mine, "petenergy", -PK_ENERGY);
+        add(theirs, "petenergy", -PK_ENERGY);
         s.insert("st_pk_log", Store.obj("acc", acc, "acc2", acc2, "result", String.valueOf(result), "date", today()));
         if (result == 1) {
             gainExp(mine, 10);
@@ -290,7 +297,7 @@ public final class StudentPets {
             add(student(s, acc2), "coin", 5);
         }
         // field1 is the challenged side's outcome: 1 lost, 0 won, 2 draw
-        notice(s, acc2, "1", r.get("fromname"), Store.text(mine, "pet_name"), Store.text(theirs, "pet_name"),
+        notice(s, acc2, "1", r.get("fromname"), Store.text(mine, "petname"), Store.text(theirs, "petname"),
                 result == 1 ? "1" : result == 0 ? "0" : "2", "", "");
         String name = "";
         for (String honor : earned(s, acc)) {
@@ -448,7 +455,7 @@ public final class StudentPets {
             ("1".equals(Store.text(it, "boxtype")) ? food : look).add(it);
         }
         if (!food.isEmpty()) {
-            JsonObject pet = s.first("st_pets", "acc", toacc);
+            JsonObject pet = pet(s, toacc);
             if (pet == null) {
                 return state("-1");
             }
@@ -462,7 +469,7 @@ public final class StudentPets {
                 JsonObject g = s.first("st_goods", "id", Store.text(it, "boxitem"));
                 int n = num(it, "boxnum");
                 add(bagItem(s, acc, Store.text(it, "boxitem")), "amount", -n);
-                pet.addProperty("energy", Math.min(num(pet, "max_energy"), num(pet, "energy") + n * num(g, "energy")));
+                pet.addProperty("petenergy", String.valueOf(Math.min(maxEnergy(pet), num(pet, "petenergy") + n * num(g, "energy"))));
                 gainExp(pet, n * num(g, "exp"));
                 s.insert("st_feed_log", Store.obj("acc", acc, "toacc", toacc, "goods_id", Store.text(g, "id"),
                         "amount", n, "date", today()));
@@ -520,7 +527,7 @@ public final class StudentPets {
         }
         s.insert("st_achievement_claims", Store.obj("acc", acc, "sort_id", Store.text(a, "sort_id")));
         add(student, "coin", num(a, "coin"));
-        JsonObject pet = s.first("st_pets", "acc", acc);
+        JsonObject pet = pet(s, acc);
         if (pet != null) {
             gainExp(pet, num(a, "exp"));
         }
@@ -554,8 +561,8 @@ public final class StudentPets {
             case "buy":
                 return s.where("st_purchases", "acc", acc).size();
             case "level":
-                JsonObject pet = s.first("st_pets", "acc", acc);
-                return pet == null ? 0 : num(pet, "level");
+                JsonObject pet = pet(s, acc);
+                return pet == null ? 0 : num(pet, "petlevel");
             default:
                 return 0;
         }
@@ -604,6 +611,16 @@ public final class StudentPets {
         return null;
     }
 
+    /** A student's pet lives on the student's account row (pettype, petname, petlevel, petenergy ...). */
+    static JsonObject pet(Store s, String acc) {
+        JsonObject student = student(s, acc);
+        return student != null && "1".equals(Store.text(student, "haspet")) ? student : null;
+    }
+
+    private static int maxEnergy(JsonObject pet) {
+        return pet.has("petmaxenergy") ? num(pet, "petmaxenergy") : 100;
+    }
+
     private static JsonObject bagItem(Store s, String acc, String goodsId) {
         for (JsonObject item : s.where("st_bag", "acc", acc)) {
             if (goodsId.equals(Store.text(item, "goods_id"))) {
@@ -628,12 +645,12 @@ public final class StudentPets {
 
     /** Adds exp; each full level's worth raises the level and every stat by 5 (at most 100). */
     private static void gainExp(JsonObject pet, int exp) {
-        add(pet, "exp", exp);
-        while (num(pet, "exp") >= expNext(num(pet, "level"))) {
-            add(pet, "exp", -expNext(num(pet, "level")));
-            add(pet, "level", 1);
+        add(pet, "petexp", exp);
+        while (num(pet, "petexp") >= expNext(num(pet, "petlevel"))) {
+            add(pet, "petexp", -expNext(num(pet, "petlevel")));
+            add(pet, "petlevel", 1);
             for (String stat : new String[]{"wisdom", "brave", "joy", "love"}) {
-                pet.addProperty(stat, Math.min(100, num(pet, stat) + 5));
+                pet.addProperty(stat, String.valueOf(Math.min(100, num(pet, stat) + 5)));
             }
         }
     }
@@ -659,7 +676,7 @@ public final class StudentPets {
     }
 
     private static void add(JsonObject row, String field, int delta) {
-        row.addProperty(field, num(row, field) + delta);
+        row.addProperty(field, String.valueOf(num(row, field) + delta));
     }
 
     static JsonObject state(String state) {
