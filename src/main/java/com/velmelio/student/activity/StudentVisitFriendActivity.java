@@ -261,11 +261,11 @@ public class StudentVisitFriendActivity extends BaseActivity implements View.OnC
             }
             if (dataFashion2 != null && dataFashion2.size() > 0) {
                 HomeInfo.DataFashion2Bean dataFashion2Bean = dataFashion2.get(0);
-                ImageUtil.displayImage(this, ivHat, dataFashion2Bean.getUrl());
+                ImageUtil.displayImage(this, ivGrass, dataFashion2Bean.getUrl());
             }
             if (dataFashion3 != null && dataFashion3.size() > 0) {
                 HomeInfo.DataFashion3Bean dataFashion3Bean = dataFashion3.get(0);
-                ImageUtil.displayImage(this, ivHat, dataFashion3Bean.getUrl());
+                ImageUtil.displayImage(this, ivJingshi, dataFashion3Bean.getUrl());
             }
         } else {
             // When fashion_0 is present, only its first URL is shown and the other fashion lists
