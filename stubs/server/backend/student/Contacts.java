@@ -80,14 +80,14 @@ public final class Contacts {
         return Store.obj("state", "1", "friendlist", friends, "grouplist", groups);
     }
 
-    /** A group by tid (or groupid): its icon and members. */
+    /** A group of table groups by tid (or groupid): its icon and members; null for another group. */
     private static Object group(Request r, Store s) {
         JsonObject g = s.first("groups", "tid", r.get("tid"));
         if (g == null && !r.get("groupid").isEmpty()) {
             g = s.first("groups", "id", r.get("groupid"));
         }
         if (g == null) {
-            return Store.obj("state", "0");
+            return null;
         }
         JsonArray list = new JsonArray();
         for (JsonObject m : members(s, g)) {
