@@ -1,5 +1,6 @@
 package com.velmelio.gsk_tk.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -60,6 +61,7 @@ import org.greenrobot.eventbus.EventBus;
 /*
  * 题库首页
  */
+@Route(path = "/tk/TkMainActivity")
 public class TkMainActivity extends BaseActivity implements View.OnClickListener, ViewPager.OnPageChangeListener {
     private SuperViewPager vp;
 

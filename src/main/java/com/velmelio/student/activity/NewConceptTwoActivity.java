@@ -1,5 +1,6 @@
 package com.velmelio.student.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.os.Handler;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -41,6 +42,7 @@ import okhttp3.Call;
  * Shows the lessons of one class in an expandable list, with a popup for picking the class. The
  * class list and the selected index are static, so getClassNum can be called without an instance.
  */
+@Route(path = "/student/NewConceptTwoActivity")
 public class NewConceptTwoActivity extends BaseActivity implements View.OnClickListener {
     private static List<ClassInfo.ListBean> classInfos;
     private ImageView ivBack;

@@ -1,5 +1,6 @@
 package com.velmelio.student.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -33,6 +34,7 @@ import java.util.Map;
 
 import okhttp3.Call;
 
+@Route(path = "/student/StudentPunchCardActivity")
 public class StudentPunchCardActivity extends BaseActivity implements View.OnClickListener {
 
     private String acc;
