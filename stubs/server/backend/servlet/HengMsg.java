@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the school backend's HengMsg servlet. Each area's request types live in their own
+ * helper; the first helper that knows the type answers.
+ */
+package backend.servlet;
+
+import backend.Request;
+import backend.Servlet;
+import backend.Store;
+import backend.student.StudentStudy;
+
+public class HengMsg implements Servlet {
+    @Override
+    public Object handle(Request request, Store store) throws Exception {
+        // student: homework, punch card, notices, course lists (backend.student.StudentStudy)
+        Object reply = StudentStudy.heng(request, store);
+        if (reply != null) {
+            return reply;
+        }
+        return null;
+    }
+}
