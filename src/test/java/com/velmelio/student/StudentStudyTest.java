@@ -1,0 +1,231 @@
+package com.velmelio.student;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.GridView;
+
+import com.velmelio.common.bean.BusInfo;
+import com.velmelio.common.manager.AccountUtils;
+import com.velmelio.common.utils.DateUtils;
+import com.velmelio.gsk_tk.activity.TkMainActivity;
+import com.velmelio.student.activity.NewConceptTwoActivity;
+import com.velmelio.student.activity.StudentChooseQuestionTypeActivity;
+import com.velmelio.student.activity.StudentHomeWorkActivity;
+import com.velmelio.student.activity.StudentNewConceptTwoActivity;
+import com.velmelio.student.activity.StudentNotifyActivity;
+import com.velmelio.student.activity.StudentPunchCardActivity;
+import com.velmelio.student.activity.StudentSettingActivity;
+import com.velmelio.testutil.Accounts;
+import com.velmelio.testutil.BackendRule;
+import com.velmelio.testutil.Net;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import backend.Store;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonObject;
+
+import static com.velmelio.student.StudyViews.open;
+import static com.velmelio.student.StudyViews.popup;
+import static com.velmelio.student.StudyViews.row;
+import static com.velmelio.student.StudyViews.shows;
+import static com.velmelio.student.StudyViews.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A student's homework list, notices, punch card, settings and course list; the teacher's course list. */
+@RunWith(RobolectricTestRunner.class)
+public class StudentStudyTest {
+    static final String LILY = "13800000000";
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void closeScreens() {
+        StudyViews.close();
+    }
+
+    /** Moves the seeded homework into this month (the list asks for the current month). */
+    static void homeworkThisMonth(Store store) {
+        String month = DateUtils.getTime(new Date(), "yyyy-MM");
+        for (JsonObject hw : store.rows("homework")) {
+            hw.addProperty("created", month + Store.text(hw, "created").substring(7));
+        }
+    }
+
+    static int rows(RecyclerView rv) {
+        return ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size();
+    }
+
+    @Test
+    public void homeworkOfTheMonthIsListedAndOpensItsTest() {
+        homeworkThisMonth(backend.store());
+        Accounts.signIn(app, backend.store(), LILY, 0);
+        StudentHomeWorkActivity screen = open(StudentHomeWorkActivity.class, null);
+        RecyclerView rv = screen.findViewById(R.id.rv);
+        assertEquals(DateUtils.getTime(new Date(), "yyyy-MM"), backend.requests("HengMsg", "13").get(0).get("time"));
+        assertEquals(3, rows(rv));
+        // newest first: a plain homework, then the tests of lesson 5 (to do) and lesson 4 (done)
+        assertEquals("Read Lesson 3 aloud twice.", text(row(rv, 0), R.id.tv_this_homework));
+        assertEquals(View.GONE, row(rv, 0).findViewById(R.id.rl_tk).getVisibility());
+        assertEquals("LESSON 5", text(row(rv, 1), R.id.tv_lesson_name));
+        assertEquals("未完成", text(row(rv, 1), R.id.tv_tk_state));
+        assertEquals("LESSON 4", text(row(rv, 2), R.id.tv_lesson_name));
+        assertEquals("已完成", text(row(rv, 2), R.id.tv_tk_state));
+
+        row(rv, 1).findViewById(R.id.rl_tk).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(TkMainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("infoJson").contains("\"exam_id\":\"5003\""));
+    }
+
+    @Test
+    public void monthWithoutHomeworkShowsTheEmptyText() {
+        Accounts.signIn(app, backend.store(), LILY, 0);
+        for (JsonObject hw : backend.store().rows("homework")) {
+            hw.addProperty("created", "2001-01-01 08:00:00");
+        }
+        StudentHomeWorkActivity screen = open(StudentHomeWorkActivity.class, null);
+        RecyclerView rv = screen.findViewById(R.id.rv);
+        assertEquals(0, rows(rv));
+        assertTrue(shows(row(rv, 0), "该月份没有收到作业"));
+    }
+
+    @Test
+    public void noticesShowAndAreMarkedRead() {
+        Accounts.signIn(app, backend.store(), LILY, 0);
+        StudentNotifyActivity screen = open(StudentNotifyActivity.class, null);
+        RecyclerView rv = screen.findViewById(R.id.rv);
+        assertEquals(4, rows(rv));
+        assertEquals("Tom Wang的宠物Bobo与你的宠物Momo进行PK,你赢了。", text(row(rv, 0), R.id.tv_content));
+        assertEquals("好友Amy Li拜访了你。", text(row(rv, 1), R.id.tv_content));
+        for (JsonObject n : backend.store().rows("st_notices")) {
+            assertEquals(LILY.equals(Store.text(n, "acc")) ? "1" : "0", Store.text(n, "read"));
+        }
+    }
+
+    @Test
+    public void deletingNoticesEmptiesTheList() {
+        Accounts.signIn(app, backend.store(), LILY, 0);
+        StudentNotifyActivity screen = open(StudentNotifyActivity.class, null);
+        screen.findViewById(R.id.iv_delete).performClick();
+        assertEquals("确定删除所有通知吗?", text(popup(), R.id.tv_message));
+        popup().findViewById(R.id.bt_commit).performClick();
+        Net.settle();
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, rows((RecyclerView) screen.findViewById(R.id.rv)));
+        assertTrue(backend.store().where("st_notices", "acc", LILY).isEmpty());
+
+        screen.findViewById(R.id.iv_delete).performClick();
+        assertEquals("没有通知消息需要删除", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void punchCardShowsRecordsAndSharingPunchesALesson() {
+        Accounts.signIn(app, backend.store(), LILY, 0);
+        StudentPunchCardActivity screen = open(StudentPunchCardActivity.class, null);
+        assertEquals("1", text(screen.getWindow().getDecorView(), R.id.tv_card_num));
+        assertEquals("Lesson 2", text(screen.getWindow().getDecorView(), R.id.tv_zwdc_lesson));
+        assertEquals("15", text(screen.getWindow().getDecorView(), R.id.tv_zwdc));
+        assertEquals("21", text(screen.getWindow().getDecorView(), R.id.tv_xxsc));
+        assertEquals("35", text(screen.getWindow().getDecorView(), R.id.tv_ljzw));
+        assertEquals("46", text(screen.getWindow().getDecorView(), R.id.tv_ljxxsc));
+        GridView gv = screen.findViewById(R.id.gv);
+        assertEquals(8, gv.getAdapter().getCount());
+
+        // lesson 2 was previewed but not punched: sharing it punches it
+        View lesson2 = gv.getAdapter().getView(1, null, gv);
+        lesson2.findViewById(R.id.tv_prepare).performClick();
+        Net.settle();
+        assertEquals("打卡分享成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("2", text(screen.getWindow().getDecorView(), R.id.tv_card_num));
+        assertEquals("2", Store.text(backend.store().where("st_punch", "lesson", "2").get(0), "preview"));
+    }
+
+    @Test
+    public void punchCardWithoutStudyShowsTheEmptyText() {
+        Accounts.signIn(app, backend.store(), "13800000010", 0);
+        StudentPunchCardActivity screen = open(StudentPunchCardActivity.class, null);
+        assertTrue(shows(screen.getWindow().getDecorView(), "暂无打卡记录"));
+        assertFalse(screen.findViewById(R.id.ll_content).isShown());
+    }
+
+    @Test
+    public void loggingOutClearsTheSessionAndClosesHome() {
+        Accounts.signIn(app, backend.store(), LILY, 0);
+        BusLog listener = new BusLog();
+        EventBus.getDefault().register(listener);
+        try {
+            StudentSettingActivity screen = open(StudentSettingActivity.class, null);
+            assertEquals("Lily Chen", text(screen.getWindow().getDecorView(), R.id.tv_name));
+            screen.findViewById(R.id.ll_out).performClick();
+            popup().findViewById(R.id.tv_over).performClick();
+            assertEquals("", AccountUtils.getAccount(app));
+            assertTrue(listener.seen.contains(StudentSettingActivity.FINISH));
+            assertTrue(screen.isFinishing());
+        } finally {
+            EventBus.getDefault().unregister(listener);
+        }
+    }
+
+    /** Records the bus events' vpScoll. */
+    public static class BusLog {
+        final List<String> seen = new ArrayList<>();
+
+        @Subscribe
+        public void on(BusInfo info) {
+            seen.add(info.vpScoll);
+        }
+    }
+
+    @Test
+    public void courseUnitsOpenALesson() {
+        Accounts.signIn(app, backend.store(), LILY, 0);
+        StudentNewConceptTwoActivity screen = open(StudentNewConceptTwoActivity.class, null);
+        RecyclerView rv = screen.findViewById(R.id.rv);
+        assertEquals(2, rows(rv));
+        assertEquals("2-1", text(row(rv, 0), R.id.tv_group));
+        GridView lessons = row(rv, 1).findViewById(R.id.mgv);
+        assertEquals("Lesson6", text(lessons.getAdapter().getView(1, null, lessons), R.id.tv_children));
+
+        StudyViews.clickItem(lessons, 1);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(StudentChooseQuestionTypeActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.hasExtra("StudentChooseQuestionTypeActivity.this"));
+    }
+
+    @Test
+    public void teacherCourseShowsTheClassesWrongAnswers() {
+        Accounts.signIn(app, backend.store(), "13800000002", 2);
+        NewConceptTwoActivity screen = open(NewConceptTwoActivity.class, null);
+        assertEquals("11", backend.requests("LessonMsg", "2").get(0).get("classnum"));
+        RecyclerView rv = screen.findViewById(R.id.rv);
+        GridView lessons = row(rv, 0).findViewById(R.id.mgv);
+        View lesson1 = lessons.getAdapter().getView(0, null, lessons);
+        assertEquals("2", text(lesson1, R.id.tv_lesson_num));
+        assertEquals(View.GONE, lessons.getAdapter().getView(1, null, lessons).findViewById(R.id.tv_lesson_num).getVisibility());
+
+        StudyViews.clickItem(lessons, 0);
+        assertEquals("11", shadowOf(screen).getNextStartedActivity().getStringExtra("num"));
+    }
+}
