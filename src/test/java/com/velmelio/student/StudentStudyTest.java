@@ -65,21 +65,13 @@ public class StudentStudyTest {
         StudyViews.close();
     }
 
-    /** Moves the seeded homework into this month (the list asks for the current month). */
-    static void homeworkThisMonth(Store store) {
-        String month = DateUtils.getTime(new Date(), "yyyy-MM");
-        for (JsonObject hw : store.rows("homework")) {
-            hw.addProperty("created", month + Store.text(hw, "created").substring(7));
-        }
-    }
-
     static int rows(RecyclerView rv) {
         return ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size();
     }
 
     @Test
     public void homeworkOfTheMonthIsListedAndOpensItsTest() {
-        homeworkThisMonth(backend.store());
+        StudyViews.homeworkThisMonth(backend.store());
         Accounts.signIn(app, backend.store(), LILY, 0);
         StudentHomeWorkActivity screen = open(StudentHomeWorkActivity.class, null);
         RecyclerView rv = screen.findViewById(R.id.rv);

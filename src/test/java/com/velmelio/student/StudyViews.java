@@ -11,7 +11,9 @@ import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.velmelio.common.manager.PopUpManager;
+import com.velmelio.common.utils.DateUtils;
 import com.velmelio.testutil.Net;
 
 import org.robolectric.Robolectric;
@@ -20,7 +22,10 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.List;
+
+import backend.Store;
 
 /** View helpers of the student-study and question-bank tests; screens opened here are closed in close(). */
 public final class StudyViews {
@@ -48,6 +53,14 @@ public final class StudyViews {
             }
         }
         OPEN.clear();
+    }
+
+    /** Moves the seeded homework into this month (the homework list asks for the current month). */
+    public static void homeworkThisMonth(Store store) {
+        String month = DateUtils.getTime(new Date(), "yyyy-MM");
+        for (JsonObject hw : store.rows("homework")) {
+            hw.addProperty("created", month + Store.text(hw, "created").substring(7));
+        }
     }
 
     /** Measures and lays the screen out (pagers create their pages here), then settles. */
