@@ -2,6 +2,7 @@ package com.velmelio.student;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
@@ -31,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -178,6 +181,26 @@ public class StudentStudyTest {
         } finally {
             EventBus.getDefault().unregister(listener);
         }
+    }
+
+    @Test
+    public void clearingTheCacheEmptiesIt() throws Exception {
+        Accounts.signIn(app, backend.store(), LILY, 0);
+        File cached = new File(app.getCacheDir(), "picture.jpg");
+        try (FileOutputStream out = new FileOutputStream(cached)) {
+            out.write(new byte[300 * 1024]);
+        }
+        StudentSettingActivity screen = open(StudentSettingActivity.class, null);
+        assertEquals("(300.00K)", text(screen.getWindow().getDecorView(), R.id.tv_cach_size));
+        screen.findViewById(R.id.ll_clean).performClick();
+        popup().findViewById(R.id.tv_over).performClick();
+        for (int i = 0; i < 100 && !"清除缓存成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("清除缓存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("(0.00M)", text(screen.getWindow().getDecorView(), R.id.tv_cach_size));
+        assertFalse(cached.exists());
     }
 
     /** Records the bus events' vpScoll. */
