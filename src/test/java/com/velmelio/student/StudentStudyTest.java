@@ -5,8 +5,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.NumberPicker;
 import android.widget.GridView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.velmelio.common.bean.BusInfo;
 import com.velmelio.common.manager.AccountUtils;
 import com.velmelio.common.utils.DateUtils;
@@ -30,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -95,13 +100,22 @@ public class StudentStudyTest {
     }
 
     @Test
-    public void monthWithoutHomeworkShowsTheEmptyText() {
+    public void pickingAMonthWithoutHomeworkShowsTheEmptyText() {
+        StudyViews.homeworkThisMonth(backend.store());
         Accounts.signIn(app, backend.store(), LILY, 0);
-        for (JsonObject hw : backend.store().rows("homework")) {
-            hw.addProperty("created", "2001-01-01 08:00:00");
-        }
         StudentHomeWorkActivity screen = open(StudentHomeWorkActivity.class, null);
         RecyclerView rv = screen.findViewById(R.id.rv);
+        assertEquals(3, rows(rv));
+
+        screen.findViewById(R.id.iv_choose_date).performClick();
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        NumberPicker year = StudyViews.first(picker, NumberPicker.class);
+        year.setValue(year.getValue() - 1);
+        ViewGroup bar = (ViewGroup) StudyViews.first(picker, Button.class).getParent();
+        bar.getChildAt(bar.getChildCount() - 1).performClick();
+        Net.settle();
+        String lastYear = (Integer.parseInt(DateUtils.getTime(new Date(), "yyyy")) - 1) + DateUtils.getTime(new Date(), "-MM");
+        assertEquals(lastYear, backend.requests("HengMsg", "13").get(1).get("time"));
         assertEquals(0, rows(rv));
         assertTrue(shows(row(rv, 0), "该月份没有收到作业"));
     }
@@ -155,6 +169,20 @@ public class StudentStudyTest {
         assertEquals("打卡分享成功", ShadowToast.getTextOfLatestToast());
         assertEquals("2", text(screen.getWindow().getDecorView(), R.id.tv_card_num));
         assertEquals("2", Store.text(backend.store().where("st_punch", "lesson", "2").get(0), "preview"));
+    }
+
+    @Test
+    public void teacherSeesAStudentsPunchCardWithoutSharing() {
+        Accounts.signIn(app, backend.store(), "13800000002", 2);
+        ARouter.getInstance().build("/student/StudentPunchCardActivity").withString("acc", LILY).navigation();
+        StudentPunchCardActivity screen = open(StudentPunchCardActivity.class, shadowOf(app).getNextStartedActivity());
+        assertEquals("35", text(screen.getWindow().getDecorView(), R.id.tv_ljzw));
+        GridView gv = screen.findViewById(R.id.gv);
+        gv.getAdapter().getView(0, null, gv).findViewById(R.id.tv_review).performClick();
+        Net.settle();
+        assertEquals("Lesson 1", text(screen.getWindow().getDecorView(), R.id.tv_zwdc_lesson));
+        assertEquals("20", text(screen.getWindow().getDecorView(), R.id.tv_zwdc));
+        assertTrue(backend.requests("HengMsg", "34").isEmpty());
     }
 
     @Test
@@ -232,7 +260,8 @@ public class StudentStudyTest {
     @Test
     public void teacherCourseShowsTheClassesWrongAnswers() {
         Accounts.signIn(app, backend.store(), "13800000002", 2);
-        NewConceptTwoActivity screen = open(NewConceptTwoActivity.class, null);
+        ARouter.getInstance().build("/student/NewConceptTwoActivity").navigation();
+        NewConceptTwoActivity screen = open(NewConceptTwoActivity.class, shadowOf(app).getNextStartedActivity());
         assertEquals("11", backend.requests("LessonMsg", "2").get(0).get("classnum"));
         RecyclerView rv = screen.findViewById(R.id.rv);
         GridView lessons = row(rv, 0).findViewById(R.id.mgv);
