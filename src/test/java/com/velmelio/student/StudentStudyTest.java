@@ -134,6 +134,22 @@ public class StudentStudyTest {
     }
 
     @Test
+    public void moreNoticesLoadPageByPage() {
+        Accounts.signIn(app, backend.store(), LILY, 0);
+        for (int i = 0; i < 10; i++) {
+            backend.store().insert("st_notices", Store.obj("acc", LILY, "sub_type", "2", "name", "Friend " + i,
+                    "create_time", "2026-11-0" + (i % 9 + 1) + " 10:00:00", "read", "0"));
+        }
+        // the first page (10) does not end the list, so showing its end asks for the next one
+        StudentNotifyActivity screen = open(StudentNotifyActivity.class, null);
+        row((RecyclerView) screen.findViewById(R.id.rv), 10);
+        Net.settle();
+        assertEquals("0", backend.requests("NewsInfoMsg", "2").get(0).get("page"));
+        assertEquals("1", backend.requests("NewsInfoMsg", "2").get(1).get("page"));
+        assertEquals(14, rows((RecyclerView) screen.findViewById(R.id.rv)));
+    }
+
+    @Test
     public void deletingNoticesEmptiesTheList() {
         Accounts.signIn(app, backend.store(), LILY, 0);
         StudentNotifyActivity screen = open(StudentNotifyActivity.class, null);
