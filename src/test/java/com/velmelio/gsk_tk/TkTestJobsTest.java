@@ -85,6 +85,11 @@ public class TkTestJobsTest {
         StudyViews.typeInPopup(word, R.id.et_input, R.id.tv_ok);
     }
 
+    /** The number cell of question i on the answer sheet. */
+    private static View cell(GridView sheet, int i) {
+        return sheet.getAdapter().getView(i, null, sheet).findViewById(R.id.tv);
+    }
+
     private static void openSheet(TkMainActivity tk) {
         tk.findViewById(R.id.rl_choose_num).performClick();
     }
@@ -161,6 +166,9 @@ public class TkTestJobsTest {
         TkMainActivity tk = openTest(1);
         clickItem((ListView) page(tk, 4).getView().findViewById(R.id.lv), 1);
         openSheet(tk);
+        GridView sheet = popup().findViewById(R.id.gv);
+        assertEquals(R.drawable.tk_tv_competed, shadowOf(cell(sheet, 4).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.tk_tv_no_competed, shadowOf(cell(sheet, 0).getBackground()).getCreatedFromResId());
         popup().findViewById(R.id.bt_commit).performClick();
         Net.settle();
         assertEquals("未完成答题,不能进行提交", ShadowToast.getTextOfLatestToast());
@@ -177,7 +185,7 @@ public class TkTestJobsTest {
         assertEquals(View.GONE, popup().findViewById(R.id.bt_commit).getVisibility());
         GridView sheet = popup().findViewById(R.id.gv);
         assertEquals(7, sheet.getAdapter().getCount());
-        sheet.getAdapter().getView(5, null, sheet).findViewById(R.id.tv).performClick();
+        cell(sheet, 5).performClick();
         assertEquals(5, ((ViewPager) tk.findViewById(R.id.vp)).getCurrentItem());
         assertEquals("6/7", text(tk.getWindow().getDecorView(), R.id.tv_pb));
     }
