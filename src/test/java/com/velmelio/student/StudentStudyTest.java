@@ -274,18 +274,28 @@ public class StudentStudyTest {
     }
 
     @Test
-    public void teacherCourseShowsTheClassesWrongAnswers() {
+    public void teacherCourseShowsTheChosenClassesWrongAnswers() {
         Accounts.signIn(app, backend.store(), "13800000002", 2);
+        backend.store().insert("classes", Store.obj("id", "13", "schoolid", "1", "name", "Class C", "teacher", "13800000002"));
+        backend.store().insert("st_lesson_errors", Store.obj("classid", "13", "lesson", "2", "student", "13800000020"));
         ARouter.getInstance().build("/student/NewConceptTwoActivity").navigation();
         NewConceptTwoActivity screen = open(NewConceptTwoActivity.class, shadowOf(app).getNextStartedActivity());
         assertEquals("11", backend.requests("LessonMsg", "2").get(0).get("classnum"));
         RecyclerView rv = screen.findViewById(R.id.rv);
         GridView lessons = row(rv, 0).findViewById(R.id.mgv);
-        View lesson1 = lessons.getAdapter().getView(0, null, lessons);
-        assertEquals("2", text(lesson1, R.id.tv_lesson_num));
+        assertEquals("2", text(lessons.getAdapter().getView(0, null, lessons), R.id.tv_lesson_num));
         assertEquals(View.GONE, lessons.getAdapter().getView(1, null, lessons).findViewById(R.id.tv_lesson_num).getVisibility());
 
-        StudyViews.clickItem(lessons, 0);
-        assertEquals("11", shadowOf(screen).getNextStartedActivity().getStringExtra("num"));
+        screen.findViewById(R.id.tv_choice_class).performClick();
+        GridView classes = popup().findViewById(R.id.gv);
+        assertEquals("Class C", text(classes.getAdapter().getView(1, null, classes), R.id.tv_class_name));
+        StudyViews.clickItem(classes, 1);
+        Net.after(200);
+        assertEquals("13", backend.requests("LessonMsg", "2").get(1).get("classnum"));
+        lessons = row(rv, 0).findViewById(R.id.mgv);
+        assertEquals("1", text(lessons.getAdapter().getView(1, null, lessons), R.id.tv_lesson_num));
+
+        StudyViews.clickItem(lessons, 1);
+        assertEquals("13", shadowOf(screen).getNextStartedActivity().getStringExtra("num"));
     }
 }
