@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.velmelio.common.base.BaseApplication;
 import com.velmelio.gsk_tk.activity.TkMainActivity;
 import com.velmelio.student.StudyViews;
 import com.velmelio.student.activity.StudentHomeWorkActivity;
@@ -174,6 +175,17 @@ public class TkTestJobsTest {
         assertEquals("未完成答题,不能进行提交", ShadowToast.getTextOfLatestToast());
         assertTrue(backend.requests("MessageCenter", "10").isEmpty());
         assertEquals("0", Store.text(backend.store().first("tk_exams", "exam_id", "5003"), "submitted"));
+    }
+
+    @Test
+    public void aTestThatCannotLoadSaysSoAndKeepsTheSheetClosed() {
+        row((RecyclerView) homework.findViewById(R.id.rv), 1).findViewById(R.id.rl_tk).performClick();
+        backend.stopServer();
+        TkMainActivity tk = open(TkMainActivity.class, shadowOf(app).getNextStartedActivity());
+        assertEquals(BaseApplication.ERROR, ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, tk.findViewById(R.id.rl_loading).getVisibility());
+        openSheet(tk);
+        assertEquals("正在加载数据,请稍候...", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
