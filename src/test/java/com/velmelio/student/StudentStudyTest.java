@@ -3,6 +3,7 @@ package com.velmelio.student;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,6 +48,7 @@ import backend.Store;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
+import com.suke.widget.SwitchButton;
 
 import static com.velmelio.student.StudyViews.open;
 import static com.velmelio.student.StudyViews.popup;
@@ -225,6 +227,17 @@ public class StudentStudyTest {
         } finally {
             EventBus.getDefault().unregister(listener);
         }
+    }
+
+    @Test
+    public void turningNotificationsOffOpensTheSystemSettings() {
+        Accounts.signIn(app, backend.store(), LILY, 0);
+        StudentSettingActivity screen = open(StudentSettingActivity.class, null);
+        SwitchButton notices = screen.findViewById(R.id.switch_notice_button);
+        assertTrue(notices.isChecked());
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+        notices.toggle(false);
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(screen).getNextStartedActivity().getAction());
     }
 
     @Test
