@@ -12,6 +12,7 @@ import android.widget.NumberPicker;
 import android.widget.GridView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.velmelio.common.activity.ShowBigImagePreviewActivity;
 import com.velmelio.common.bean.BusInfo;
 import com.velmelio.common.manager.AccountUtils;
 import com.velmelio.common.utils.DateUtils;
@@ -94,6 +95,11 @@ public class StudentStudyTest {
         assertEquals("未完成", text(row(rv, 1), R.id.tv_tk_state));
         assertEquals("LESSON 4", text(row(rv, 2), R.id.tv_lesson_name));
         assertEquals("已完成", text(row(rv, 2), R.id.tv_tk_state));
+        // its pictures open full-screen
+        row((RecyclerView) row(rv, 2).findViewById(R.id.rv), 1).findViewById(R.id.iv).performClick();
+        Intent big = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ShowBigImagePreviewActivity.class.getName(), big.getComponent().getClassName());
+        assertEquals(1, big.getIntExtra("CURRENT_ITEM", -1));
 
         row(rv, 1).findViewById(R.id.rl_tk).performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
