@@ -3,6 +3,7 @@
  * the child's teacher, the child's test scores (list, parent's receipt, "viewed" mark) and the
  * school's live lessons with their comments. Scores live in "scores" (one row per student and test,
  * the table the teacher enters scores into) under a test of "score_tags". State "200" is success.
+ * The student screens' types are answered first by backend.student.StudentStudy.
  */
 package backend.servlet;
 
@@ -10,6 +11,7 @@ import backend.Request;
 import backend.Servlet;
 import backend.Store;
 import backend.student.StudentPets;
+import backend.student.StudentStudy;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -25,6 +27,11 @@ public class HengMsg implements Servlet {
         Object reply = StudentPets.heng(request, store);
         if (reply != null) {
             return reply;
+        }
+        // student: homework, punch card, notices, course lists (backend.student.StudentStudy)
+        Object student = StudentStudy.heng(request, store);
+        if (student != null) {
+            return student;
         }
         switch (request.type()) {
             case "29":
