@@ -2,12 +2,14 @@
  * Stand-in for the school backend's LessonMsg servlet, as the parent's teaching-target screen uses
  * it: the units of the course ("nce2_units": grade_id and its lesson numbers). State "200" is
  * success here.
+ * The student screens' types are answered first by backend.student.StudentStudy.
  */
 package backend.servlet;
 
 import backend.Request;
 import backend.Servlet;
 import backend.Store;
+import backend.student.StudentStudy;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -15,6 +17,11 @@ import com.google.gson.JsonObject;
 public class LessonMsg implements Servlet {
     @Override
     public Object handle(Request request, Store store) {
+        // student: homework, punch card, notices, course lists (backend.student.StudentStudy)
+        Object student = StudentStudy.lesson(request, store);
+        if (student != null) {
+            return student;
+        }
         switch (request.type()) {
             case "1":
                 return "1".equals(request.get("role")) ? units(request, store) : lessonTree(request, store);

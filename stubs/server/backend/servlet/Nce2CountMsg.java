@@ -10,6 +10,7 @@ package backend.servlet;
 import backend.Request;
 import backend.Servlet;
 import backend.Store;
+import backend.student.Contacts;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -25,6 +26,11 @@ public class Nce2CountMsg implements Servlet {
 
     @Override
     public Object handle(Request request, Store store) {
+        // student contacts: person card, address book, group members, signature (backend.student.Contacts)
+        Object reply = Contacts.count(request, store);
+        if (reply != null) {
+            return reply;
+        }
         switch (request.type()) {
             case "13":
                 return addressBook(request, store);

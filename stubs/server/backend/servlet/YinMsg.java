@@ -7,6 +7,7 @@ package backend.servlet;
 import backend.Request;
 import backend.Servlet;
 import backend.Store;
+import backend.student.StudentPets;
 
 import com.google.gson.JsonObject;
 
@@ -16,6 +17,11 @@ import java.util.List;
 public class YinMsg implements Servlet {
     @Override
     public Object handle(Request request, Store store) {
+        // student: the student pet world: home, treasure chest, feeding, profile, achievements (backend.student.StudentPets)
+        Object reply = StudentPets.yin(request, store);
+        if (reply != null) {
+            return reply;
+        }
         switch (request.type()) {
             case "12":
                 return circleHome(request, store);
