@@ -1,5 +1,6 @@
 /*
- * Stand-in for the school backend's HengMsg servlet, as the parent screens use it: the rating of
+ * Stand-in for the school backend's HengMsg servlet, as the parent and headmaster screens use it
+ * (the headmaster reads any teacher's rating: type 29 with the teacher as "acc"): the rating of
  * the child's teacher, the child's test scores (list, parent's receipt, "viewed" mark) and the
  * school's live lessons with their comments. Scores live in "scores" (one row per student and test,
  * the table the teacher enters scores into) under a test of "score_tags". State "200" is success.
@@ -29,7 +30,7 @@ public class HengMsg implements Servlet {
         }
         switch (request.type()) {
             case "29":
-                return "1".equals(request.get("role")) ? parentEvaluations(request, store) : null;
+                return "1".equals(request.get("role")) ? parentEvaluations(request, store) : teacherEvaluations(request, store);
             case "41":
                 return childScores(request, store);
             case "42":
@@ -181,5 +182,37 @@ public class HengMsg implements Servlet {
         store.insert("live_comments", Store.obj("id", id, "ROW_ID", Integer.parseInt(id), "VIDEO_ID", request.get("videoId"),
                 "USER_ID", request.get("acc"), "USER_NAME", name, "CONTENT", content, "TIME", ParentsMsg.now("yyyy-MM-dd HH:mm:ss")));
         return Store.obj("state", "200");
+    }
+
+    // ---- headmaster: evaluations of a teacher -------------------------------------------------
+
+    /** Type 29 (headmaster): the average grade, the share of each grade (percent) and every review of teacher "acc". */
+    private Object teacherEvaluations(Request request, Store store) {
+        JsonObject teacher = store.first("accounts", "acc", request.get("acc"));
+        if (teacher == null || !"2".equals(Store.text(teacher, "role"))) {
+            return Store.obj("state", "101");
+        }
+        List<JsonObject> rows = store.where("evaluations", "teacher", request.get("acc"));
+        int[] count = new int[6];
+        int sum = 0;
+        JsonArray reviews = new JsonArray();
+        for (JsonObject e : rows) {
+            int grade = Math.max(1, Math.min(5, (int) HeadmasterMsg.number(Store.text(e, "grade"))));
+            count[grade]++;
+            sum += grade;
+            JsonObject parent = store.first("accounts", "acc", Store.text(e, "parent"));
+            reviews.add(Store.obj("pe_grade", String.valueOf(grade),
+                    "pe_url", Store.text(parent, "icon"),
+                    "pe_phone", Store.text(e, "parent"),
+                    "pe_time", Store.text(e, "time"),
+                    "pe_content", Store.text(e, "content")));
+        }
+        int n = rows.size();
+        JsonObject data = Store.obj(
+                "average", n == 0 ? "0" : new BigDecimal(sum).divide(new BigDecimal(n), 1, RoundingMode.HALF_UP).toPlainString(),
+                "five_star", percent(count[5], n), "four_star", percent(count[4], n),
+                "three_star", percent(count[3], n), "two_star", percent(count[2], n), "one_star", percent(count[1], n),
+                "pe_comtent", reviews);
+        return Store.obj("state", "200", "data", data);
     }
 }
