@@ -2,7 +2,8 @@
  * Stand-in for the school backend's Nce2CountMsg servlet: the address book (the other people of
  * the school, the chat groups of its classes) and one group; for the headmaster also the school's
  * teachers and the statistics of classes (attendance, exams, payments, from "student_stats").
- * State "1" is success here.
+ * State "1" is success here. The account screens' type 5 (reset password) is in its own section
+ * at the end.
  */
 package backend.servlet;
 
@@ -31,6 +32,8 @@ public class Nce2CountMsg implements Servlet {
                 return teachers(request, store);
             case "24":
                 return groupInfo(request, store);
+            case "5":
+                return resetPassword(request, store);
             case "28":
                 return baseInfo(request, store);
             case "29":
@@ -225,5 +228,25 @@ public class Nce2CountMsg implements Servlet {
                 return BigDecimal.ZERO;
             }
         }
+    }
+
+    // ---- account (main package): type 5, reset password ----
+
+    /**
+     * c = phone and p = new password, both encrypted by AESOperator. 200 the password is replaced;
+     * 101101 no such account in this role; -1 undecryptable input.
+     */
+    private Object resetPassword(Request request, Store store) {
+        String acc = Nce2AccMsg.decrypt(request.get("c"));
+        String psw = Nce2AccMsg.decrypt(request.get("p"));
+        if (acc == null || psw == null || psw.isEmpty()) {
+            return Store.obj("state", "-1");
+        }
+        JsonObject row = Nce2AccMsg.account(store, acc, request.get("role"));
+        if (row == null) {
+            return Store.obj("state", "101101");
+        }
+        row.addProperty("psw", psw);
+        return Store.obj("state", "200");
     }
 }
