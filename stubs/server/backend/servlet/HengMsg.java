@@ -3,12 +3,14 @@
  * the child's teacher, the child's test scores (list, parent's receipt, "viewed" mark) and the
  * school's live lessons with their comments. Scores live in "scores" (one row per student and test,
  * the table the teacher enters scores into) under a test of "score_tags". State "200" is success.
+ * The student screens' types are answered first by backend.student.StudentStudy.
  */
 package backend.servlet;
 
 import backend.Request;
 import backend.Servlet;
 import backend.Store;
+import backend.student.StudentStudy;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -20,6 +22,11 @@ import java.util.List;
 public class HengMsg implements Servlet {
     @Override
     public Object handle(Request request, Store store) {
+        // student: homework, punch card, notices, course lists (backend.student.StudentStudy)
+        Object student = StudentStudy.heng(request, store);
+        if (student != null) {
+            return student;
+        }
         switch (request.type()) {
             case "29":
                 return "1".equals(request.get("role")) ? parentEvaluations(request, store) : null;
