@@ -1,5 +1,6 @@
 package com.velmelio.gsk_teacher_appraisal.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
@@ -35,6 +36,7 @@ import okhttp3.Call;
  * Student list of tests. A pull-to-refresh or a bus message equal to UPDATEPAGEDATA reloads it
  * with code 288. The first load uses 272.
  */
+@Route(path = "/teacherappraisal/TkStudentrAppraisalMainActivity")
 public class TkStudentrAppraisalMainActivity extends BaseActivity implements SrfManager.OnPullRefreshListener, OnloadingMoreListener, View.OnClickListener {
 
     private ImageView ivBack;

@@ -1,5 +1,6 @@
 package com.velmelio.gsk_teacher_appraisal.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
@@ -35,6 +36,7 @@ import java.util.Map;
 
 import okhttp3.Call;
 
+@Route(path = "/teacherappraisal/TkTeacherAppraisalMainActivity")
 public class TkTeacherAppraisalMainActivity extends BaseActivity implements SrfManager.OnPullRefreshListener, OnloadingMoreListener, View.OnClickListener {
     private ImageView ivBack, ivChooseClass, ivAddTest;
     private SmartRefreshLayout srf;

@@ -54,7 +54,7 @@ import com.velmelio.gsk_teacher_appraisal.fragment.AppraisalListenMultipleChoose
 import com.velmelio.gsk_teacher_appraisal.fragment.AppraisalReadFragment;
 import com.velmelio.gsk_teacher_appraisal.fragment.AppraisalTranslateSingleChooseFragment;
 import com.velmelio.gsk_teacher_appraisal.fragment.AppraisalVocabularySingleChoiceFragment;
-import com.velmelio.gsk_teacher_appraisal.util.TimeCount;
+import com.velmelio.gsk_tk.util.TimeCount;
 
 import java.util.ArrayList;
 import java.util.HashMap;
