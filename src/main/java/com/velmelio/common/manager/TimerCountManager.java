@@ -18,6 +18,10 @@ public class TimerCountManager {
      * Starts the clock: from 00:00 when reset, else going on from the time it showed when stopped.
      */
     public static void startTimer(boolean reset, Chronometer chronometer) {
+        // A screen without a clock (the appraisal test) passes null.
+        if (chronometer == null) {
+            return;
+        }
         long now = SystemClock.elapsedRealtime();
         Long stoppedAt = STOPPED_AT.remove(chronometer);
         if (reset) {
@@ -32,6 +36,9 @@ public class TimerCountManager {
      * Stops the clock; stopping it again before a restart keeps the first stop time.
      */
     public static void stopTimer(Chronometer chronometer) {
+        if (chronometer == null) {
+            return;
+        }
         chronometer.stop();
         if (!STOPPED_AT.containsKey(chronometer)) {
             STOPPED_AT.put(chronometer, SystemClock.elapsedRealtime());
