@@ -69,8 +69,13 @@ public class AppraisalJobsTest {
     private Application app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // The release button ignores a tap within a second of the last one it took; the clock starts
+        // anew in each test while that memory is static, so forget the last tap.
+        java.lang.reflect.Field tapped = com.velmelio.common.utils.UiUtils.class.getDeclaredField("fastClicked");
+        tapped.setAccessible(true);
+        tapped.setBoolean(null, false);
     }
 
     // ---- jobs
