@@ -264,6 +264,13 @@ public class AppraisalJobsTest {
         click(TDialogManager.tDialog.getView().findViewById(R.id.tv_ok));
         assertEquals("您还没有输入单词", ShadowToast.getTextOfLatestToast());
 
+        // the answer sheet jumps to the tapped number
+        click(test, R.id.rl_choose_num);
+        android.widget.GridView sheet = com.velmelio.common.manager.PopUpManager.popupWindow.getContentView().findViewById(R.id.gv);
+        click(sheet.getAdapter().getView(2, null, sheet).findViewById(R.id.tv));
+        assertEquals(2, ((SuperViewPager) test.findViewById(R.id.vp)).getCurrentItem());
+        assertEquals("3/9", ((TextView) test.findViewById(R.id.tv_pb)).getText().toString());
+
         click(test, R.id.rl_choose_num);
         clickInPopup(R.id.bt_commit);
         assertTrue(backend.requests("MessageCenter", "33").isEmpty());
@@ -272,6 +279,22 @@ public class AppraisalJobsTest {
         JsonObject paper = paperOf(LILY);
         assertEquals("0", Store.text(paper, "score"));
         assertEquals("13", Store.text(paper, "wrong_num"));
+    }
+
+    @Test
+    public void timeUpOffersToHandIn() {
+        publish("203");
+        Accounts.signIn(app, backend.store(), LILY, 0);
+        TkStudentrAppraisalMainActivity list = open(TkStudentrAppraisalMainActivity.class, new Intent());
+        click(row(list.getWindow().getDecorView(), R.id.rv, 0).findViewById(R.id.ll_details));
+        TkTeacherAppraisalQuestionActivity test = follow(list, TkTeacherAppraisalQuestionActivity.class);
+        alertOk();
+        choose(test, 0);
+        Net.after(20 * 60 * 1000 + 1000);
+        alertButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", Store.text(paperOf(LILY), "is_done"));
+        assertEquals("1", Store.text(paperOf(LILY), "wrong_num"));
     }
 
     // ---- helpers
