@@ -3,6 +3,8 @@ package com.velmelio.gsk_teacher.activity;
 import android.support.v4.app.Fragment;
 import android.widget.FrameLayout;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import com.velmelio.common.appupdate.AppUpdateUtil;
 import com.velmelio.common.base.BaseActivity;
 import com.velmelio.common.manager.IMUtils;
@@ -18,6 +20,7 @@ import com.velmelio.gsk_teacher.view.BottomBar;
  * Host for four bottom tabs. Each tab's fragment is created once, added under its TAG, and
  * switched by hide/show, so it keeps its state across switches.
  */
+@Route(path = "/teacher/TeacherMainActivity")
 public class TeacherMainActivity extends BaseActivity {
 
     private FrameLayout flContain;

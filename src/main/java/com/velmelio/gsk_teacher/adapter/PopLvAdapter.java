@@ -1,0 +1,26 @@
+package com.velmelio.gsk_teacher.adapter;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import com.velmelio.common.adapter.CommonAdapter;
+import com.velmelio.common.adapter.ViewHolder;
+import com.velmelio.gsk_teacher.R;
+
+import java.util.List;
+
+/**
+ * The choices of a list popup (teacher_pop_item_common), one text per row.
+ */
+public class PopLvAdapter extends CommonAdapter<String> {
+
+    public PopLvAdapter(Context context, List<String> data, int layoutId) {
+        super(context, data, layoutId);
+    }
+
+    @Override
+    public void convert(ViewHolder holder, String item) {
+        TextView tv = (TextView) holder.getView(R.id.tv_item);
+        tv.setText(item);
+    }
+}
