@@ -14,7 +14,6 @@ public class FriendsInfo extends SortModel {
     private String token2;
     private String type;
     private String status;
-    private String letters;
 
     public String getUserId() {
         return userId;
@@ -62,13 +61,5 @@ public class FriendsInfo extends SortModel {
 
     public void setStatus(String status) {
         this.status = status;
-    }
-
-    public String getLetters() {
-        return letters;
-    }
-
-    public void setLetters(String letters) {
-        this.letters = letters;
     }
 }

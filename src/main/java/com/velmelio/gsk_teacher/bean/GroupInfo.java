@@ -10,7 +10,6 @@ public class GroupInfo extends SortModel {
     private String tid;
     private String groupname;
     private String groupIcon;
-    private String letters;
 
     public String getGroupId() {
         return groupId;
@@ -42,13 +41,5 @@ public class GroupInfo extends SortModel {
 
     public void setGroupIcon(String groupIcon) {
         this.groupIcon = groupIcon;
-    }
-
-    public String getLetters() {
-        return letters;
-    }
-
-    public void setLetters(String letters) {
-        this.letters = letters;
     }
 }
