@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.velmelio.common.base.BaseActivity;
@@ -38,6 +39,7 @@ import okhttp3.Call;
  * 晒课列表页
  */
 
+@Route(path = "/teacher/TeacherShowActivity")
 public class TeacherShowActivity extends BaseActivity implements View.OnClickListener, SrfManager.OnPullRefreshListener {
     private ImageView ivBack;
     private ImageView lvTeach;
