@@ -249,7 +249,7 @@ public class TeacherShowActivity extends BaseActivity implements View.OnClickLis
     private void initRv() {
         emptyView = View.inflate(this, R.layout.base_rv_common_empty_view, null);
         // Two items per row.
-        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this, 2);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
         adapter = new TeacherShowAdapter(this, R.layout.teacher_rv_show, oldDatas);
         BqaManager.setRv(emptyView, layoutManager, this, adapter, rv, null);
     }
