@@ -2,6 +2,7 @@
  * Stand-in for the school backend's HengMsg servlet. The teacher area's part: birthday wish texts
  * (43) and sending a wish to students (44), a class's rankings by pet level, experience and coins
  * (48) and by punch cards (49), and one ranked student's pet (50).
+ * The teacher's homework (9, 91, 53, 54), scores (35-38, 40, 51), evaluations and live lessons (29, 45-47) are in backend.teacher Homework, Scores and Lives.
  * Replies carry "state" ("200" success, "101" unknown class / student, "102" bad input).
  */
 package backend.servlet;
@@ -24,6 +25,21 @@ import java.util.List;
 public class HengMsg implements Servlet {
     @Override
     public Object handle(Request request, Store store) {
+        // teacher11: homework (9, 91, 53, 54)
+        Object homework = backend.teacher.Homework.heng(request, store);
+        if (homework != null) {
+            return homework;
+        }
+        // teacher11: scores (35-38, 40, 51)
+        Object scores = backend.teacher.Scores.heng(request, store);
+        if (scores != null) {
+            return scores;
+        }
+        // teacher11: evaluations and live lessons (29, 45-47)
+        Object lives = backend.teacher.Lives.heng(request, store);
+        if (lives != null) {
+            return lives;
+        }
         return teacher(request, store);
     }
 

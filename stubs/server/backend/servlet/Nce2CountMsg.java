@@ -21,6 +21,11 @@ import java.util.Date;
 public class Nce2CountMsg implements Servlet {
     @Override
     public Object handle(Request request, Store store) {
+        // teacher11: students who can get homework (2)
+        Object homework = backend.teacher.Homework.count(request, store);
+        if (homework != null) {
+            return homework;
+        }
         return teacher(request, store);
     }
 

@@ -2,6 +2,7 @@
  * Stand-in for the school backend's TeacherMsg servlet. The teacher area's part: leave requests
  * of a class and approving them, the attendance marks of a class on a day (read and save), and
  * the attendance analyses (students ranked, one student's marks, the class per month).
+ * The teacher's events (9-12, 19) and showcase videos (13-17, 20) are in backend.teacher Events and Shows.
  * Replies carry "state" ("200" success, "101" no such class / row, "102" bad input).
  */
 package backend.servlet;
@@ -25,6 +26,16 @@ import java.util.List;
 public class TeacherMsg implements Servlet {
     @Override
     public Object handle(Request request, Store store) {
+        // teacher11: events (9-12, 19)
+        Object events = backend.teacher.Events.teacherMsg(request, store);
+        if (events != null) {
+            return events;
+        }
+        // teacher11: showcase videos (13-17, 20)
+        Object shows = backend.teacher.Shows.teacherMsg(request, store);
+        if (shows != null) {
+            return shows;
+        }
         return teacher(request, store);
     }
 
