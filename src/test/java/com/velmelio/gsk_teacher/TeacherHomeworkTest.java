@@ -25,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 
 import backend.Store;
@@ -83,7 +85,7 @@ public class TeacherHomeworkTest {
         TeacherHistoryHomeWorkActivity history = Robolectric.buildActivity(TeacherHistoryHomeWorkActivity.class, toHistory).setup().get();
         Net.settle();
         RecyclerView rv = history.findViewById(R.id.rv);
-        assertEquals(1, rows(rv));
+        assertEquals(thisMonth(backend.store().rows("homework")), rows(rv));
         View item = row(rv, 0);
         assertEquals("Write Lesson 5 twice.", text(item, R.id.tv_this_homework));
         assertEquals("Good reading.", text(item, R.id.tv_last_homework));
@@ -127,6 +129,15 @@ public class TeacherHomeworkTest {
         Net.settle();
         assertEquals(View.VISIBLE, assign.findViewById(R.id.tv_msg).getVisibility());
         assertEquals(View.GONE, assign.findViewById(R.id.sl_content).getVisibility());
+    }
+
+    private static int thisMonth(List<JsonObject> homework) {
+        String month = new SimpleDateFormat("yyyy-MM").format(new Date());
+        int n = 0;
+        for (JsonObject h : homework) {
+            n += Store.text(h, "created").startsWith(month) ? 1 : 0;
+        }
+        return n;
     }
 
     private static JsonObject newest(List<JsonObject> rows) {
