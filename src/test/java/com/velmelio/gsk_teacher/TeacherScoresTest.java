@@ -34,7 +34,6 @@ import static com.velmelio.gsk_teacher.TeacherJobsViews.row;
 import static com.velmelio.gsk_teacher.TeacherJobsViews.rows;
 import static com.velmelio.gsk_teacher.TeacherJobsViews.screen;
 import static com.velmelio.gsk_teacher.TeacherJobsViews.text;
-import static com.velmelio.gsk_teacher.TeacherJobsViews.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -120,11 +119,12 @@ public class TeacherScoresTest {
 
     @Test
     public void scoreMustBeGivenWithinRangeWithCommentAndPaper() throws Exception {
+        backend.store().first("scores", "ROW_ID", "2").addProperty("SCORE", "");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), TeacherScoreDetailsActivity.class)
                 .putExtra("classnum", "11").putExtra("tagid", "1").putExtra("title", "Unit 1 test");
         TeacherScoreDetailsActivity sheet = Robolectric.buildActivity(TeacherScoreDetailsActivity.class, open).setup().get();
         Net.settle();
-        row((RecyclerView) sheet.findViewById(R.id.rv), 2).findViewById(R.id.rl_inner).performClick();
+        row((RecyclerView) sheet.findViewById(R.id.rv), 1).findViewById(R.id.rl_inner).performClick();
         TeacherAddStudentScoreActivity add = Robolectric.buildActivity(TeacherAddStudentScoreActivity.class,
                 shadowOf(sheet).getNextStartedActivity()).setup().get();
         EditText score = add.findViewById(R.id.et_this_score);
