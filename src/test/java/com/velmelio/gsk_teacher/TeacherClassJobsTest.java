@@ -60,6 +60,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class TeacherClassJobsTest {
     @Rule
     public BackendRule backend = new BackendRule();
+    @Rule
+    public Screens screens = new Screens();
     private Application app;
 
     @Before
@@ -69,7 +71,7 @@ public class TeacherClassJobsTest {
     }
 
     private TeacherStudentFileActivity openStudentFile() {
-        TeacherStudentFileActivity file = Robolectric.buildActivity(TeacherStudentFileActivity.class).setup().get();
+        TeacherStudentFileActivity file = screens.open(TeacherStudentFileActivity.class);
         Net.settle();
         return file;
     }
@@ -103,7 +105,7 @@ public class TeacherClassJobsTest {
         TeacherStudentFileActivity file = openStudentFile();
         file.findViewById(R.id.tv_class_name).performClick();
         ShadowActivity.IntentForResult started = shadowOf(file).getNextStartedActivityForResult();
-        TeacherUpdateClassNameActivity rename = Robolectric.buildActivity(TeacherUpdateClassNameActivity.class, started.intent).setup().get();
+        TeacherUpdateClassNameActivity rename = screens.open(TeacherUpdateClassNameActivity.class, started.intent);
 
         ((EditText) rename.findViewById(R.id.et_edit)).setText("Stars");
         rename.findViewById(R.id.bt_commit).performClick();
@@ -120,7 +122,7 @@ public class TeacherClassJobsTest {
         TeacherStudentFileActivity file = openStudentFile();
         file.findViewById(R.id.tv_class_name).performClick();
         Intent toRename = shadowOf(file).getNextStartedActivityForResult().intent;
-        TeacherUpdateClassNameActivity rename = Robolectric.buildActivity(TeacherUpdateClassNameActivity.class, toRename).setup().get();
+        TeacherUpdateClassNameActivity rename = screens.open(TeacherUpdateClassNameActivity.class, toRename);
 
         ((EditText) rename.findViewById(R.id.et_edit)).setText("   ");
         rename.findViewById(R.id.bt_commit).performClick();
@@ -133,7 +135,7 @@ public class TeacherClassJobsTest {
 
     @Test
     public void addStudentAndFindThemInTheClass() throws Exception {
-        TeacherAddStudentActivity add = Robolectric.buildActivity(TeacherAddStudentActivity.class).setup().get();
+        TeacherAddStudentActivity add = screens.open(TeacherAddStudentActivity.class);
         add.findViewById(R.id.rl_user_icon).performClick();
         Intent picker = shadowOf(add).getNextStartedActivityForResult().intent;
         File photo = new File(app.getCacheDir(), "head.png");
@@ -178,7 +180,7 @@ public class TeacherClassJobsTest {
 
     @Test
     public void newStudentNeedsAPhotoAndAFreePhoneNumber() {
-        TeacherAddStudentActivity add = Robolectric.buildActivity(TeacherAddStudentActivity.class).setup().get();
+        TeacherAddStudentActivity add = screens.open(TeacherAddStudentActivity.class);
         add.findViewById(R.id.bt_commit).performClick();
         Net.settle();
         assertTrue(shows(add, "请选择头像"));
@@ -195,7 +197,7 @@ public class TeacherClassJobsTest {
         slot(slots(file, 0), 0).findViewById(R.id.rl_out).performClick();
         Intent toEdit = TeacherViews.next(file);
         assertEquals("Lily Chen", ((com.velmelio.gsk_teacher.bean.StudentInfo) toEdit.getSerializableExtra("studentinfo")).getName());
-        TeacherAddStudentActivity edit = Robolectric.buildActivity(TeacherAddStudentActivity.class, toEdit).setup().get();
+        TeacherAddStudentActivity edit = screens.open(TeacherAddStudentActivity.class, toEdit);
         typeInEditor(edit, TeacherEditStudentActivity.class, edit.findViewById(R.id.rl_user_english_name), "Lilian");
         edit.findViewById(R.id.bt_commit).performClick();
         Net.settle();
@@ -226,7 +228,7 @@ public class TeacherClassJobsTest {
     public void unchangedStudentIsNotSent() {
         TeacherStudentFileActivity file = openStudentFile();
         slot(slots(file, 0), 0).findViewById(R.id.rl_out).performClick();
-        TeacherAddStudentActivity edit = Robolectric.buildActivity(TeacherAddStudentActivity.class, TeacherViews.next(file)).setup().get();
+        TeacherAddStudentActivity edit = screens.open(TeacherAddStudentActivity.class, TeacherViews.next(file));
         edit.findViewById(R.id.bt_commit).performClick();
         Net.settle();
         assertTrue(shows(edit, "未修改任何信息,不需要上传"));
@@ -237,7 +239,7 @@ public class TeacherClassJobsTest {
     public void editTeamNameSloganAndMusic() {
         TeacherStudentFileActivity file = openStudentFile();
         row((RecyclerView) file.findViewById(R.id.rv), 0).findViewById(R.id.ll_team).performClick();
-        TeacherEditTeamActivity team = Robolectric.buildActivity(TeacherEditTeamActivity.class, TeacherViews.next(file)).setup().get();
+        TeacherEditTeamActivity team = screens.open(TeacherEditTeamActivity.class, TeacherViews.next(file));
 
         team.findViewById(R.id.rl_team_name).performClick();
         choose(popup(), R.id.lv, "智者队");
@@ -246,7 +248,7 @@ public class TeacherClassJobsTest {
         typeInEditorStarted(team, TeacherUpdataTeamInfoActivity.class, "永不放弃");
         team.findViewById(R.id.rl_team_music).performClick();
         ShadowActivity.IntentForResult music = shadowOf(team).getNextStartedActivityForResult();
-        TeacherChooseMusicAcitivity choose = Robolectric.buildActivity(TeacherChooseMusicAcitivity.class, music.intent).setup().get();
+        TeacherChooseMusicAcitivity choose = screens.open(TeacherChooseMusicAcitivity.class, music.intent);
         TeacherViews.itemClick((ListView) choose.findViewById(R.id.lv), 4);
         shadowOf(team).receiveResult(music.intent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
 
@@ -266,7 +268,7 @@ public class TeacherClassJobsTest {
     public void aTeamCannotTakeAnotherTeamsSlogan() {
         TeacherStudentFileActivity file = openStudentFile();
         row((RecyclerView) file.findViewById(R.id.rv), 0).findViewById(R.id.ll_team).performClick();
-        TeacherEditTeamActivity team = Robolectric.buildActivity(TeacherEditTeamActivity.class, TeacherViews.next(file)).setup().get();
+        TeacherEditTeamActivity team = screens.open(TeacherEditTeamActivity.class, TeacherViews.next(file));
 
         team.findViewById(R.id.rl_team_slogan).performClick();
         choose(popup(), R.id.lv, "披荆斩棘,剑指第一");
