@@ -147,6 +147,13 @@ final class TeacherViews {
         return screen;
     }
 
+    /** The list (R.id.rv) of a page of the screen's view pager (R.id.vp). */
+    static View pageList(Activity activity, int page) {
+        android.support.v4.view.ViewPager vp = (android.support.v4.view.ViewPager) activity.findViewById(R.id.vp);
+        android.support.v4.app.Fragment f = ((android.support.v4.app.FragmentStatePagerAdapter) vp.getAdapter()).getItem(page);
+        return f.getView().findViewById(R.id.rv);
+    }
+
     static Intent next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
     }
