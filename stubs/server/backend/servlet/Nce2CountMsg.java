@@ -1,8 +1,9 @@
 /*
- * Stand-in for the school backend's Nce2CountMsg servlet. The teacher area's part: a teacher's
- * address book (type 13: the students of his classes, their parents, the other teachers and the
- * headmasters of his school, and his group chats) and the students of his classes whose birthday
- * falls in the current month (type 19). Replies carry "state" ("1" success, "0" unknown account).
+ * Stand-in for the school backend's Nce2CountMsg servlet, as the parent's contacts use it: the
+ * address book (the other people of the school, the chat groups of its classes) and one group.
+ * State "1" is success here.
+ * Type 19 (teacher area): the students of the teacher's classes whose birthday falls in the
+ * current month.
  */
 package backend.servlet;
 
@@ -12,7 +13,6 @@ import backend.Store;
 import backend.teacher.School;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
@@ -21,65 +21,51 @@ import java.util.Date;
 public class Nce2CountMsg implements Servlet {
     @Override
     public Object handle(Request request, Store store) {
-        return teacher(request, store);
+        switch (request.type()) {
+            case "13":
+                return addressBook(request, store);
+            case "24":
+                return groupInfo(request, store);
+            case "19":
+                return birthdays(request, store);
+            default:
+                return null;
+        }
     }
 
-    /** The teacher area's types: 13 (for a teacher's account), 19. */
-    private Object teacher(Request r, Store store) {
-        if ("13".equals(r.type()) && "2".equals(r.get("role"))) {
-            return teacherAddressBook(r, store);
-        }
-        if ("19".equals(r.type())) {
-            return birthdays(r, store);
-        }
-        return null;
-    }
-
-    private Object teacherAddressBook(Request r, Store store) {
-        JsonObject me = store.first("accounts", "acc", r.get("c"));
-        if (me == null) {
+    /** Type 13: everybody else of the school of "c" (friends) and the chat groups of its classes. */
+    private Object addressBook(Request request, Store store) {
+        JsonObject user = store.first("accounts", "acc", request.get("c"));
+        if (user == null) {
             return Store.obj("state", "0");
         }
+        String schoolId = Store.text(user, "schoolid");
         JsonArray friends = new JsonArray();
-        for (JsonObject s : School.studentsOfTeacher(store, r.get("c"))) {
-            friends.add(friend(s));
-            for (JsonObject p : store.where("accounts", "child", Store.text(s, "acc"))) {
-                friends.add(friend(p));
-            }
-        }
-        for (JsonObject a : store.where("accounts", "schoolid", Store.text(me, "schoolid"))) {
-            String role = Store.text(a, "role");
-            if (("2".equals(role) || "3".equals(role)) && a != me) {
-                friends.add(friend(a));
+        for (JsonObject a : store.where("accounts", "schoolid", schoolId)) {
+            if (!request.get("c").equals(Store.text(a, "acc"))) {
+                friends.add(Store.obj("user_id", Store.text(a, "acc"), "name", Store.text(a, "name"), "role", Store.text(a, "role"),
+                        "headimg", Store.text(a, "icon"), "description", "", "token2", Store.text(a, "token2"), "type", "", "status", ""));
             }
         }
         JsonArray groups = new JsonArray();
-        for (JsonObject g : store.rows("groups")) {
-            if (isMember(g, r.get("c"))) {
-                groups.add(Store.obj("groupid", Store.text(g, "id"), "tid", Store.text(g, "tid"),
-                        "groupname", Store.text(g, "name"), "groupicon", Store.text(g, "icon")));
+        for (JsonObject c : store.where("classes", "schoolid", schoolId)) {
+            for (JsonObject t : store.where("teams", "classid", Store.text(c, "id"))) {
+                groups.add(Store.obj("groupid", Store.text(t, "id"), "tid", Store.text(t, "id"), "groupname", Store.text(t, "name"), "groupicon", ""));
             }
         }
         return Store.obj("state", "1", "friendlist", friends, "grouplist", groups);
     }
 
-    private static JsonObject friend(JsonObject a) {
-        return Store.obj("user_id", Store.text(a, "acc"), "name", Store.text(a, "name"), "role", Store.text(a, "role"),
-                "headimg", Store.text(a, "icon"), "description", Store.text(a, "sign"), "token2", Store.text(a, "token2"),
-                "type", "0", "status", "1");
+    /** Type 24: one chat group. */
+    private Object groupInfo(Request request, Store store) {
+        JsonObject team = store.first("teams", "id", request.get("groupid"));
+        if (team == null) {
+            return Store.obj("state", "0");
+        }
+        return Store.obj("state", "1", "groupid", Store.text(team, "id"), "tid", Store.text(team, "id"), "groupname", Store.text(team, "name"));
     }
 
-    private static boolean isMember(JsonObject group, String acc) {
-        JsonElement members = group.get("members");
-        if (members != null && members.isJsonArray()) {
-            for (JsonElement m : members.getAsJsonArray()) {
-                if (acc.equals(m.getAsString())) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
+    // ---- type 19 (teacher area) ----
 
     private Object birthdays(Request r, Store store) {
         if (store.first("accounts", "acc", r.get("c")) == null) {

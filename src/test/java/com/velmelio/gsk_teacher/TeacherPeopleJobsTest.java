@@ -152,9 +152,9 @@ public class TeacherPeopleJobsTest {
         book.findViewById(R.id.lv_group).performClick();
         Net.settle();
         RecyclerView groups = (RecyclerView) TeacherViews.pageList(book, 1);
-        assertEquals(Arrays.asList("Class A 家长群"), texts(groups, R.id.tv_name));
-        row(groups, 0).findViewById(R.id.ll_out).performClick();
+        assertEquals(Arrays.asList("Eagles", "Lions", "Tigers"), texts(groups, R.id.tv_name));
+        row(groups, 1).findViewById(R.id.ll_out).performClick();
         Net.settle();
-        assertEquals("t-class-11", NimUIKit.lastTeamId);
+        assertEquals("101", NimUIKit.lastTeamId);
     }
 }
