@@ -1,29 +1,46 @@
 /*
- * Stand-in for the school backend's Nce2KjMsg servlet: a teacher's classes, the teams of a class
- * with their members, renaming a class, editing a team, putting students into team slots and
- * taking them out. Replies carry "status" ("1" success, "0" no such row, "2" slot taken).
+ * Stand-in for the school backend's Nce2KjMsg servlet. It answers in "status" ("1" is success).
+ * The teacher area's types (teacher()): the teams of a class with their members, renaming a class,
+ * editing a team, putting students into team slots and taking them out ("0" no such row, "2" slot
+ * taken).
  */
 package backend.servlet;
 
 import backend.Request;
 import backend.Servlet;
 import backend.Store;
-import backend.teacher.School;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import backend.teacher.School;
 
 public class Nce2KjMsg implements Servlet {
     @Override
     public Object handle(Request request, Store store) {
-        return teacher(request, store);
+        switch (request.type()) {
+            case "5":
+                return classes(request, store);
+            default:
+                return teacher(request, store);
+        }
     }
 
-    /** The teacher area's types: 5, 7, 8, 10, 12, 13, 15. */
+    /** Type 5: the classes of account "c" (a teacher's own classes, a student's class, a headmaster's school). */
+    private Object classes(Request request, Store store) {
+        JsonObject person = store.first("accounts", "acc", request.get("c"));
+        if (person == null) {
+            return Store.obj("status", "0");
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject c : Nce2CountMsg.classesOf(person, store)) {
+            list.add(Store.obj("classnum", Store.text(c, "id"), "name", Store.text(c, "name")));
+        }
+        return Store.obj("status", "1", "list", list);
+    }
+
+    /** The teacher area's types: 7, 8, 10, 12, 13, 15. */
     private Object teacher(Request r, Store store) {
         switch (r.type()) {
-            case "5":
-                return classes(r, store);
             case "7":
                 return teams(r, store);
             case "8":
@@ -39,17 +56,6 @@ public class Nce2KjMsg implements Servlet {
             default:
                 return null;
         }
-    }
-
-    private Object classes(Request r, Store store) {
-        if (store.first("accounts", "acc", r.get("c")) == null) {
-            return Store.obj("status", "0");
-        }
-        JsonArray list = new JsonArray();
-        for (JsonObject c : School.classesOf(store, r.get("c"))) {
-            list.add(Store.obj("classnum", Store.text(c, "id"), "name", Store.text(c, "name")));
-        }
-        return Store.obj("status", "1", "list", list);
     }
 
     private Object teams(Request r, Store store) {

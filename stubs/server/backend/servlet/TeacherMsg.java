@@ -1,22 +1,21 @@
 /*
- * Stand-in for the school backend's TeacherMsg servlet. The teacher area's part: leave requests
- * of a class and approving them, the attendance marks of a class on a day (read and save), and
- * the attendance analyses (students ranked, one student's marks, the class per month).
- * The teacher's events (9-12, 19) and showcase videos (13-17, 20) are in backend.teacher Events and Shows.
- * Replies carry "state" ("200" success, "101" no such class / row, "102" bad input).
+ * Stand-in for the school backend's TeacherMsg servlet. State "200" is success here.
+ * The teacher area's types (teacher()): leave requests of a class and approving them, the
+ * attendance marks of a class on a day (read and save), and the attendance analyses (students
+ * ranked, one student's marks, the class per month); "101" no such class / row, "102" bad input.
+ * The teacher's events (9, 10, 11, 19) and showcase videos (13-17, 20): backend.teacher Events, Shows.
  */
 package backend.servlet;
 
 import backend.Request;
 import backend.Servlet;
 import backend.Store;
-import backend.teacher.School;
 
+import com.google.gson.JsonObject;
+import backend.teacher.School;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -26,17 +25,39 @@ import java.util.List;
 public class TeacherMsg implements Servlet {
     @Override
     public Object handle(Request request, Store store) {
-        // teacher11: events (9-12, 19)
+        // teacher: events (9, 10, 11, 19)
         Object events = backend.teacher.Events.teacherMsg(request, store);
         if (events != null) {
             return events;
         }
-        // teacher11: showcase videos (13-17, 20)
+        // teacher: showcase videos (13-17, 20)
         Object shows = backend.teacher.Shows.teacherMsg(request, store);
         if (shows != null) {
             return shows;
         }
-        return teacher(request, store);
+        switch (request.type()) {
+            case "12":
+                return deleteEvent(request, store);
+            default:
+                return teacher(request, store);
+        }
+    }
+
+    /** Type 12: an event is deleted by the teacher who made it or by the headmaster of its school. */
+    private Object deleteEvent(Request request, Store store) {
+        JsonObject event = store.first("events", "rowId", request.get("rowid"));
+        JsonObject user = store.first("accounts", "acc", request.get("acc"));
+        if (event == null || user == null) {
+            return Store.obj("state", "101");
+        }
+        boolean owner = request.get("acc").equals(Store.text(event, "acc"));
+        boolean headmaster = "3".equals(Store.text(user, "role"))
+                && Store.text(user, "schoolid").equals(Store.text(event, "schoolid"));
+        if (!owner && !headmaster) {
+            return Store.obj("state", "103");
+        }
+        store.remove("events", event);
+        return Store.obj("state", "200");
     }
 
     /** The teacher area's types: 2..8. */

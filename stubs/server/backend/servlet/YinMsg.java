@@ -1,18 +1,13 @@
 /*
  * Stand-in for the school backend's YinMsg servlet. Each request type is answered by its own
- * method below; people are the accounts rows, keyed by acc + role. The teacher area's part: the
- * circle landing page (type 12): the school's banner pictures and the newest notice, event and
- * circle post, each with state "200" (exists, else "101"), isNew "1" when its id is above the id
- * the app last opened, its text and its id.
+ * method below; people are the accounts rows, keyed by acc + role.
  */
 package backend.servlet;
 
 import backend.Request;
 import backend.Servlet;
 import backend.Store;
-import backend.teacher.School;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -23,7 +18,7 @@ public class YinMsg implements Servlet {
     public Object handle(Request request, Store store) {
         switch (request.type()) {
             case "12":
-                return teacher(request, store);
+                return circleHome(request, store);
             case "13":
                 return circlePersonInfo(request, store);
             default:
@@ -66,45 +61,65 @@ public class YinMsg implements Servlet {
         return Store.obj("state", "200", "data", data);
     }
 
-    /** The teacher area's type: 12. */
-    private Object teacher(Request r, Store store) {
-        if (!"12".equals(r.type())) {
-            return null;
+    // ---- type 12: the circle tab's banner and latest notice / event / circle post ----
+
+    /**
+     * Banners and the latest notice, event and circle post of the school of "acc", each flagged new
+     * (*_isNew "1") when its id is not the one the app sent back. No top-level state; *_state "200"
+     * per entry that exists.
+     */
+    private Object circleHome(Request request, Store store) {
+        JsonObject user = store.first("accounts", "acc", request.get("acc"));
+        if (user == null) {
+            return Store.obj("state", "102");
         }
-        JsonObject me = store.first("accounts", "acc", r.get("acc"));
-        if (me == null) {
-            return Store.obj("state", "101");
-        }
-        String school = Store.text(me, "schoolid");
-        JsonArray pictures = new JsonArray();
-        for (JsonObject b : store.where("banners", "schoolid", school)) {
+        String schoolId = Store.text(user, "schoolid");
+        com.google.gson.JsonArray pictures = new com.google.gson.JsonArray();
+        for (JsonObject b : store.where("banners", "schoolid", schoolId)) {
             pictures.add(Store.text(b, "url"));
         }
         JsonObject data = Store.obj("RollPicture", pictures);
-        newest(data, "NoticeInfo", store, "notices", school, r.get("NoticeInfo_ID"));
-        newest(data, "MeetingInfo", store, "events", school, r.get("MeetingInfo_ID"));
-        newest(data, "CircleInfo", store, "circle_posts", school, r.get("CircleMessage_ID"));
+        section(data, "NoticeInfo", latest(store.where("notices", "schoolid", schoolId), "rowid"), "tag", "rowid", request.get("NoticeInfo_ID"));
+        section(data, "MeetingInfo", latest(store.where("events", "schoolid", schoolId), "rowId"), "tag", "rowId", request.get("MeetingInfo_ID"));
+        List<JsonObject> posts = new ArrayList<>();
+        for (JsonObject post : store.rows("circle_posts")) {
+            JsonObject author = Nce2CircleMsg.account(store, Store.text(post, "user_id"), Store.text(post, "role"));
+            if (author != null && schoolId.equals(Store.text(author, "schoolid"))) {
+                posts.add(post);
+            }
+        }
+        section(data, "CircleInfo", latest(posts, "row_id"), "content", "row_id", request.get("CircleMessage_ID"));
         return Store.obj("state", "200", "data", data);
     }
 
-    /** Fills prefix_state/_isNew/_Content/_ID from the school's row with the largest id. */
-    private static void newest(JsonObject data, String prefix, Store store, String table, String school, String seen) {
-        JsonObject top = null;
-        for (JsonObject row : store.where(table, "schoolid", school)) {
-            if (top == null || School.number(row, "id") > School.number(top, "id")) {
-                top = row;
+    private static JsonObject latest(List<JsonObject> rows, String idField) {
+        JsonObject best = null;
+        for (JsonObject r : rows) {
+            if (best == null || number(Store.text(r, idField)) > number(Store.text(best, idField))) {
+                best = r;
             }
         }
-        if (top == null) {
-            data.addProperty(prefix + "_state", "101");
-            data.addProperty(prefix + "_ID", 0);
+        return best;
+    }
+
+    private static long number(String s) {
+        try {
+            return Long.parseLong(s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static void section(JsonObject data, String name, JsonObject row, String textField, String idField, String seenId) {
+        if (row == null) {
+            data.addProperty(name + "_state", "201");
+            data.addProperty(name + "_ID", 0);
             return;
         }
-        int id = School.number(top, "id");
-        int last = seen.matches("\\d+") ? Integer.parseInt(seen) : 0;
-        data.addProperty(prefix + "_state", "200");
-        data.addProperty(prefix + "_isNew", id > last ? "1" : "0");
-        data.addProperty(prefix + "_Content", School.text(top, "tag", Store.text(top, "content")));
-        data.addProperty(prefix + "_ID", id);
+        String id = Store.text(row, idField);
+        data.addProperty(name + "_state", "200");
+        data.addProperty(name + "_isNew", id.equals(seenId) ? "0" : "1");
+        data.addProperty(name + "_Content", Store.text(row, textField));
+        data.addProperty(name + "_ID", number(id));
     }
 }

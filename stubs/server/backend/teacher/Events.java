@@ -1,9 +1,8 @@
 /*
- * Stand-in for the school backend: the school's notices ("notices": rowid, schoolid, tag, content,
- * date, time, picture1..9) and events ("events": rowId, schoolid, acc = who posted it, tag, target =
- * class names, classes = class ids, begintime/endtime "yyyy-M-dd HH:mm", address, content,
- * picture1..9) with their sign-ups ("event_signups": rowId, acc), as the teacher's screens read and
- * write them. The headmaster's and parents' screens read the same tables.
+ * Stand-in for the school backend: the events a teacher posts ("events": rowId, schoolid, acc = who
+ * posted it, tag, target = class names, classes = class ids, begintime/endtime "yyyy-M-dd HH:mm",
+ * address, content, picture1..9), a class's events and their sign-ups ("event_signups": rowId,
+ * acc). The headmaster's and parents' handlers (HeadmasterMsg) read the same tables.
  */
 package backend.teacher;
 
@@ -19,27 +18,12 @@ import java.util.Collections;
 import java.util.List;
 
 public final class Events {
-    static final int PAGE_SIZE = 10;
-    static final String PICTURE_URL = "http://img.example/event/";
+    static final String PICTURE_URL = "http://127.0.0.1/upload/event/";
 
     private Events() {
     }
 
-    /** HeadmasterMsg: 3 notices of the reader's school, 4 events of a teacher (paged), 5 one event. */
-    public static Object headmaster(Request r, Store store) {
-        switch (r.type()) {
-            case "3":
-                return notices(r, store);
-            case "4":
-                return r.get("headmaster").isEmpty() ? teacherEvents(r, store) : null;
-            case "5":
-                return details(r, store);
-            default:
-                return null;
-        }
-    }
-
-    /** TeacherMsg: 9 / 19 send an event (with / without pictures), 10 a class's events, 11 sign-ups, 12 delete. */
+    /** TeacherMsg: 9 / 19 send an event (with / without pictures), 10 a class's events, 11 sign-ups. */
     public static Object teacherMsg(Request r, Store store) {
         switch (r.type()) {
             case "9":
@@ -49,38 +33,9 @@ public final class Events {
                 return classEvents(r, store);
             case "11":
                 return signups(r, store);
-            case "12":
-                return delete(r, store);
             default:
                 return null;
         }
-    }
-
-    private static Object notices(Request r, Store store) {
-        JsonObject reader = store.first("accounts", "acc", r.get("acc"));
-        if (reader == null) {
-            return Store.obj("state", "102");
-        }
-        List<JsonObject> rows = "3".equals(r.get("role"))
-                ? store.where("notices", "acc", r.get("acc"))
-                : store.where("notices", "schoolid", Store.text(reader, "schoolid"));
-        JsonArray list = new JsonArray();
-        for (JsonObject n : page(newestFirst(rows, "rowid"), r.getInt("page", 1))) {
-            list.add(Store.pick(n, "rowid", "date", "tag", "time", "content",
-                    "picture1", "picture2", "picture3", "picture4", "picture5", "picture6", "picture7", "picture8", "picture9"));
-        }
-        return Store.obj("state", "200", "list", list);
-    }
-
-    private static Object teacherEvents(Request r, Store store) {
-        if (store.first("accounts", "acc", r.get("acc")) == null) {
-            return Store.obj("state", "102");
-        }
-        JsonArray list = new JsonArray();
-        for (JsonObject e : page(newestFirst(store.where("events", "acc", r.get("acc")), "rowId"), r.getInt("page", 1))) {
-            list.add(item(e));
-        }
-        return Store.obj("state", "200", "list", list);
     }
 
     private static Object classEvents(Request r, Store store) {
@@ -103,18 +58,6 @@ public final class Events {
         JsonObject item = Store.pick(e, "rowId", "tag", "target", "begintime", "endtime", "address", "content", "picture1");
         item.addProperty("status", status(e));
         return item;
-    }
-
-    private static Object details(Request r, Store store) {
-        JsonObject e = store.first("events", "rowId", r.get("rowid"));
-        if (e == null) {
-            return Store.obj("state", "101");
-        }
-        JsonObject reply = Store.pick(e, "rowId", "tag", "begintime", "endtime", "address", "content",
-                "picture1", "picture2", "picture3", "picture4", "picture5", "picture6", "picture7", "picture8", "picture9");
-        reply.addProperty("state", "200");
-        reply.addProperty("num", String.valueOf(store.where("event_signups", "rowId", Store.text(e, "rowId")).size()));
-        return reply;
     }
 
     /** Targets are 1-based positions in the teacher's class list ("1,3"). */
@@ -176,23 +119,6 @@ public final class Events {
         return Store.obj("state", "200", "list", list);
     }
 
-    /** An event is deleted by the teacher who posted it or by the headmaster of its school. */
-    private static Object delete(Request r, Store store) {
-        JsonObject event = store.first("events", "rowId", r.get("rowid"));
-        JsonObject user = store.first("accounts", "acc", r.get("acc"));
-        if (event == null || user == null) {
-            return Store.obj("state", "101");
-        }
-        boolean owner = r.get("acc").equals(Store.text(event, "acc"));
-        boolean headmaster = "3".equals(Store.text(user, "role"))
-                && Store.text(user, "schoolid").equals(Store.text(event, "schoolid"));
-        if (!owner && !headmaster) {
-            return Store.obj("state", "103");
-        }
-        store.remove("events", event);
-        return Store.obj("state", "200");
-    }
-
     /** "0" sign-up (not begun), "1" running, "2" ended, from the event's times ("yyyy-M-dd HH:mm"). */
     static String status(JsonObject event) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-M-dd HH:mm");
@@ -221,12 +147,5 @@ public final class Events {
         }
     }
 
-    static List<JsonObject> page(List<JsonObject> rows, int page) {
-        int from = Math.max(0, (page - 1) * PAGE_SIZE);
-        List<JsonObject> out = new ArrayList<>();
-        for (int i = from; i < rows.size() && i < from + PAGE_SIZE; i++) {
-            out.add(rows.get(i));
-        }
-        return out;
-    }
+
 }

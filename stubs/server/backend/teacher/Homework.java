@@ -21,7 +21,7 @@ import java.util.Date;
 import java.util.List;
 
 public final class Homework {
-    static final String PICTURE_URL = "http://img.example/homework/";
+    static final String PICTURE_URL = "http://127.0.0.1/upload/homework/";
 
     private Homework() {
     }

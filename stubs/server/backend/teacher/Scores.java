@@ -19,7 +19,7 @@ import java.util.Date;
 import java.util.List;
 
 public final class Scores {
-    static final String PICTURE_URL = "http://img.example/score/";
+    static final String PICTURE_URL = "http://127.0.0.1/upload/score/";
 
     private Scores() {
     }

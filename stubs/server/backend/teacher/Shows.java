@@ -16,7 +16,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 public final class Shows {
-    static final String PICTURE_URL = "http://img.example/show/";
+    static final String PICTURE_URL = "http://127.0.0.1/upload/show/";
 
     private Shows() {
     }

@@ -49,6 +49,7 @@ public class TeacherLiveShowRedPacketTest {
     @Before
     public void signIn() {
         Accounts.signIn(RuntimeEnvironment.getApplication(), backend.store(), "13800000002", 2);
+        TeacherSchool.fill(backend.store());
     }
 
     @Test
@@ -82,7 +83,7 @@ public class TeacherLiveShowRedPacketTest {
         row(lives, 2).findViewById(R.id.ll_item).performClick();
         Intent replay = shadowOf(list).getNextStartedActivity();
         assertEquals(VideoWebActivity.class.getName(), replay.getComponent().getClassName());
-        assertEquals("http://video.example/live3.mp4", replay.getStringExtra("url"));
+        assertEquals("http://127.0.0.1/replay/3.mp4", replay.getStringExtra("url"));
     }
 
     @Test
