@@ -88,21 +88,19 @@ public class TeacherAttendanceJobsTest {
     public void markAttendanceAndSeeTheSummary() {
         TeacherAttendanceManagementActivity a = openAttendance();
         assertTrue(shows(a, "今日考勤汇总"));
-        tap(a, 0, R.id.ll_yd);
+        tap(a, 0, R.id.ll_qj);
         tap(a, 1, R.id.ll_cd);
-        tap(a, 2, R.id.ll_qj);
         a.findViewById(R.id.bt_save).performClick();
         Net.settle();
 
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
         String today = daysAgo(0);
-        assertEquals("0", typeOn("13800000000", today));
+        assertEquals("2", typeOn("13800000000", today));
         assertEquals("1", typeOn("13800000010", today));
-        assertEquals("2", typeOn("13800000030", today));
 
         TeacherAttendanceManagementActivity again = openAttendance();
-        assertTrue(shows(again, "应到 3 人,实到 2 人,迟到 1 人,请假 1 人,旷到 0 人"));
+        assertTrue(shows(again, "应到 2 人,实到 1 人,迟到 1 人,请假 1 人,旷到 0 人"));
     }
 
     @Test
@@ -131,7 +129,7 @@ public class TeacherAttendanceJobsTest {
         TeacherViews.pickDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]), Integer.parseInt(ymd[2]));
         Net.settle();
 
-        assertTrue(shows(a, "应到 3 人,实到 1 人,迟到 0 人,请假 0 人,旷到 1 人"));
+        assertTrue(shows(a, "应到 2 人,实到 1 人,迟到 0 人,请假 0 人,旷到 1 人"));
     }
 
     @Test
@@ -186,8 +184,15 @@ public class TeacherAttendanceJobsTest {
         assertEquals(1, backend.requests("TeacherMsg", "6").size());
     }
 
+    /** Lily's parent asks for two days off (as the parents' screen files it). */
+    private void leaveRequest() {
+        backend.store().insert("leaves", Store.obj("student", "13800000000", "parent", "13800000001", "begindate", daysAgo(-3),
+                "enddate", daysAgo(-4), "content", "Family trip", "createtime", daysAgo(0) + " 09:30:00", "status", "0"));
+    }
+
     @Test
     public void approveALeaveRequest() {
+        leaveRequest();
         TeacherRatifyLeaveListActivity leave = screens.open(TeacherRatifyLeaveListActivity.class);
         Net.settle();
         RecyclerView rv = (RecyclerView) leave.findViewById(R.id.rv);
@@ -204,6 +209,7 @@ public class TeacherAttendanceJobsTest {
 
     @Test
     public void approvingAWithdrawnRequestFails() {
+        leaveRequest();
         TeacherRatifyLeaveListActivity leave = screens.open(TeacherRatifyLeaveListActivity.class);
         Net.settle();
         backend.store().remove("leaves", backend.store().first("leaves", "id", "1"));

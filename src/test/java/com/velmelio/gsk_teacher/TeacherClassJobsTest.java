@@ -175,7 +175,8 @@ public class TeacherClassJobsTest {
         Net.settle();
         PopupWindow noTeam = shadowOf(app).getLatestPopupWindow();
         ListView lv = (ListView) noTeam.getContentView().findViewById(R.id.lv);
-        assertTrue(TeacherViews.has(lv.getAdapter().getView(1, null, lv), "王小明"));
+        assertEquals(1, lv.getAdapter().getCount());
+        assertTrue(TeacherViews.has(lv.getAdapter().getView(0, null, lv), "王小明"));
     }
 
     @Test
@@ -214,9 +215,8 @@ public class TeacherClassJobsTest {
         slot(slots(file, 1), 1).findViewById(R.id.rl_out).performClick();
         Net.settle();
         ListView lv = (ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lv);
-        int lily = lv.getAdapter().getItem(0) instanceof com.velmelio.gsk_teacher.bean.StudentInfo
-                && "Lily Chen".equals(((com.velmelio.gsk_teacher.bean.StudentInfo) lv.getAdapter().getItem(0)).getName()) ? 0 : 1;
-        lv.performItemClick(null, lily, lily);
+        assertTrue(TeacherViews.has(lv.getAdapter().getView(0, null, lv), "Lily Chen"));
+        lv.performItemClick(null, 0, 0);
         Net.settle();
 
         assertEquals("102", Store.text(account("13800000000"), "teamid"));

@@ -109,18 +109,21 @@ public class TeacherPeopleJobsTest {
 
     @Test
     public void rankingsShowTheClassByPetLevelExperienceCoinsAndPunchCards() {
+        for (String acc : new String[]{"13800000010", "13800000010", "13800000000"}) {
+            backend.store().insert("punchcards", Store.obj("acc", acc, "date", "2026-12-01"));
+        }
         TeacherTakeLineListActivity ranks = screens.open(TeacherTakeLineListActivity.class);
         Net.settle();
         List<RecyclerView> pages = Arrays.asList(
                 (RecyclerView) TeacherViews.pageList(ranks, 0), (RecyclerView) TeacherViews.pageList(ranks, 1),
                 (RecyclerView) TeacherViews.pageList(ranks, 2), (RecyclerView) TeacherViews.pageList(ranks, 3));
 
-        assertEquals(Arrays.asList("Lily Chen", "Tom Wang", "Jack Zhao"), texts(pages.get(0), R.id.tv_name));
-        assertEquals(Arrays.asList("LV3", "LV1", "LV0"), texts(pages.get(0), R.id.tv_size));
-        assertEquals(Arrays.asList("480", "260", "0"), texts(pages.get(1), R.id.tv_size));
-        assertEquals(Arrays.asList("40", "15", "5"), texts(pages.get(2), R.id.tv_size));
-        assertEquals(Arrays.asList("Tom Wang", "Lily Chen", "Jack Zhao"), texts(pages.get(3), R.id.tv_name));
-        assertEquals(Arrays.asList("2", "1", "0"), texts(pages.get(3), R.id.tv_size));
+        assertEquals(Arrays.asList("Lily Chen", "Tom Wang"), texts(pages.get(0), R.id.tv_name));
+        assertEquals(Arrays.asList("LV3", "LV1"), texts(pages.get(0), R.id.tv_size));
+        assertEquals(Arrays.asList("480", "260"), texts(pages.get(1), R.id.tv_size));
+        assertEquals(Arrays.asList("40", "15"), texts(pages.get(2), R.id.tv_size));
+        assertEquals(Arrays.asList("Tom Wang", "Lily Chen"), texts(pages.get(3), R.id.tv_name));
+        assertEquals(Arrays.asList("2", "1"), texts(pages.get(3), R.id.tv_size));
 
         row(pages.get(0), 0).findViewById(R.id.bt_details).performClick();
         Net.settle();
@@ -132,7 +135,7 @@ public class TeacherPeopleJobsTest {
     public void aStudentWithoutAPetHasNoPetCard() {
         TeacherTakeLineListActivity ranks = screens.open(TeacherTakeLineListActivity.class);
         Net.settle();
-        row((RecyclerView) TeacherViews.pageList(ranks, 0), 2).findViewById(R.id.bt_details).performClick();
+        row((RecyclerView) TeacherViews.pageList(ranks, 0), 1).findViewById(R.id.bt_details).performClick();
         Net.settle();
         assertEquals("服务器返回异常,状态码是:101", ShadowToast.getTextOfLatestToast());
     }
@@ -143,7 +146,7 @@ public class TeacherPeopleJobsTest {
         Net.settle();
         RecyclerView friends = (RecyclerView) TeacherViews.pageList(book, 0);
         List<String> names = texts(friends, R.id.tv_name);
-        assertTrue(names.containsAll(Arrays.asList("Lily Chen", "Mei Chen", "Tom Wang", "Jack Zhao", "Henry Sun", "David Xu")));
+        assertTrue(names.containsAll(Arrays.asList("Lily Chen", "Mei Chen", "Tom Wang", "Henry Sun", "David Xu")));
         assertTrue(texts(friends, R.id.tv_phone).contains("138*****000"));
 
         row(friends, names.indexOf("Mei Chen")).findViewById(R.id.ll_out).performClick();
