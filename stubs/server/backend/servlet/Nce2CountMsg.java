@@ -2,9 +2,9 @@
  * Stand-in for the school backend's Nce2CountMsg servlet: the address book (the other people of
  * the school, the chat groups of its classes) and one group; for the headmaster also the school's
  * teachers and the statistics of classes (attendance, exams, payments, from "student_stats").
- * State "1" is success here.
- * Type 19 (teacher area): the students of the teacher's classes whose birthday falls in the
- * current month.
+ * State "1" is success here. The account screens' type 5 (reset password) is in its own section
+ * at the end. Type 19 (teacher area): the students of the teacher's classes whose birthday falls
+ * in the current month.
  * Type 2 (teacher area): the students of a class who can get homework (backend.teacher.Homework).
  */
 package backend.servlet;
@@ -42,6 +42,8 @@ public class Nce2CountMsg implements Servlet {
                 return teachers(request, store);
             case "24":
                 return groupInfo(request, store);
+            case "5":
+                return resetPassword(request, store);
             case "28":
                 return baseInfo(request, store);
             case "29":
@@ -256,5 +258,25 @@ public class Nce2CountMsg implements Servlet {
             }
         }
         return Store.obj("state", "1", "list", list);
+    }
+
+    // ---- account (main package): type 5, reset password ----
+
+    /**
+     * c = phone and p = new password, both encrypted by AESOperator. 200 the password is replaced;
+     * 101101 no such account in this role; -1 undecryptable input.
+     */
+    private Object resetPassword(Request request, Store store) {
+        String acc = Nce2AccMsg.decrypt(request.get("c"));
+        String psw = Nce2AccMsg.decrypt(request.get("p"));
+        if (acc == null || psw == null || psw.isEmpty()) {
+            return Store.obj("state", "-1");
+        }
+        JsonObject row = Nce2AccMsg.account(store, acc, request.get("role"));
+        if (row == null) {
+            return Store.obj("state", "101101");
+        }
+        row.addProperty("psw", psw);
+        return Store.obj("state", "200");
     }
 }
