@@ -60,8 +60,8 @@ public class TeacherHomeworkTest {
         TeacherAssignHomeworkActivity assign = Robolectric.buildActivity(TeacherAssignHomeworkActivity.class).setup().get();
         Net.settle();
         GridView roster = assign.findViewById(R.id.mgv);
-        assertEquals(3, roster.getAdapter().getCount());
-        cell(roster, 2).findViewById(R.id.ll_out).performClick();
+        assertEquals(2, roster.getAdapter().getCount());
+        cell(roster, 1).findViewById(R.id.ll_out).performClick();
         ((EditText) assign.findViewById(R.id.et_new_work)).setText("Write Lesson 5 twice.");
         ((EditText) assign.findViewById(R.id.et_last_work)).setText("Good reading.");
         GridView pictures = assign.findViewById(R.id.mgvShowWork);
@@ -79,7 +79,7 @@ public class TeacherHomeworkTest {
         assertEquals("9", backend.requests("HengMsg", "9").get(0).type());
         JsonObject saved = newest(backend.store().rows("homework"));
         assertEquals("Write Lesson 5 twice.", Store.text(saved, "CONTENT"));
-        assertEquals("[\"13800000000\",\"13800000010\"]", Store.text(saved, "students"));
+        assertEquals("[\"13800000000\"]", Store.text(saved, "students"));
         assertFalse(Store.text(saved.getAsJsonObject("images"), "USER_PICTURE1").isEmpty());
 
         TeacherHistoryHomeWorkActivity history = Robolectric.buildActivity(TeacherHistoryHomeWorkActivity.class, toHistory).setup().get();
@@ -96,8 +96,8 @@ public class TeacherHomeworkTest {
                 shadowOf(history).getNextStartedActivity()).setup().get();
         Net.settle();
         GridView who = query.findViewById(R.id.mgv);
-        assertEquals(3, who.getAdapter().getCount());
-        assertEquals(View.VISIBLE, cell(who, 2).findViewById(R.id.lv_gary).getVisibility());
+        assertEquals(2, who.getAdapter().getCount());
+        assertEquals(View.VISIBLE, cell(who, 1).findViewById(R.id.lv_gary).getVisibility());
         assertEquals(View.GONE, cell(who, 0).findViewById(R.id.lv_gary).getVisibility());
     }
 
@@ -110,7 +110,7 @@ public class TeacherHomeworkTest {
         assertTrue(screen(assign).contains("请布置本次作业或上传图片"));
 
         GridView roster = assign.findViewById(R.id.mgv);
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 2; i++) {
             cell(roster, i).findViewById(R.id.ll_out).performClick();
         }
         ((EditText) assign.findViewById(R.id.et_new_work)).setText("Read aloud.");

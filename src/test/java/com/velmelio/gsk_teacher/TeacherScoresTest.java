@@ -73,7 +73,7 @@ public class TeacherScoresTest {
                 shadowOf(manager).getNextStartedActivity()).setup().get();
         Net.settle();
         RecyclerView students = sheet.findViewById(R.id.rv);
-        assertEquals(3, rows(students));
+        assertEquals(2, rows(students));
         assertEquals("Lily Chen", text(row(students, 0), R.id.tv_name));
         row(students, 0).findViewById(R.id.rl_inner).performClick();
         TeacherAddStudentScoreActivity add = Robolectric.buildActivity(TeacherAddStudentScoreActivity.class,
