@@ -2,7 +2,7 @@
  * Stand-in for the school backend's HeadmasterMsg servlet: the headmaster's notices (send, his
  * list, delete) and the school's or a teacher's events; the school's notices and events as a
  * parent reads them (list of notices, list of events with the parent's sign-ups, one event's
- * details). State "200" is success here.
+ * details, with its rowId, by which the teacher's sign-up list asks). State "200" is success here.
  */
 package backend.servlet;
 
@@ -79,7 +79,7 @@ public class HeadmasterMsg implements Servlet {
         if (e == null) {
             return Store.obj("state", "101");
         }
-        JsonObject reply = Store.pick(e, "tag", "begintime", "endtime", "address", "content",
+        JsonObject reply = Store.pick(e, "rowId", "tag", "begintime", "endtime", "address", "content",
                 "picture1", "picture2", "picture3", "picture4", "picture5", "picture6", "picture7", "picture8", "picture9");
         reply.addProperty("state", "200");
         reply.addProperty("num", String.valueOf(store.where("event_signups", "rowId", Store.text(e, "rowId")).size()));

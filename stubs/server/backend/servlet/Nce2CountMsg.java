@@ -3,7 +3,9 @@
  * the school, the chat groups of its classes) and one group; for the headmaster also the school's
  * teachers and the statistics of classes (attendance, exams, payments, from "student_stats").
  * State "1" is success here. The account screens' type 5 (reset password) is in its own section
- * at the end.
+ * at the end. Type 19 (teacher area): the students of the teacher's classes whose birthday falls
+ * in the current month.
+ * Type 2 (teacher area): the students of a class who can get homework (backend.teacher.Homework).
  */
 package backend.servlet;
 
@@ -19,6 +21,9 @@ import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import backend.teacher.School;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 public class Nce2CountMsg implements Servlet {
     /** The statistics screen shows exactly this many class rows (class1 .. class10). */
@@ -30,6 +35,11 @@ public class Nce2CountMsg implements Servlet {
         Object reply = Contacts.count(request, store);
         if (reply != null) {
             return reply;
+        }
+        // teacher: students who can get homework (2)
+        Object homework = backend.teacher.Homework.count(request, store);
+        if (homework != null) {
+            return homework;
         }
         switch (request.type()) {
             case "13":
@@ -46,6 +56,8 @@ public class Nce2CountMsg implements Servlet {
                 return classFigures(request, store);
             case "30":
                 return payments(request, store);
+            case "19":
+                return birthdays(request, store);
             default:
                 return null;
         }
@@ -234,6 +246,24 @@ public class Nce2CountMsg implements Servlet {
                 return BigDecimal.ZERO;
             }
         }
+    }
+
+    // ---- type 19 (teacher area) ----
+
+    private Object birthdays(Request r, Store store) {
+        if (store.first("accounts", "acc", r.get("c")) == null) {
+            return Store.obj("state", "0");
+        }
+        String month = new SimpleDateFormat("MM").format(new Date());
+        JsonArray list = new JsonArray();
+        for (JsonObject s : School.studentsOfTeacher(store, r.get("c"))) {
+            String birthday = Store.text(s, "birthday");
+            if (birthday.length() >= 7 && birthday.substring(5, 7).equals(month)) {
+                list.add(Store.obj("userid", Store.text(s, "acc"), "name", Store.text(s, "name"),
+                        "icon", Store.text(s, "icon"), "birthday", birthday));
+            }
+        }
+        return Store.obj("state", "1", "list", list);
     }
 
     // ---- account (main package): type 5, reset password ----

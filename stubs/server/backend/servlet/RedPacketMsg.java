@@ -3,6 +3,7 @@
  * (random or custom plan, with or without a skin picture), the school's records, who received one,
  * the skins; and, for the parent screens, the red packets an account has received ("red_receipts", parts of the school's "red_packets"). State "1"
  * is success here, "-1" means none.
+ * Types 4 and 5 (teacher area): the red packets a phone number received and redeeming one (backend.teacher.RedPackets).
  */
 package backend.servlet;
 
@@ -20,6 +21,11 @@ import java.util.List;
 public class RedPacketMsg implements Servlet {
     @Override
     public Object handle(Request request, Store store) {
+        // teacher: a phone's red packets (4) and redeeming one (5)
+        Object teacher = backend.teacher.RedPackets.redPacket(request, store);
+        if (teacher != null) {
+            return teacher;
+        }
         switch (request.type()) {
             case "1":
             case "12":

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.velmelio.common.base.BaseActivity;
@@ -38,6 +39,7 @@ import okhttp3.Call;
  * 晒课列表页
  */
 
+@Route(path = "/teacher/TeacherShowActivity")
 public class TeacherShowActivity extends BaseActivity implements View.OnClickListener, SrfManager.OnPullRefreshListener {
     private ImageView ivBack;
     private ImageView lvTeach;
@@ -247,7 +249,7 @@ public class TeacherShowActivity extends BaseActivity implements View.OnClickLis
     private void initRv() {
         emptyView = View.inflate(this, R.layout.base_rv_common_empty_view, null);
         // Two items per row.
-        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this, 2);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
         adapter = new TeacherShowAdapter(this, R.layout.teacher_rv_show, oldDatas);
         BqaManager.setRv(emptyView, layoutManager, this, adapter, rv, null);
     }
