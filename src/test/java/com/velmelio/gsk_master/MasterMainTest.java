@@ -116,4 +116,18 @@ public class MasterMainTest {
         assertEquals("-1", AccountUtils.getRole(app));
         assertEquals("", AccountUtils.getAccount(app));
     }
+
+    @Test
+    public void aRepeatedTapWithinASecondIsIgnored() {
+        MasterMainActivity main = openMain();
+        tab(main, 3);
+        View aboutUs = main.findViewById(R.id.rl_gywm);
+        aboutUs.performClick();
+        assertEquals("com.velmelio.main.activity.AboutUsActivity", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        aboutUs.performClick();
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        Net.after(1100);
+        aboutUs.performClick();
+        assertEquals("com.velmelio.main.activity.AboutUsActivity", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
 }

@@ -112,6 +112,11 @@ public class TeacherPeopleJobsTest {
         for (String acc : new String[]{"13800000010", "13800000010", "13800000000"}) {
             backend.store().insert("punchcards", Store.obj("acc", acc, "date", "2026-12-01"));
         }
+        JsonObject lily = backend.store().first("accounts", "acc", "13800000000");
+        lily.addProperty("petlevel", "3");
+        lily.addProperty("petexp", "260");
+        lily.addProperty("coin", "40");
+        backend.store().first("accounts", "acc", "13800000010").addProperty("coin", "15");
         TeacherTakeLineListActivity ranks = screens.open(TeacherTakeLineListActivity.class);
         Net.settle();
         List<RecyclerView> pages = Arrays.asList(
