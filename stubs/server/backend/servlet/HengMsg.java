@@ -7,6 +7,8 @@ package backend.servlet;
 import backend.Request;
 import backend.Servlet;
 import backend.Store;
+import backend.student.StudentLessons;
+import backend.student.StudentPets;
 import backend.student.StudentStudy;
 
 public class HengMsg implements Servlet {
@@ -14,6 +16,16 @@ public class HengMsg implements Servlet {
     public Object handle(Request request, Store store) throws Exception {
         // student: homework, punch card, notices, course lists (backend.student.StudentStudy)
         Object reply = StudentStudy.heng(request, store);
+        if (reply != null) {
+            return reply;
+        }
+        // student: the student pet world: adopting, shop, friends, PK, app time (backend.student.StudentPets)
+        reply = StudentPets.heng(request, store);
+        if (reply != null) {
+            return reply;
+        }
+        // student: lesson exercises, their commits, study time and the wrong-answer book (backend.student.StudentLessons)
+        reply = StudentLessons.heng(request, store);
         if (reply != null) {
             return reply;
         }

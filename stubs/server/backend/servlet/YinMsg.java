@@ -7,6 +7,7 @@ package backend.servlet;
 import backend.Request;
 import backend.Servlet;
 import backend.Store;
+import backend.student.StudentPets;
 
 import com.google.gson.JsonObject;
 
@@ -15,12 +16,13 @@ import java.util.List;
 
 public class YinMsg implements Servlet {
     @Override
-    public Object handle(Request request, Store store) {
+    public Object handle(Request request, Store store) throws Exception {
         switch (request.type()) {
             case "13":
                 return circlePersonInfo(request, store);
             default:
-                return null;
+                // student: the student pet world: home, treasure chest, feeding, profile, achievements (backend.student.StudentPets)
+                return StudentPets.yin(request, store);
         }
     }
 
