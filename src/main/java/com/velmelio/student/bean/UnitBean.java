@@ -49,8 +49,13 @@ public class UnitBean {
          * Serializable: a lesson is handed to the next screen as an intent extra.
          */
         public static class GradeListBean implements Serializable {
+            private String grade_id;
             private String lesson_id;
             private String wrong_num;
+
+            public String getGrade_id() {
+                return grade_id;
+            }
 
             public String getLesson_id() {
                 return lesson_id;
