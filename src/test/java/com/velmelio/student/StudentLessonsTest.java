@@ -1,0 +1,225 @@
+package com.velmelio.student;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.velmelio.student.activity.StudentChooseQuestionTypeActivity;
+import com.velmelio.student.activity.StudentNewConceptTwoActivity;
+import com.velmelio.student.activity.StudentShowTextAnswerActivity;
+import com.velmelio.student.activity.StudentTextPrepareActivity;
+import com.velmelio.student.activity.StudentVocabularyPrepareSecondActivity;
+import com.velmelio.student.activity.StudentVocabularyPrepareThirdActivity;
+import com.velmelio.student.activity.StudentVocabularyPreviewActivity;
+import com.velmelio.testutil.Accounts;
+import com.velmelio.testutil.BackendRule;
+import com.velmelio.testutil.Net;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.Request;
+import backend.Store;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import static com.velmelio.student.StudyViews.clickItem;
+import static com.velmelio.student.StudyViews.open;
+import static com.velmelio.student.StudyViews.row;
+import static com.velmelio.student.StudyViews.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The lesson exercises: from a lesson of the course list to each question type, its commit and its answers. */
+@RunWith(RobolectricTestRunner.class)
+public class StudentLessonsTest {
+    static final String LILY = "13800000000";
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    /** Every player the app creates, oldest first. */
+    private final List<ShadowMediaPlayer> players = new ArrayList<>();
+
+    @Before
+    public void sounds() {
+        // every sound "plays" for a second; a raw sound is told by where it starts in the resources
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        DataSource.setFileDescriptorTransform((fd, offset) -> "raw@" + offset);
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        Accounts.signIn(app, backend.store(), LILY, 0);
+    }
+
+    @After
+    public void closeScreens() {
+        StudyViews.close();
+    }
+
+    private DataSource lastSound() {
+        return players.get(players.size() - 1).getDataSource();
+    }
+
+    private DataSource raw(int id) {
+        return DataSource.toDataSource("raw@" + app.getResources().openRawResourceFd(id).getStartOffset());
+    }
+
+    /** Opens the screen the app started last, with the app's intent. */
+    private <T extends Activity> T follow(Class<T> type) {
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertNotNull("no screen was started", next);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return open(type, next);
+    }
+
+    private Intent lesson(String gradeId, String lessonId) {
+        Intent intent = new Intent(app, StudentVocabularyPreviewActivity.class);
+        return intent.putExtra("lessonid", lessonId).putExtra("gradeid", gradeId);
+    }
+
+    /** The study record of the last HengMsg type 24. */
+    private JsonObject lastCommit() {
+        List<Request> commits = backend.requests("HengMsg", "24");
+        return new JsonParser().parse(commits.get(commits.size() - 1).get("studys")).getAsJsonObject();
+    }
+
+    private JsonObject record(String module) {
+        for (JsonObject r : backend.store().where("st_records", "acc", LILY)) {
+            if (module.equals(Store.text(r, "module"))) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    private static int background(View v) {
+        return shadowOf(v.getBackground()).getCreatedFromResId();
+    }
+
+    private static View item(AbsListView lv, int position) {
+        return lv.getAdapter().getView(position, null, lv);
+    }
+
+    @Test
+    public void aLessonOfTheCourseOpensEachQuestionType() {
+        StudentNewConceptTwoActivity course = open(StudentNewConceptTwoActivity.class, null);
+        GridView lessons = row((RecyclerView) course.findViewById(R.id.rv), 0).findViewById(R.id.mgv);
+        clickItem(lessons, 0);
+        StudentChooseQuestionTypeActivity types = follow(StudentChooseQuestionTypeActivity.class);
+        assertEquals("Lesson 1", text(types.getWindow().getDecorView(), R.id.tv_lesson));
+
+        int[] ids = {R.id.tv_type_preview, R.id.tv_type_text, R.id.tv_type_prepare_detection, R.id.tv_type_vocabulary_detection,
+                R.id.tv_type_add_vocabulary, R.id.tv_type_grammar, R.id.tv_type_read, R.id.tv_type_write, R.id.tv_type_practice,
+                R.id.tv_type_question_bank, R.id.tv_type_error};
+        String[] screens = {"StudentVocabularyPreviewActivity", "StudentTextPrepareActivity", "StudentPrepareDetectionActivity",
+                "StudentVocabularyDetectionActivity", "StudentAddVocabularyDetectionActivity", "StudentGrammarDetectionActivity",
+                "StudentReadActivity", "StudentWriteActivity", "StudentNewPracticeActivity", "StudentPracticeActivity",
+                "StudentErrorQuestionsActivity"};
+        for (int i = 0; i < ids.length; i++) {
+            types.findViewById(ids[i]).performClick();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            assertEquals("com.velmelio.student.activity." + screens[i], next.getComponent().getClassName());
+            assertEquals("1", next.getStringExtra("lessonid"));
+            assertEquals("1", next.getStringExtra("gradeid"));
+        }
+    }
+
+    @Test
+    public void wordStudyGoesWordCardThenPictureTestAndCommits() {
+        StudentVocabularyPreviewActivity preview = open(StudentVocabularyPreviewActivity.class, lesson("1", "1"));
+        assertEquals("10", backend.requests("HengMsg", "20").get(0).get("examtype"));
+        RecyclerView rv = preview.findViewById(R.id.rv);
+        View apple = row(rv, 0);
+        assertEquals("apple", text(apple, R.id.tv_word_name));
+        // the word's sound, then into the word book
+        apple.findViewById(R.id.iv_play_voice).performClick();
+        assertEquals(DataSource.toDataSource("http://media.example/nce2/lesson1/apple.mp3"), lastSound());
+        apple.findViewById(R.id.rl_collection).performClick();
+        Net.settle();
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, backend.store().where("st_collections", "acc", LILY).size());
+        assertEquals(R.drawable.st_collection_has_select, shadowOf(((android.widget.ImageView) row(rv, 0).findViewById(R.id.iv_collection)).getDrawable()).getCreatedFromResId());
+
+        apple.findViewById(R.id.rl_word).performClick();
+        for (int word = 0; word < 2; word++) {
+            StudentVocabularyPrepareThirdActivity card = follow(StudentVocabularyPrepareThirdActivity.class);
+            assertEquals(word == 0 ? "apple" : "cat", text(card.getWindow().getDecorView(), R.id.tv_word));
+            assertEquals((word + 1) + "/2", text(card.getWindow().getDecorView(), R.id.tv_pb));
+            card.findViewById(R.id.bt_next).performClick();
+            StudentVocabularyPrepareSecondActivity test = follow(StudentVocabularyPrepareSecondActivity.class);
+            GridView pictures = test.findViewById(R.id.gv);
+            int right = word == 0 ? 1 : 0;
+            clickItem(pictures, right == 0 ? 1 : 0);
+            assertEquals(raw(R.raw.errormp3), lastSound());
+            assertEquals(R.drawable.st_choose_img_error, background(item(pictures, right == 0 ? 1 : 0).findViewById(R.id.view_state)));
+            clickItem(pictures, right);
+            assertEquals(raw(R.raw.rightmp3), lastSound());
+        }
+        Dialog commit = ShadowDialog.getLatestDialog();
+        assertEquals("提交学习记录", ((TextView) commit.findViewById(R.id.tv_message)).getText().toString());
+        commit.findViewById(R.id.bt_commit).performClick();
+        Net.settle();
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(preview.isFinishing());
+        JsonObject record = record("10");
+        assertEquals("2", Store.text(record, "right"));
+        assertEquals("2", Store.text(lastCommit().getAsJsonArray("subject").get(1).getAsJsonObject(), "question_id"));
+    }
+
+    @Test
+    public void textExerciseIsCommittedAndItsAnswersShown() {
+        StudentTextPrepareActivity screen = open(StudentTextPrepareActivity.class, lesson("1", "1"));
+        ViewPager vp = screen.findViewById(R.id.vp);
+        View page1 = vp.getChildAt(0);
+        // question 1: "cinema" is wrong; question 2: "play" is right
+        clickItem((AbsListView) page1.findViewById(R.id.lv_answer), 0);
+        Net.after(500);
+        StudyViews.layout(screen);
+        assertEquals(1, vp.getCurrentItem());
+        clickItem((AbsListView) vp.getChildAt(1).findViewById(R.id.lv_answer), 0);
+        Net.after(500);
+        StudyViews.layout(screen);
+        assertEquals(2, vp.getCurrentItem());
+        vp.getChildAt(2).findViewById(R.id.bt_commit).performClick();
+        Net.settle();
+        JsonObject sent = lastCommit();
+        assertEquals("11", Store.text(sent, "module_id"));
+        assertEquals("cinema", Store.text(sent.getAsJsonArray("subject").get(0).getAsJsonObject(), "content"));
+        assertEquals("1", Store.text(record("11"), "right"));
+
+        StudentShowTextAnswerActivity answers = follow(StudentShowTextAnswerActivity.class);
+        GridView gv = answers.findViewById(R.id.gv);
+        assertEquals(R.drawable.st_tv_answer_error, background(item(gv, 0).findViewById(R.id.tv)));
+        assertEquals(R.drawable.st_tv_answer_correct, background(item(gv, 1).findViewById(R.id.tv)));
+        answers.findViewById(R.id.bt_look_answer).performClick();
+        StudyViews.layout(screen);
+        // back on question 1: the right option "theatre" and the text's example are shown
+        assertEquals(0, vp.getCurrentItem());
+        View q1 = vp.getChildAt(0);
+        assertEquals(View.VISIBLE, q1.findViewById(R.id.ll_show_answer).getVisibility());
+        AbsListView options = q1.findViewById(R.id.lv_answer);
+        assertEquals(R.drawable.st_answer_select_bg, background(item(options, 1).findViewById(R.id.tv_answer_flag)));
+    }
+}
