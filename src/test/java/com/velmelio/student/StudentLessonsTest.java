@@ -7,10 +7,17 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.velmelio.student.activity.ErrorQuestionsListActivity;
+import com.velmelio.student.activity.StudentErrorQuestionsActivity;
+import com.velmelio.student.activity.StudentGrammarDetectionActivity;
+import com.velmelio.student.activity.StudentPrepareDetectionActivity;
+import com.velmelio.student.activity.StudentShowGrammarAnswerActivity;
+import com.velmelio.student.activity.StudentShowPrepareDetectionAnswerActivity;
 import com.velmelio.student.activity.StudentChooseQuestionTypeActivity;
 import com.velmelio.student.activity.StudentNewConceptTwoActivity;
 import com.velmelio.student.activity.StudentShowTextAnswerActivity;
@@ -18,6 +25,7 @@ import com.velmelio.student.activity.StudentTextPrepareActivity;
 import com.velmelio.student.activity.StudentVocabularyPrepareSecondActivity;
 import com.velmelio.student.activity.StudentVocabularyPrepareThirdActivity;
 import com.velmelio.student.activity.StudentVocabularyPreviewActivity;
+import com.velmelio.common.adapter.VpCommonAdapter;
 import com.velmelio.testutil.Accounts;
 import com.velmelio.testutil.BackendRule;
 import com.velmelio.testutil.Net;
@@ -116,6 +124,16 @@ public class StudentLessonsTest {
 
     private static int background(View v) {
         return shadowOf(v.getBackground()).getCreatedFromResId();
+    }
+
+    /** The view of page i of a screen's pager. */
+    private static View page(ViewPager vp, int i) {
+        return ((VpCommonAdapter) vp.getAdapter()).getItem(i).getView();
+    }
+
+    private static void pick(View page, int listId, int position) {
+        clickItem((AbsListView) page.findViewById(listId), position);
+        Net.after(500);
     }
 
     private static View item(AbsListView lv, int position) {
@@ -221,5 +239,113 @@ public class StudentLessonsTest {
         assertEquals(View.VISIBLE, q1.findViewById(R.id.ll_show_answer).getVisibility());
         AbsListView options = q1.findViewById(R.id.lv_answer);
         assertEquals(R.drawable.st_answer_select_bg, background(item(options, 1).findViewById(R.id.tv_answer_flag)));
+    }
+
+    @Test
+    public void blanksOfAnArticleAreFilledCommittedAndChecked() {
+        StudentPrepareDetectionActivity screen = open(StudentPrepareDetectionActivity.class, lesson("1", "1"));
+        ViewPager vp = screen.findViewById(R.id.vp);
+        View options = page(vp, 0);
+        // options A play, B theatre, C boring, D happy; the blanks want theatre, play, boring
+        pick(options, R.id.lv_choose_answer, 1);
+        pick(options, R.id.lv_choose_answer, 1);
+        assertEquals("该答案已经被选择", ShadowToast.getTextOfLatestToast());
+        page(vp, 1).findViewById(R.id.bt_commit).performClick();
+        assertEquals("请完成题目后在提交", ShadowToast.getTextOfLatestToast());
+        pick(options, R.id.lv_choose_answer, 3);
+        pick(options, R.id.lv_choose_answer, 2);
+        assertEquals(1, vp.getCurrentItem());
+        assertTrue(text(screen.getWindow().getDecorView(), R.id.tv_article_content).contains("B"));
+        page(vp, 1).findViewById(R.id.bt_commit).performClick();
+        Net.settle();
+        assertEquals("happy", Store.text(lastCommit().getAsJsonArray("subject").get(1).getAsJsonObject(), "content"));
+        assertEquals("2", Store.text(record("12"), "right"));
+
+        StudentShowPrepareDetectionAnswerActivity answers = follow(StudentShowPrepareDetectionAnswerActivity.class);
+        GridView gv = answers.findViewById(R.id.gv);
+        assertEquals("D", text(item(gv, 1), R.id.tv_answer));
+        assertEquals(R.drawable.st_tv_answer_error, background(item(gv, 1).findViewById(R.id.tv_answer)));
+        answers.findViewById(R.id.bt_look_answer).performClick();
+        Net.settle();
+        // the answer list: blank 2 was D, the right one is A
+        AbsListView shown = page(vp, 0).findViewById(R.id.lv_show_answer);
+        assertEquals(View.VISIBLE, shown.getVisibility());
+        assertEquals("D", text(item(shown, 1), R.id.tv_choose_answer));
+        assertEquals("A", text(item(shown, 1), R.id.tv_right_answer));
+        pick(page(vp, 0), R.id.lv_choose_answer, 0);
+        assertEquals("查看答案模式下不可选择", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Answers the grammar test of lesson 1: the sentence, the translation and the single choice (option 0 "were" or 1 "was"). */
+    private StudentGrammarDetectionActivity grammar(int radio) {
+        StudentGrammarDetectionActivity screen = open(StudentGrammarDetectionActivity.class, lesson("1", "1"));
+        ViewPager vp = screen.findViewById(R.id.vp);
+        ViewGroup tags = page(vp, 0).findViewById(R.id.id_flowlayout);
+        for (int tag : new int[]{1, 0, 3, 2}) {
+            tags.getChildAt(tag).performClick();
+        }
+        assertEquals("I went to the theatre", text(page(vp, 0), R.id.tv_content));
+        page(vp, 0).findViewById(R.id.tv_sure).performClick();
+        Net.after(500);
+        pick(page(vp, 1), R.id.lv_answer, 0);
+        pick(page(vp, 2), R.id.lv_answer, radio);
+        assertEquals(3, vp.getCurrentItem());
+        page(vp, 3).findViewById(R.id.bt_commit).performClick();
+        Net.settle();
+        return screen;
+    }
+
+    @Test
+    public void aWrongGrammarAnswerIsInTheBookUntilAnsweredRight() {
+        StudentGrammarDetectionActivity test = grammar(0);
+        assertEquals("2", Store.text(record("14"), "right"));
+        StudentShowGrammarAnswerActivity answers = follow(StudentShowGrammarAnswerActivity.class);
+        GridView gv = answers.findViewById(R.id.gv);
+        assertEquals(R.drawable.st_tv_answer_correct, background(item(gv, 0).findViewById(R.id.tv)));
+        assertEquals(R.drawable.st_tv_answer_error, background(item(gv, 2).findViewById(R.id.tv)));
+        // back on the test, each page shows its right answer
+        ViewPager vp = test.findViewById(R.id.vp);
+        StudyViews.layout(test);
+        vp.setCurrentItem(2);
+        Net.settle();
+        assertEquals(View.VISIBLE, page(vp, 2).findViewById(R.id.ll_show_answer).getVisibility());
+        assertEquals("was", text(page(vp, 2), R.id.tv_show_content));
+        StudyViews.close();
+
+        StudentErrorQuestionsActivity book = open(StudentErrorQuestionsActivity.class, lesson("1", "1"));
+        View mistake = page((ViewPager) book.findViewById(R.id.vp), 0);
+        assertEquals("The young man ___ very angry.", text(mistake, R.id.tv_topic));
+        assertEquals("A", text(mistake, R.id.tv_false_flag));
+        assertEquals("B", text(mistake, R.id.tv_true_flag));
+        // Lily and Tom of class 11 are wrong, Amy of class 12 is right
+        assertEquals("班级正确率：0%", text(mistake, R.id.tv_class_accuracy));
+        assertEquals("全校正确率：33%", text(mistake, R.id.tv_school_accuracy));
+        StudyViews.close();
+
+        grammar(1);
+        assertEquals("3", Store.text(lastCommit(), "amount_t"));
+        assertTrue(backend.store().where("st_mistakes", "acc", LILY).isEmpty());
+        StudyViews.close();
+        open(StudentErrorQuestionsActivity.class, lesson("1", "1"));
+        assertEquals("目前没有产生错题", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aMistakeIsRemovedFromTheBookAndTheTeacherSeesTheClass() {
+        Accounts.signIn(app, backend.store(), "13800000002", 2);
+        ErrorQuestionsListActivity classBook = open(ErrorQuestionsListActivity.class, lesson("1", "1").putExtra("num", "11"));
+        View page = page((ViewPager) classBook.findViewById(R.id.vp), 0);
+        assertTrue(text(page, R.id.tv_notright_stu).contains("Tom Wang"));
+        assertEquals(View.GONE, page.findViewById(R.id.iv_del).getVisibility());
+        StudyViews.close();
+
+        Accounts.signIn(app, backend.store(), "13800000010", 0);
+        StudentErrorQuestionsActivity book = open(StudentErrorQuestionsActivity.class, lesson("1", "1"));
+        page((ViewPager) book.findViewById(R.id.vp), 0).findViewById(R.id.iv_del).performClick();
+        StudyViews.popup().findViewById(R.id.bt_commit).performClick();
+        Net.settle();
+        assertEquals("已移除所有错题", ShadowToast.getTextOfLatestToast());
+        assertEquals("103", backend.requests("HengMsg", "33").get(0).get("questionId"));
+        assertTrue(backend.store().where("st_mistakes", "acc", "13800000010").isEmpty());
     }
 }

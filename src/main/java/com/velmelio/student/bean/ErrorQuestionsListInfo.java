@@ -3,8 +3,9 @@ package com.velmelio.student.bean;
 import java.util.List;
 
 /**
- * A class's wrong answers of one lesson (HengMsg type 32); type picks the page (29, 30, 31). The whole data is
- * read again as ErrorQuestionsInfo.DataBean by the pages.
+ * A class's wrong answers of one lesson (HengMsg type 32); type picks the page (29, 30, 31). The whole
+ * data is handed on and read again as ErrorQuestionsInfo.DataBean by the pages, so each entry keeps
+ * the fields of ErrorQuestionsInfo's entries.
  */
 public class ErrorQuestionsListInfo {
     private String state;
@@ -25,7 +26,7 @@ public class ErrorQuestionsListInfo {
             return error_list;
         }
 
-        public static class ErrorListBean {
+        public static class ErrorListBean extends ErrorQuestionsInfo.DataBean.ErrorListBean {
             private String type;
 
             public String getType() {
