@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,6 +13,19 @@ import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.velmelio.student.activity.StudentAddVocabularyDetectionActivity;
+import com.velmelio.student.activity.StudentNewPracticeActivity;
+import com.velmelio.student.activity.StudentPracticeActivity;
+import com.velmelio.student.activity.StudentPracticeWorkActivity;
+import com.velmelio.student.activity.StudentReadActivity;
+import com.velmelio.student.activity.StudentShowReadAnswerActivity;
+import com.velmelio.student.activity.StudentVocabularyDetectionActivity;
+import com.velmelio.student.activity.StudentWriteActivity;
+import com.velmelio.student.activity.StudentWriteTwoActivity;
+import com.velmelio.common.base.BaseApplication;
 import com.velmelio.student.activity.ErrorQuestionsListActivity;
 import com.velmelio.student.activity.StudentErrorQuestionsActivity;
 import com.velmelio.student.activity.StudentGrammarDetectionActivity;
@@ -42,6 +56,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -90,8 +105,10 @@ public class StudentLessonsTest {
         return players.get(players.size() - 1).getDataSource();
     }
 
-    private DataSource raw(int id) {
-        return DataSource.toDataSource("raw@" + app.getResources().openRawResourceFd(id).getStartOffset());
+    private DataSource raw(int id) throws IOException {
+        try (AssetFileDescriptor fd = app.getResources().openRawResourceFd(id)) {
+            return DataSource.toDataSource("raw@" + fd.getStartOffset());
+        }
     }
 
     /** Opens the screen the app started last, with the app's intent. */
@@ -165,7 +182,7 @@ public class StudentLessonsTest {
     }
 
     @Test
-    public void wordStudyGoesWordCardThenPictureTestAndCommits() {
+    public void wordStudyGoesWordCardThenPictureTestAndCommits() throws IOException {
         StudentVocabularyPreviewActivity preview = open(StudentVocabularyPreviewActivity.class, lesson("1", "1"));
         assertEquals("10", backend.requests("HengMsg", "20").get(0).get("examtype"));
         RecyclerView rv = preview.findViewById(R.id.rv);
@@ -347,5 +364,148 @@ public class StudentLessonsTest {
         assertEquals("已移除所有错题", ShadowToast.getTextOfLatestToast());
         assertEquals("103", backend.requests("HengMsg", "33").get(0).get("questionId"));
         assertTrue(backend.store().where("st_mistakes", "acc", "13800000010").isEmpty());
+    }
+
+    /** Answers a word test's pages (a wrong option first where one is given), then submits when the last right sound ends. */
+    private void wordTest(ViewPager vp, int[][] picks) {
+        for (int q = 0; q < picks.length; q++) {
+            assertEquals(q, vp.getCurrentItem());
+            for (int option : picks[q]) {
+                View page = page(vp, q);
+                pick(page, page.findViewById(R.id.lv) != null ? R.id.lv : R.id.gv, option);
+            }
+        }
+        Net.after(1500);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_commit).performClick();
+        Net.settle();
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void wordTestsAreAnsweredByEarAndCommitted() throws IOException {
+        StudentVocabularyDetectionActivity test = open(StudentVocabularyDetectionActivity.class, lesson("1", "1"));
+        ViewPager vp = test.findViewById(R.id.vp);
+        page(vp, 0).findViewById(R.id.iv_play).performClick();
+        assertEquals(DataSource.toDataSource("http://media.example/nce2/lesson1/apple.mp3"), lastSound());
+        // banana is wrong (crossed out), apple right; then cat
+        pick(page(vp, 0), R.id.lv, 0);
+        assertEquals(raw(R.raw.errormp3), lastSound());
+        assertEquals(R.drawable.st_img_error, background(item((AbsListView) page(vp, 0).findViewById(R.id.lv), 0).findViewById(R.id.view_state)));
+        wordTest(vp, new int[][]{{1}, {0}});
+        assertTrue(test.isFinishing());
+        assertEquals("2", Store.text(record("13"), "right"));
+        StudyViews.close();
+
+        StudentAddVocabularyDetectionActivity more = open(StudentAddVocabularyDetectionActivity.class, lesson("1", "1"));
+        assertEquals("lesson1", backend.requests("HengMsg", "20").get(1).get("lesson"));
+        vp = more.findViewById(R.id.vp);
+        // listen and pick the dog's picture (the cat first), the banana's word, then "apples"
+        wordTest(vp, new int[][]{{0, 1}, {1}, {0}});
+        assertEquals("I like ____ very much.", text(page(vp, 2), R.id.tv_name));
+        assertEquals("3", Store.text(record("18"), "right"));
+        assertEquals("st9_word_dog", Store.text(lastCommit().getAsJsonArray("subject").get(0).getAsJsonObject(), "content"));
+    }
+
+    @Test
+    public void readingIsCommittedAndExplained() {
+        StudentReadActivity read = open(StudentReadActivity.class, lesson("1", "1"));
+        ViewPager vp = read.findViewById(R.id.vp);
+        pick(page(vp, 0), R.id.lv_answer, 1);
+        pick(page(vp, 1), R.id.lv_answer, 1);
+        page(vp, 2).findViewById(R.id.bt_commit).performClick();
+        Net.settle();
+        assertEquals("two old men", Store.text(lastCommit().getAsJsonArray("subject").get(1).getAsJsonObject(), "content"));
+        assertEquals("1", Store.text(record("15"), "right"));
+        page(vp, 2).findViewById(R.id.bt_commit).performClick();
+        assertEquals(1, backend.requests("HengMsg", "24").size());
+
+        StudentShowReadAnswerActivity answers = follow(StudentShowReadAnswerActivity.class);
+        assertTrue(text(answers.getWindow().getDecorView(), R.id.tv_time).startsWith("总用时："));
+        assertEquals(R.drawable.st_tv_answer_error, background(item((GridView) answers.findViewById(R.id.gv), 1).findViewById(R.id.tv)));
+        answers.findViewById(R.id.bt_look_answer).performClick();
+        Net.settle();
+        assertEquals(0, vp.getCurrentItem());
+        assertEquals(View.VISIBLE, page(vp, 1).findViewById(R.id.ll_show_answer).getVisibility());
+        assertEquals("A", text(page(vp, 1), R.id.tv_correct_answer));
+    }
+
+    @Test
+    public void writingAnswersThenFillsThePassageAndCommits() {
+        StudentWriteActivity write = open(StudentWriteActivity.class, lesson("1", "1"));
+        ViewPager vp = write.findViewById(R.id.vp);
+        page(vp, 0).findViewById(R.id.tv_sure).performClick();
+        assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+        for (int i = 0; i < 2; i++) {
+            vp.setCurrentItem(i);
+            Net.settle();
+            ((EditText) page(vp, i).findViewById(R.id.et_text)).setText(i == 0 ? "I went to the park." : "My dog.");
+            page(vp, i).findViewById(R.id.tv_sure).performClick();
+        }
+        assertEquals("My dog went with me.", text(page(vp, 1), R.id.tv_real_answer));
+        vp.setCurrentItem(2);
+        Net.settle();
+        StudentWriteTwoActivity passage = follow(StudentWriteTwoActivity.class);
+        passage.findViewById(R.id.iv_sure).performClick();
+        assertEquals("请完成所有填空", ShadowToast.getTextOfLatestToast());
+        ViewGroup tags = passage.findViewById(R.id.id_flowlayout);
+        tags.getChildAt(0).performClick();
+        tags.getChildAt(2).performClick();
+        passage.findViewById(R.id.iv_sure).performClick();
+        Net.settle();
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        JsonObject sent = lastCommit();
+        assertEquals("16", Store.text(sent, "module_id"));
+        assertEquals("school", Store.text(sent.getAsJsonArray("subject").get(1).getAsJsonObject(), "content"));
+        assertEquals("1", Store.text(record("16"), "right"));
+        // the answer key is listed
+        assertEquals(2, ((AbsListView) passage.findViewById(R.id.lv_answer)).getAdapter().getCount());
+    }
+
+    @Test
+    public void practiceKeepsTheAnswersOfLessonOne() {
+        StudentNewPracticeActivity practice = open(StudentNewPracticeActivity.class, null);
+        assertEquals("Lesson1", backend.requests("HengMsg", "21").get(0).get("lesson"));
+        ViewPager vp = practice.findViewById(R.id.vp);
+        pick(page(vp, 0), R.id.lv_answer, 1);
+        assertEquals(Boolean.TRUE, StudentNewPracticeActivity.getAnswerMap().get(2));
+    }
+
+    @Test
+    public void questionBankPagesGetTheAddressAndTheirBridgeWorks() {
+        StudentPracticeActivity bank = open(StudentPracticeActivity.class, null);
+        WebView web = bank.findViewById(R.id.webView);
+        assertEquals("https://learning-host.example:36357/tkNewPageDemo/student-index.html", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        assertEquals("javascript:alertName('13800000000','Lily Chen')", shadowOf(web).getLastLoadedUrl());
+        StudentPracticeActivity.WebAppInterface bridge = (StudentPracticeActivity.WebAppInterface) shadowOf(web).getJavascriptInterface("Android");
+        assertEquals(LILY, bridge.getParam());
+        assertEquals("1", bridge.getType());
+        bridge.shareResults("acc=13800000000&name=Lily&time=95&mark=80&id=7");
+        Intent share = shadowOf(app).getNextStartedActivity();
+        Intent sent = share.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Lily Chen在题库环节花费95秒正确率为80%", sent.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("shareMark.html?acc=13800000000&name=Lily&time=95&mark=80&id=7&exam_type=3&appType=2"));
+        bridge.finishActivity();
+        assertTrue(bank.isFinishing());
+
+        StudentPracticeWorkActivity exam = open(StudentPracticeWorkActivity.class, new Intent().putExtra("examId", "4001"));
+        WebView examWeb = exam.findViewById(R.id.webView);
+        assertEquals("https://learning-host.example:36357/tkNewPageTest/test4.html?appType=2&role=0&examId=4001", shadowOf(examWeb).getLastLoadedUrl());
+        ((StudentPracticeWorkActivity.WebAppInterface) shadowOf(examWeb).getJavascriptInterface("Android")).ExitLogin();
+        assertTrue(exam.isFinishing());
+    }
+
+    @Test
+    public void aFailedCommitKeepsTheWordTestOpen() {
+        StudentVocabularyDetectionActivity test = open(StudentVocabularyDetectionActivity.class, lesson("1", "1"));
+        ViewPager vp = test.findViewById(R.id.vp);
+        pick(page(vp, 0), R.id.lv, 1);
+        pick(page(vp, 1), R.id.lv, 0);
+        Net.after(1500);
+        backend.stopServer();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_commit).performClick();
+        Net.settle();
+        assertEquals(BaseApplication.ERROR, ShadowToast.getTextOfLatestToast());
+        assertTrue(!test.isFinishing());
     }
 }
