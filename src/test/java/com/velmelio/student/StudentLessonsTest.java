@@ -32,6 +32,7 @@ import com.velmelio.student.activity.StudentGrammarDetectionActivity;
 import com.velmelio.student.activity.StudentPrepareDetectionActivity;
 import com.velmelio.student.activity.StudentShowGrammarAnswerActivity;
 import com.velmelio.student.activity.StudentShowPrepareDetectionAnswerActivity;
+import com.velmelio.student.activity.NewConceptTwoActivity;
 import com.velmelio.student.activity.StudentChooseQuestionTypeActivity;
 import com.velmelio.student.activity.StudentNewConceptTwoActivity;
 import com.velmelio.student.activity.StudentShowTextAnswerActivity;
@@ -226,6 +227,7 @@ public class StudentLessonsTest {
     @Test
     public void textExerciseIsCommittedAndItsAnswersShown() {
         StudentTextPrepareActivity screen = open(StudentTextPrepareActivity.class, lesson("1", "1"));
+        assertEquals("11", backend.requests("HengMsg", "16").get(0).get("moduleId"));
         ViewPager vp = screen.findViewById(R.id.vp);
         View page1 = vp.getChildAt(0);
         // question 1: "cinema" is wrong; question 2: "play" is right
@@ -349,8 +351,13 @@ public class StudentLessonsTest {
 
     @Test
     public void aMistakeIsRemovedFromTheBookAndTheTeacherSeesTheClass() {
+        // the teacher: course list of class 11, lesson 1, the wrong-answer book of the class
         Accounts.signIn(app, backend.store(), "13800000002", 2);
-        ErrorQuestionsListActivity classBook = open(ErrorQuestionsListActivity.class, lesson("1", "1").putExtra("num", "11"));
+        NewConceptTwoActivity course = open(NewConceptTwoActivity.class, null);
+        clickItem((GridView) row((RecyclerView) course.findViewById(R.id.rv), 0).findViewById(R.id.mgv), 0);
+        follow(StudentChooseQuestionTypeActivity.class).findViewById(R.id.tv_type_error).performClick();
+        ErrorQuestionsListActivity classBook = follow(ErrorQuestionsListActivity.class);
+        assertEquals("11", backend.requests("HengMsg", "32").get(0).get("classNum"));
         View page = page((ViewPager) classBook.findViewById(R.id.vp), 0);
         assertTrue(text(page, R.id.tv_notright_stu).contains("Tom Wang"));
         assertEquals(View.GONE, page.findViewById(R.id.iv_del).getVisibility());
@@ -394,6 +401,9 @@ public class StudentLessonsTest {
         wordTest(vp, new int[][]{{1}, {0}});
         assertTrue(test.isFinishing());
         assertEquals("2", Store.text(record("13"), "right"));
+        // the test's two questions are worth 2 energy to the pet (60 before)
+        assertEquals("2", backend.requests("HengMsg", "24").get(0).get("energy"));
+        assertEquals("62", Store.text(backend.store().first("accounts", "acc", LILY), "petenergy"));
         StudyViews.close();
 
         StudentAddVocabularyDetectionActivity more = open(StudentAddVocabularyDetectionActivity.class, lesson("1", "1"));
