@@ -2,9 +2,10 @@
  * Stand-in for the school backend's HengMsg servlet, as the parent and headmaster screens use it
  * (the headmaster reads any teacher's rating: type 29 with the teacher as "acc"): the rating of
  * the child's teacher, the child's test scores (list, parent's receipt, "viewed" mark) and the
- * school's live lessons with their comments. The student app's types are answered by the student
- * helpers (backend.student). Scores live in "scores" (one row per student and test,
+ * school's live lessons with their comments. Scores live in "scores" (one row per student and test,
  * the table the teacher enters scores into) under a test of "score_tags". State "200" is success.
+ * The student screens' types are answered first by backend.student.StudentPets and StudentStudy;
+ * the lesson exercises' types by backend.student.StudentLessons.
  */
 package backend.servlet;
 
@@ -24,7 +25,17 @@ import java.util.List;
 
 public class HengMsg implements Servlet {
     @Override
-    public Object handle(Request request, Store store) throws Exception {
+    public Object handle(Request request, Store store) {
+        // the student pet world: adopting, shop, friends, PK, app time (backend.student.StudentPets)
+        Object reply = StudentPets.heng(request, store);
+        if (reply != null) {
+            return reply;
+        }
+        // student: homework, punch card, notices, course lists (backend.student.StudentStudy)
+        Object student = StudentStudy.heng(request, store);
+        if (student != null) {
+            return student;
+        }
         switch (request.type()) {
             case "29":
                 return "1".equals(request.get("role")) ? parentEvaluations(request, store) : teacherEvaluations(request, store);
@@ -41,24 +52,9 @@ public class HengMsg implements Servlet {
             case "47":
                 return comment(request, store);
             default:
-                return student(request, store);
+                // student: lesson exercises, their commits, study time and the wrong-answer book (backend.student.StudentLessons)
+                return StudentLessons.heng(request, store);
         }
-    }
-
-    /** The student app's types, each area in its own helper; the first helper that knows the type answers. */
-    private Object student(Request request, Store store) throws Exception {
-        // student: homework, punch card, notices, course lists (backend.student.StudentStudy)
-        Object reply = StudentStudy.heng(request, store);
-        if (reply != null) {
-            return reply;
-        }
-        // student: the student pet world: adopting, shop, friends, PK, app time (backend.student.StudentPets)
-        reply = StudentPets.heng(request, store);
-        if (reply != null) {
-            return reply;
-        }
-        // student: lesson exercises, their commits, study time and the wrong-answer book (backend.student.StudentLessons)
-        return StudentLessons.heng(request, store);
     }
 
     // ---- parent: rating of the child's teacher ------------------------------------------------

@@ -2,6 +2,7 @@
  * Stand-in for the school backend's LessonMsg servlet, as the parent's teaching-target screen uses
  * it: the units of the course ("nce2_units": grade_id and its lesson numbers). State "200" is
  * success here.
+ * The student screens' types are answered first by backend.student.StudentStudy.
  */
 package backend.servlet;
 
@@ -16,10 +17,10 @@ import com.google.gson.JsonObject;
 public class LessonMsg implements Servlet {
     @Override
     public Object handle(Request request, Store store) {
-        // student: a student's course and a teacher's course of a class (backend.student.StudentStudy)
-        Object reply = StudentStudy.lesson(request, store);
-        if (reply != null) {
-            return reply;
+        // student: homework, punch card, notices, course lists (backend.student.StudentStudy)
+        Object student = StudentStudy.lesson(request, store);
+        if (student != null) {
+            return student;
         }
         switch (request.type()) {
             case "1":

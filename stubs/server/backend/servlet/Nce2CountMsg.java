@@ -3,8 +3,7 @@
  * the school, the chat groups of its classes) and one group; for the headmaster also the school's
  * teachers and the statistics of classes (attendance, exams, payments, from "student_stats").
  * State "1" is success here. The account screens' type 5 (reset password) is in its own section
- * at the end. The student contacts helper answers first (types
- * 13 and 24 only for a student, role "0").
+ * at the end.
  */
 package backend.servlet;
 
@@ -26,14 +25,11 @@ public class Nce2CountMsg implements Servlet {
     static final int CLASS_ROWS = 10;
 
     @Override
-    public Object handle(Request request, Store store) throws Exception {
-        boolean shared = "13".equals(request.type()) || "24".equals(request.type());
-        if (!shared || "0".equals(request.get("role"))) {
-            // student: contacts: person card, address book, group members, signature (backend.student.Contacts)
-            Object reply = Contacts.count(request, store);
-            if (reply != null) {
-                return reply;
-            }
+    public Object handle(Request request, Store store) {
+        // student contacts: person card, address book, group members, signature (backend.student.Contacts)
+        Object reply = Contacts.count(request, store);
+        if (reply != null) {
+            return reply;
         }
         switch (request.type()) {
             case "13":

@@ -16,15 +16,19 @@ import java.util.List;
 
 public class YinMsg implements Servlet {
     @Override
-    public Object handle(Request request, Store store) throws Exception {
+    public Object handle(Request request, Store store) {
+        // student: the student pet world: home, treasure chest, feeding, profile, achievements (backend.student.StudentPets)
+        Object reply = StudentPets.yin(request, store);
+        if (reply != null) {
+            return reply;
+        }
         switch (request.type()) {
             case "12":
                 return circleHome(request, store);
             case "13":
                 return circlePersonInfo(request, store);
             default:
-                // student: the student pet world: home, treasure chest, feeding, profile, achievements (backend.student.StudentPets)
-                return StudentPets.yin(request, store);
+                return null;
         }
     }
 

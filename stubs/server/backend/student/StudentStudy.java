@@ -1,6 +1,6 @@
 /*
  * Stand-in for the school backend: a student's homework, punch card, notices and course lists
- * (HengMsg 13, 25, 26, 30, 34; NewsInfoMsg 2, 3; LessonMsg 1 and 2; Nce2KjMsg 5).
+ * (HengMsg 13, 25, 26, 30, 34; NewsInfoMsg 2, 3; LessonMsg 1 and 2).
  *
  * Tables: "homework" (a teacher's homework for a class: ROW_ID, USER_ID teacher, USER_CLASS class,
  * created, CONTENT, COMMENT, images, and for a question-bank test sname, unit, exam_id = the paper;
@@ -17,7 +17,6 @@ import backend.Store;
 import backend.tk.TkTests;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
@@ -269,7 +268,7 @@ public final class StudentStudy {
         return Store.obj("state", "200");
     }
 
-    // ---- LessonMsg, Nce2KjMsg ---------------------------------------------------------------------
+    // ---- LessonMsg -------------------------------------------------------------------------------------
 
     /**
      * LessonMsg type 1 (a student's course) and type 2 (a teacher's course for class "classnum",
@@ -308,20 +307,5 @@ public final class StudentStudy {
             data.add(Store.obj("grade_id", Store.text(u, "grade_id"), "grade_list", grades));
         }
         return data;
-    }
-
-    /** Nce2KjMsg type 5: the classes teacher "c" teaches (status "1"; "0" for an unknown account). */
-    public static Object teacherClasses(Request r, Store s) {
-        if (!"5".equals(r.type())) {
-            return null;
-        }
-        if (s.first("accounts", "acc", r.get("c")) == null) {
-            return Store.obj("status", "0");
-        }
-        JsonArray list = new JsonArray();
-        for (JsonObject c : s.where("classes", "teacher", r.get("c"))) {
-            list.add(Store.obj("classnum", Store.text(c, "id"), "name", Store.text(c, "name")));
-        }
-        return Store.obj("status", "1", "list", list);
     }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.velmelio.common.base.BaseApplication;
 import com.velmelio.gsk_tk.activity.TkMainActivity;
 import com.velmelio.student.StudyViews;
 import com.velmelio.student.activity.StudentHomeWorkActivity;
@@ -83,6 +84,11 @@ public class TkTestJobsTest {
 
     private static void type(String word) {
         StudyViews.typeInPopup(word, R.id.et_input, R.id.tv_ok);
+    }
+
+    /** The number cell of question i on the answer sheet. */
+    private static View cell(GridView sheet, int i) {
+        return sheet.getAdapter().getView(i, null, sheet).findViewById(R.id.tv);
     }
 
     private static void openSheet(TkMainActivity tk) {
@@ -161,11 +167,25 @@ public class TkTestJobsTest {
         TkMainActivity tk = openTest(1);
         clickItem((ListView) page(tk, 4).getView().findViewById(R.id.lv), 1);
         openSheet(tk);
+        GridView sheet = popup().findViewById(R.id.gv);
+        assertEquals(R.drawable.tk_tv_competed, shadowOf(cell(sheet, 4).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.tk_tv_no_competed, shadowOf(cell(sheet, 0).getBackground()).getCreatedFromResId());
         popup().findViewById(R.id.bt_commit).performClick();
         Net.settle();
         assertEquals("未完成答题,不能进行提交", ShadowToast.getTextOfLatestToast());
         assertTrue(backend.requests("MessageCenter", "10").isEmpty());
         assertEquals("0", Store.text(backend.store().first("tk_exams", "exam_id", "5003"), "submitted"));
+    }
+
+    @Test
+    public void aTestThatCannotLoadSaysSoAndKeepsTheSheetClosed() {
+        row((RecyclerView) homework.findViewById(R.id.rv), 1).findViewById(R.id.rl_tk).performClick();
+        backend.stopServer();
+        TkMainActivity tk = open(TkMainActivity.class, shadowOf(app).getNextStartedActivity());
+        assertEquals(BaseApplication.ERROR, ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, tk.findViewById(R.id.rl_loading).getVisibility());
+        openSheet(tk);
+        assertEquals("正在加载数据,请稍候...", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -177,7 +197,7 @@ public class TkTestJobsTest {
         assertEquals(View.GONE, popup().findViewById(R.id.bt_commit).getVisibility());
         GridView sheet = popup().findViewById(R.id.gv);
         assertEquals(7, sheet.getAdapter().getCount());
-        sheet.getAdapter().getView(5, null, sheet).findViewById(R.id.tv).performClick();
+        cell(sheet, 5).performClick();
         assertEquals(5, ((ViewPager) tk.findViewById(R.id.vp)).getCurrentItem());
         assertEquals("6/7", text(tk.getWindow().getDecorView(), R.id.tv_pb));
     }

@@ -2,10 +2,17 @@ package com.velmelio.student;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.NumberPicker;
 import android.widget.GridView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.velmelio.common.activity.ShowBigImagePreviewActivity;
 import com.velmelio.common.bean.BusInfo;
 import com.velmelio.common.manager.AccountUtils;
 import com.velmelio.common.utils.DateUtils;
@@ -29,8 +36,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -39,6 +49,7 @@ import backend.Store;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
+import com.suke.widget.SwitchButton;
 
 import static com.velmelio.student.StudyViews.open;
 import static com.velmelio.student.StudyViews.popup;
@@ -84,6 +95,11 @@ public class StudentStudyTest {
         assertEquals("未完成", text(row(rv, 1), R.id.tv_tk_state));
         assertEquals("LESSON 4", text(row(rv, 2), R.id.tv_lesson_name));
         assertEquals("已完成", text(row(rv, 2), R.id.tv_tk_state));
+        // its pictures open full-screen
+        row((RecyclerView) row(rv, 2).findViewById(R.id.rv), 1).findViewById(R.id.iv).performClick();
+        Intent big = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ShowBigImagePreviewActivity.class.getName(), big.getComponent().getClassName());
+        assertEquals(1, big.getIntExtra("CURRENT_ITEM", -1));
 
         row(rv, 1).findViewById(R.id.rl_tk).performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
@@ -92,13 +108,22 @@ public class StudentStudyTest {
     }
 
     @Test
-    public void monthWithoutHomeworkShowsTheEmptyText() {
+    public void pickingAMonthWithoutHomeworkShowsTheEmptyText() {
+        StudyViews.homeworkThisMonth(backend.store());
         Accounts.signIn(app, backend.store(), LILY, 0);
-        for (JsonObject hw : backend.store().rows("homework")) {
-            hw.addProperty("created", "2001-01-01 08:00:00");
-        }
         StudentHomeWorkActivity screen = open(StudentHomeWorkActivity.class, null);
         RecyclerView rv = screen.findViewById(R.id.rv);
+        assertEquals(3, rows(rv));
+
+        screen.findViewById(R.id.iv_choose_date).performClick();
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        NumberPicker year = StudyViews.first(picker, NumberPicker.class);
+        year.setValue(year.getValue() - 1);
+        ViewGroup bar = (ViewGroup) StudyViews.first(picker, Button.class).getParent();
+        bar.getChildAt(bar.getChildCount() - 1).performClick();
+        Net.settle();
+        String lastYear = (Integer.parseInt(DateUtils.getTime(new Date(), "yyyy")) - 1) + DateUtils.getTime(new Date(), "-MM");
+        assertEquals(lastYear, backend.requests("HengMsg", "13").get(1).get("time"));
         assertEquals(0, rows(rv));
         assertTrue(shows(row(rv, 0), "该月份没有收到作业"));
     }
@@ -114,6 +139,22 @@ public class StudentStudyTest {
         for (JsonObject n : backend.store().rows("st_notices")) {
             assertEquals(LILY.equals(Store.text(n, "acc")) ? "1" : "0", Store.text(n, "read"));
         }
+    }
+
+    @Test
+    public void moreNoticesLoadPageByPage() {
+        Accounts.signIn(app, backend.store(), LILY, 0);
+        for (int i = 0; i < 10; i++) {
+            backend.store().insert("st_notices", Store.obj("acc", LILY, "sub_type", "2", "name", "Friend " + i,
+                    "create_time", "2026-11-0" + (i % 9 + 1) + " 10:00:00", "read", "0"));
+        }
+        // the first page (10) does not end the list, so showing its end asks for the next one
+        StudentNotifyActivity screen = open(StudentNotifyActivity.class, null);
+        row((RecyclerView) screen.findViewById(R.id.rv), 10);
+        Net.settle();
+        assertEquals("0", backend.requests("NewsInfoMsg", "2").get(0).get("page"));
+        assertEquals("1", backend.requests("NewsInfoMsg", "2").get(1).get("page"));
+        assertEquals(14, rows((RecyclerView) screen.findViewById(R.id.rv)));
     }
 
     @Test
@@ -155,6 +196,20 @@ public class StudentStudyTest {
     }
 
     @Test
+    public void teacherSeesAStudentsPunchCardWithoutSharing() {
+        Accounts.signIn(app, backend.store(), "13800000002", 2);
+        ARouter.getInstance().build("/student/StudentPunchCardActivity").withString("acc", LILY).navigation();
+        StudentPunchCardActivity screen = open(StudentPunchCardActivity.class, shadowOf(app).getNextStartedActivity());
+        assertEquals("35", text(screen.getWindow().getDecorView(), R.id.tv_ljzw));
+        GridView gv = screen.findViewById(R.id.gv);
+        gv.getAdapter().getView(0, null, gv).findViewById(R.id.tv_review).performClick();
+        Net.settle();
+        assertEquals("Lesson 1", text(screen.getWindow().getDecorView(), R.id.tv_zwdc_lesson));
+        assertEquals("20", text(screen.getWindow().getDecorView(), R.id.tv_zwdc));
+        assertTrue(backend.requests("HengMsg", "34").isEmpty());
+    }
+
+    @Test
     public void punchCardWithoutStudyShowsTheEmptyText() {
         Accounts.signIn(app, backend.store(), "13800000010", 0);
         StudentPunchCardActivity screen = open(StudentPunchCardActivity.class, null);
@@ -178,6 +233,37 @@ public class StudentStudyTest {
         } finally {
             EventBus.getDefault().unregister(listener);
         }
+    }
+
+    @Test
+    public void turningNotificationsOffOpensTheSystemSettings() {
+        Accounts.signIn(app, backend.store(), LILY, 0);
+        StudentSettingActivity screen = open(StudentSettingActivity.class, null);
+        SwitchButton notices = screen.findViewById(R.id.switch_notice_button);
+        assertTrue(notices.isChecked());
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+        notices.toggle(false);
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(screen).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void clearingTheCacheEmptiesIt() throws Exception {
+        Accounts.signIn(app, backend.store(), LILY, 0);
+        File cached = new File(app.getCacheDir(), "picture.jpg");
+        try (FileOutputStream out = new FileOutputStream(cached)) {
+            out.write(new byte[300 * 1024]);
+        }
+        StudentSettingActivity screen = open(StudentSettingActivity.class, null);
+        assertEquals("(300.00K)", text(screen.getWindow().getDecorView(), R.id.tv_cach_size));
+        screen.findViewById(R.id.ll_clean).performClick();
+        popup().findViewById(R.id.tv_over).performClick();
+        for (int i = 0; i < 100 && !"清除缓存成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("清除缓存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("(0.00M)", text(screen.getWindow().getDecorView(), R.id.tv_cach_size));
+        assertFalse(cached.exists());
     }
 
     /** Records the bus events' vpScoll. */
@@ -207,17 +293,28 @@ public class StudentStudyTest {
     }
 
     @Test
-    public void teacherCourseShowsTheClassesWrongAnswers() {
+    public void teacherCourseShowsTheChosenClassesWrongAnswers() {
         Accounts.signIn(app, backend.store(), "13800000002", 2);
-        NewConceptTwoActivity screen = open(NewConceptTwoActivity.class, null);
+        backend.store().insert("classes", Store.obj("id", "13", "schoolid", "1", "name", "Class C", "teacher", "13800000002"));
+        backend.store().insert("st_lesson_errors", Store.obj("classid", "13", "lesson", "2", "student", "13800000020"));
+        ARouter.getInstance().build("/student/NewConceptTwoActivity").navigation();
+        NewConceptTwoActivity screen = open(NewConceptTwoActivity.class, shadowOf(app).getNextStartedActivity());
         assertEquals("11", backend.requests("LessonMsg", "2").get(0).get("classnum"));
         RecyclerView rv = screen.findViewById(R.id.rv);
         GridView lessons = row(rv, 0).findViewById(R.id.mgv);
-        View lesson1 = lessons.getAdapter().getView(0, null, lessons);
-        assertEquals("2", text(lesson1, R.id.tv_lesson_num));
+        assertEquals("2", text(lessons.getAdapter().getView(0, null, lessons), R.id.tv_lesson_num));
         assertEquals(View.GONE, lessons.getAdapter().getView(1, null, lessons).findViewById(R.id.tv_lesson_num).getVisibility());
 
-        StudyViews.clickItem(lessons, 0);
-        assertEquals("11", shadowOf(screen).getNextStartedActivity().getStringExtra("num"));
+        screen.findViewById(R.id.tv_choice_class).performClick();
+        GridView classes = popup().findViewById(R.id.gv);
+        assertEquals("Class C", text(classes.getAdapter().getView(1, null, classes), R.id.tv_class_name));
+        StudyViews.clickItem(classes, 1);
+        Net.after(200);
+        assertEquals("13", backend.requests("LessonMsg", "2").get(1).get("classnum"));
+        lessons = row(rv, 0).findViewById(R.id.mgv);
+        assertEquals("1", text(lessons.getAdapter().getView(1, null, lessons), R.id.tv_lesson_num));
+
+        StudyViews.clickItem(lessons, 1);
+        assertEquals("13", shadowOf(screen).getNextStartedActivity().getStringExtra("num"));
     }
 }
