@@ -4,7 +4,8 @@
  * the child's teacher, the child's test scores (list, parent's receipt, "viewed" mark) and the
  * school's live lessons with their comments. Scores live in "scores" (one row per student and test,
  * the table the teacher enters scores into) under a test of "score_tags". State "200" is success.
- * The student screens' types are answered first by backend.student.StudentStudy.
+ * The student screens' types are answered first by backend.student.StudentPets and StudentStudy;
+ * the lesson exercises' types by backend.student.StudentLessons.
  * The teacher area's types (teacher()): birthday wish texts (43) and sending a wish (44), a class's
  * rankings by pet level, experience and coins (48) and by punch cards (49), one ranked student's
  * pet (50); "101" unknown class / student, "102" bad input.
@@ -15,6 +16,7 @@ package backend.servlet;
 import backend.Request;
 import backend.Servlet;
 import backend.Store;
+import backend.student.StudentLessons;
 import backend.student.StudentPets;
 import backend.student.StudentStudy;
 
@@ -70,7 +72,12 @@ public class HengMsg implements Servlet {
             case "47":
                 return comment(request, store);
             default:
-                return teacher(request, store);
+                Object taught = teacher(request, store);
+                if (taught != null) {
+                    return taught;
+                }
+                // student: lesson exercises, their commits, study time and the wrong-answer book (backend.student.StudentLessons)
+                return StudentLessons.heng(request, store);
         }
     }
 
