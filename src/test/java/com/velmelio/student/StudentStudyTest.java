@@ -13,7 +13,6 @@ import android.widget.GridView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.velmelio.common.activity.ShowBigImagePreviewActivity;
-import com.velmelio.common.bean.BusInfo;
 import com.velmelio.common.manager.AccountUtils;
 import com.velmelio.common.utils.DateUtils;
 import com.velmelio.gsk_tk.activity.TkMainActivity;
@@ -28,8 +27,6 @@ import com.velmelio.testutil.Accounts;
 import com.velmelio.testutil.BackendRule;
 import com.velmelio.testutil.Net;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -41,9 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 
 import backend.Store;
 
@@ -218,21 +213,20 @@ public class StudentStudyTest {
     }
 
     @Test
-    public void loggingOutClearsTheSessionAndClosesHome() {
+    public void loggingOutReturnsToRoleChoice() {
         Accounts.signIn(app, backend.store(), LILY, 0);
-        BusLog listener = new BusLog();
-        EventBus.getDefault().register(listener);
-        try {
-            StudentSettingActivity screen = open(StudentSettingActivity.class, null);
-            assertEquals("Lily Chen", text(screen.getWindow().getDecorView(), R.id.tv_name));
-            screen.findViewById(R.id.ll_out).performClick();
-            popup().findViewById(R.id.tv_over).performClick();
-            assertEquals("", AccountUtils.getAccount(app));
-            assertTrue(listener.seen.contains(StudentSettingActivity.FINISH));
-            assertTrue(screen.isFinishing());
-        } finally {
-            EventBus.getDefault().unregister(listener);
+        com.velmelio.student.activity.StudentMainActivity home = open(com.velmelio.student.activity.StudentMainActivity.class, null);
+        StudentSettingActivity screen = open(StudentSettingActivity.class, null);
+        assertEquals("Lily Chen", text(screen.getWindow().getDecorView(), R.id.tv_name));
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // drop what was started before the log-out
         }
+        screen.findViewById(R.id.ll_out).performClick();
+        popup().findViewById(R.id.tv_over).performClick();
+        assertEquals("", AccountUtils.getAccount(app));
+        assertTrue(screen.isFinishing());
+        assertTrue(home.isFinishing());
+        assertEquals("com.velmelio.main.activity.ChooseRoleActivity", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -264,16 +258,6 @@ public class StudentStudyTest {
         assertEquals("清除缓存成功", ShadowToast.getTextOfLatestToast());
         assertEquals("(0.00M)", text(screen.getWindow().getDecorView(), R.id.tv_cach_size));
         assertFalse(cached.exists());
-    }
-
-    /** Records the bus events' vpScoll. */
-    public static class BusLog {
-        final List<String> seen = new ArrayList<>();
-
-        @Subscribe
-        public void on(BusInfo info) {
-            seen.add(info.vpScoll);
-        }
     }
 
     @Test
