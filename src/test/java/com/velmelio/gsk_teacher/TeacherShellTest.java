@@ -29,8 +29,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The teacher's me and message tabs and the usage guide. The tabs are hosted on their own here:
- * their host TeacherMainActivity compiles only once the other teacher screens its home tiles open do.
+ * The teacher's main screen with its home tiles, the me and message tabs (hosted on their own) and
+ * the usage guide.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherShellTest {
@@ -51,6 +51,30 @@ public class TeacherShellTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         Net.settle();
         return host;
+    }
+
+    @Test
+    public void mainScreenHomeTilesOpenTheirScreens() {
+        ARouter.getInstance().build("/teacher/TeacherMainActivity").navigation(app);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(com.velmelio.gsk_teacher.activity.TeacherMainActivity.class.getName(), started.getComponent().getClassName());
+        FragmentActivity main = screens.open(com.velmelio.gsk_teacher.activity.TeacherMainActivity.class, started);
+        Net.settle();
+        android.widget.GridView gv = main.findViewById(R.id.gv);
+        String[] opened = {"TeacherSyllabusActivity", "TeacherShowActivity", "TeacherStudentFileActivity",
+                "TeacherBirthdayActivity", "TeacherTakeLineListActivity", "TeacherRatifyLeaveListActivity",
+                "TeacherAttendanceManagementActivity", "TeacherAssignHomeworkActivity", "NewConceptTwoActivity",
+                "TeacherPracticeActivity", "TeacherScoreManagerActivity", "TeacherRedpackageVeriActivity",
+                "TeacherEvaluateRecordActivity", "TeacherLivingListActivity", "TkTeacherAppraisalMainActivity"};
+        assertEquals(opened.length, gv.getAdapter().getCount());
+        for (int i = 0; i < opened.length; i++) {
+            gv.performItemClick(gv.getAdapter().getView(i, null, gv), i, i);
+            Intent next = shadowOf(main).getNextStartedActivity();
+            if (next == null) {
+                next = shadowOf(app).getNextStartedActivity();
+            }
+            assertTrue(opened[i], next.getComponent().getClassName().endsWith("." + opened[i]));
+        }
     }
 
     @Test
