@@ -46,7 +46,6 @@ public class MasterEventsLiveTest {
     public void signIn() {
         Application app = RuntimeEnvironment.getApplication();
         Accounts.signIn(app, backend.store(), "13800000003", 3);
-        MasterSchool.fill(backend.store());
     }
 
     @Test

@@ -47,7 +47,6 @@ public class MasterMainTest {
     public void signIn() {
         app = RuntimeEnvironment.getApplication();
         Accounts.signIn(app, backend.store(), "13800000003", 3);
-        MasterSchool.fill(backend.store());
     }
 
     private MasterMainActivity openMain() {

@@ -42,7 +42,6 @@ public class MasterNoticeTest {
     public void signIn() {
         Application app = RuntimeEnvironment.getApplication();
         Accounts.signIn(app, backend.store(), "13800000003", 3);
-        MasterSchool.fill(backend.store());
     }
 
     @Test

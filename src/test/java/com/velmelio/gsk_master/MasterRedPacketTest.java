@@ -58,7 +58,6 @@ public class MasterRedPacketTest {
     public void signIn() {
         Application app = RuntimeEnvironment.getApplication();
         Accounts.signIn(app, backend.store(), "13800000003", 3);
-        MasterSchool.fill(backend.store());
     }
 
     private static void fillRandom(View page, String money, String count) {

@@ -45,7 +45,6 @@ public class MasterTeachersTest {
     public void signIn() {
         Application app = RuntimeEnvironment.getApplication();
         Accounts.signIn(app, backend.store(), "13800000003", 3);
-        MasterSchool.fill(backend.store());
     }
 
     private MasterManagerTeachersActivity teachers(String type) {

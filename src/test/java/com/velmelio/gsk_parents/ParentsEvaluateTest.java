@@ -23,6 +23,7 @@ import java.util.List;
 import backend.Store;
 
 import static com.velmelio.gsk_parents.ParentsTestSupport.click;
+import static com.velmelio.gsk_parents.ParentsTestSupport.empty;
 import static com.velmelio.gsk_parents.ParentsTestSupport.follow;
 import static com.velmelio.gsk_parents.ParentsTestSupport.open;
 import static com.velmelio.gsk_parents.ParentsTestSupport.texts;
@@ -46,6 +47,7 @@ public class ParentsEvaluateTest {
 
     @Test
     public void rateTheTeacherAndSeeTheReview() {
+        empty(backend.store(), "evaluations");
         ParentsEvaluateTeacherActivity page = open(ParentsEvaluateTeacherActivity.class);
         assertEquals(View.VISIBLE, page.findViewById(R.id.iv_edit).getVisibility());
         ParentsAddNewEvaluateActiivty form = openForm(page);

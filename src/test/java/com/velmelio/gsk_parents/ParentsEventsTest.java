@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Store;
 
 import static com.velmelio.gsk_parents.ParentsTestSupport.click;
+import static com.velmelio.gsk_parents.ParentsTestSupport.empty;
 import static com.velmelio.gsk_parents.ParentsTestSupport.follow;
 import static com.velmelio.gsk_parents.ParentsTestSupport.open;
 import static com.velmelio.gsk_parents.ParentsTestSupport.row;
@@ -71,6 +72,7 @@ public class ParentsEventsTest {
 
     @Test
     public void endedEventCannotBeJoined() {
+        empty(backend.store(), "events");
         event("8", "Spelling bee", "2020-01-01 09:00", "2020-01-01 11:00");
         ParentEventActivity list = open(ParentEventActivity.class);
         click(row(list, R.id.rv, 0));
@@ -82,6 +84,7 @@ public class ParentsEventsTest {
 
     @Test
     public void readSchoolNotices() {
+        empty(backend.store(), "notices");
         backend.store().insert("notices", Store.obj("rowid", "3", "schoolid", "1", "acc", "13800000003", "tag", "Sports day",
                 "content", "Wear trainers on Friday.", "date", "2026-12-01", "time", "09:30"));
         ParentNoticeActivity list = open(ParentNoticeActivity.class);

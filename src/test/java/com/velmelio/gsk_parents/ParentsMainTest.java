@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import backend.Store;
 
 import static com.velmelio.gsk_parents.ParentsTestSupport.click;
+import static com.velmelio.gsk_parents.ParentsTestSupport.empty;
 import static com.velmelio.gsk_parents.ParentsTestSupport.open;
 import static com.velmelio.gsk_parents.ParentsTestSupport.texts;
 import static org.junit.Assert.assertEquals;
@@ -84,13 +85,14 @@ public class ParentsMainTest {
 
     @Test
     public void circleTabFlagsTheNewNoticeAndOpensItsScreens() {
+        empty(backend.store(), "notices");
         backend.store().insert("notices", Store.obj("rowid", "4", "schoolid", "1", "tag", "Sports day", "content", "Friday",
                 "date", "2026-12-01", "time", "09:30"));
         ParentsMainActivity main = openMain();
         tab(main, 1);
         assertTrue(texts(main).toString(), texts(main).contains("Sports day"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.iv_notice_flag).getVisibility());
-        assertTrue(texts(main).contains("我的活动"));
+        assertTrue(texts(main).contains("English drama"));
 
         click(main, R.id.ll_gg);
         assertEquals("4", SPUtil.getString(main, "notice"));

@@ -25,6 +25,7 @@ import java.util.List;
 import backend.Store;
 
 import static com.velmelio.gsk_parents.ParentsTestSupport.click;
+import static com.velmelio.gsk_parents.ParentsTestSupport.empty;
 import static com.velmelio.gsk_parents.ParentsTestSupport.follow;
 import static com.velmelio.gsk_parents.ParentsTestSupport.open;
 import static com.velmelio.gsk_parents.ParentsTestSupport.row;
@@ -45,6 +46,7 @@ public class ParentsMediaTest {
 
     @Test
     public void seeMyRedPackets() {
+        empty(backend.store(), "red_receipts");
         assertTrue(texts(open(ParentsRedPackageListActivity.class)).contains("暂无红包"));
 
         backend.store().insert("red_packets", Store.obj("redId", "5", "schoolId", "1", "expiration", "2099-12-31", "money", "100"));
@@ -57,6 +59,7 @@ public class ParentsMediaTest {
 
     @Test
     public void liveStatusDecidesWhatATapOpens() {
+        empty(backend.store(), "lives");
         backend.store().insert("lives", Store.obj("ROW_ID", 4, "SCHOOL_ID", 1, "TITLE", "Grammar live", "STATUS", 0,
                 "BEGIN_TIME", "2099-01-10 19:00"));
         backend.store().insert("lives", Store.obj("ROW_ID", 5, "SCHOOL_ID", 1, "TITLE", "Story replay", "STATUS", 2,
@@ -75,6 +78,7 @@ public class ParentsMediaTest {
 
     @Test
     public void watchALiveLessonAndComment() {
+        empty(backend.store(), "lives");
         backend.store().insert("lives", Store.obj("ROW_ID", 3, "SCHOOL_ID", 1, "TITLE", "Phonics live", "SPEAKER", "Grace Zhou",
                 "STATUS", 1, "STATUS2", 0, "BEGIN_TIME", "2026-12-16 08:00", "PROTOCOL_URL1", "http://video.example/live3.m3u8"));
         ParentsLiveListActivity list = open(ParentsLiveListActivity.class);

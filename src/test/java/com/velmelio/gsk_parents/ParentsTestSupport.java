@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.velmelio.testutil.Net;
 
 import org.robolectric.Robolectric;
@@ -17,6 +18,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import backend.Store;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +70,13 @@ final class ParentsTestSupport {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
+        }
+    }
+
+    /** Empties a seeded table, for a test that lists only the rows it adds. */
+    static void empty(Store store, String table) {
+        for (JsonObject row : store.rows(table)) {
+            store.remove(table, row);
         }
     }
 

@@ -36,7 +36,6 @@ public class TeacherCoursesTest {
     @Before
     public void signIn() {
         Accounts.signIn(RuntimeEnvironment.getApplication(), backend.store(), "13800000002", 2);
-        TeacherSchool.fill(backend.store());
     }
 
     @Test

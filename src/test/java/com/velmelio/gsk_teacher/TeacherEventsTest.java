@@ -62,7 +62,6 @@ public class TeacherEventsTest {
     @Before
     public void signIn() throws Exception {
         Accounts.signIn(RuntimeEnvironment.getApplication(), backend.store(), "13800000002", 2);
-        TeacherSchool.fill(backend.store());
         // UiUtils remembers the last accepted tap in a static, which outlives each test's clock.
         Field tapped = UiUtils.class.getDeclaredField("fastClicked");
         tapped.setAccessible(true);

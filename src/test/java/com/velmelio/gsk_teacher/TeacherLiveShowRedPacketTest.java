@@ -49,7 +49,6 @@ public class TeacherLiveShowRedPacketTest {
     @Before
     public void signIn() {
         Accounts.signIn(RuntimeEnvironment.getApplication(), backend.store(), "13800000002", 2);
-        TeacherSchool.fill(backend.store());
     }
 
     @Test
