@@ -112,7 +112,7 @@ public class HengMsg implements Servlet {
                 "five_star", percent(count[5], n), "four_star", percent(count[4], n), "three_star", percent(count[3], n),
                 "two_star", percent(count[2], n), "one_star", percent(count[1], n),
                 "class_num", Store.text(child, "classid"), "te_tel", Store.text(teacher, "acc"), "te_name", Store.text(teacher, "name"),
-                "te_sex", "0".equals(Store.text(teacher, "sex")) ? "1" : "2", "te_icon", Store.text(teacher, "icon"),
+                "te_sex", "1".equals(Store.text(teacher, "sex")) ? "1" : "2", "te_icon", Store.text(teacher, "icon"),
                 "pe_comtent", reviews);
         return Store.obj("state", "200", "data", data);
     }

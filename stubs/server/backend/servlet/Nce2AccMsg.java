@@ -2,7 +2,7 @@
  * Stand-in for the school backend's Nce2AccMsg servlet: accounts. Type 1 registers an account,
  * type 2 logs in, type 3 checks an SMS code issued by Nce2FilterMsg. Accounts are the rows of the
  * "accounts" table, one per phone (acc) and role; acc and psw arrive encrypted by the app's
- * AESOperator (types 1 and 2) and are decrypted with it.
+ * AESOperator (types 1 and 2) and are decrypted here with its key and IV.
  */
 package backend.servlet;
 
@@ -12,7 +12,12 @@ import backend.Store;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.velmelio.common.utils.AESOperator;
+
+import java.nio.charset.StandardCharsets;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 public class Nce2AccMsg implements Servlet {
 
@@ -43,7 +48,10 @@ public class Nce2AccMsg implements Servlet {
     /** The plain text of a value the app encrypted with AESOperator, or null when it is not one. */
     static String decrypt(String value) {
         try {
-            return AESOperator.getInstance().decrypt(value);
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec("velmelioJpxb2019".getBytes(StandardCharsets.UTF_8), "AES"),
+                    new IvParameterSpec("0102030405060708".getBytes(StandardCharsets.UTF_8)));
+            return new String(cipher.doFinal(java.util.Base64.getDecoder().decode(value)), StandardCharsets.UTF_8);
         } catch (Exception e) {
             return null;
         }

@@ -118,7 +118,7 @@ public final class StudentPets {
         int levelUp = 0;
         if (student != null && pet != null) {
             data.add(homeRow(s, student, pet));
-            if (pet.has("petlevelseen") && num(pet, "petlevel") > num(pet, "petlevelseen")) {
+            if (num(pet, "petlevel") > Math.max(1, num(pet, "petlevelseen"))) {
                 levelUp = num(pet, "petlevel");
                 pet.addProperty("petlevelseen", String.valueOf(levelUp));
             }
@@ -178,12 +178,12 @@ public final class StudentPets {
                 "student_birthday", Store.text(student, "birthday"),
                 "student_age", age(Store.text(student, "birthday")),
                 "student_user_sign", Store.text(student, "sign"));
+        row.addProperty("level", String.valueOf(num(student, "petlevel")));
         if (pet != null) {
             row.addProperty("nick_name", Store.text(pet, "petname"));
             row.addProperty("gender", Store.text(pet, "petsex"));
             row.addProperty("pet_birthday", Store.text(pet, "petbirthday"));
             row.addProperty("pet_id", Store.text(pet, "pettype"));
-            row.addProperty("level", String.valueOf(num(pet, "petlevel")));
             row.addProperty("exp", String.valueOf(num(pet, "petexp")));
             row.addProperty("exp_next", String.valueOf(expNext(num(pet, "petlevel"))));
             for (String stat : new String[]{"wisdom", "brave", "joy", "love"}) {

@@ -85,14 +85,16 @@ public final class Scores {
         return Store.obj("state", "200", "data", data);
     }
 
-    /** One row per student of the test "tagId", with name and head picture. */
+    /** One row per student of the test "tagId", with name and head picture, highest score first. */
     private static Object sheet(Request r, Store store) {
         JsonObject tag = store.first("score_tags", "ROW_ID", r.get("tagId"));
         if (tag == null || !r.get("userClass").equals(Store.text(tag, "USER_CLASS"))) {
             return Store.obj("state", "101");
         }
         JsonArray data = new JsonArray();
-        for (JsonObject s : store.where("scores", "TAG_ID", r.get("tagId"))) {
+        List<JsonObject> rows = store.where("scores", "TAG_ID", r.get("tagId"));
+        rows.sort((a, b) -> score(b) - score(a));
+        for (JsonObject s : rows) {
             JsonObject student = store.first("accounts", "acc", Store.text(s, "STUDENT_ID"));
             JsonObject item = Store.pick(s);
             item.remove("id");
@@ -101,6 +103,12 @@ public final class Scores {
             data.add(item);
         }
         return Store.obj("state", "200", "data", data);
+    }
+
+    /** A row's score; one not yet entered ("") comes below every score. */
+    private static int score(JsonObject s) {
+        String v = Store.text(s, "SCORE").trim();
+        return v.isEmpty() ? -1 : Integer.parseInt(v);
     }
 
     private static Object rename(Request r, Store store) {

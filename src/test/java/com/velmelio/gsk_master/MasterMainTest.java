@@ -103,6 +103,7 @@ public class MasterMainTest {
     public void messageAndMeTabs() {
         MasterMainActivity main = openMain();
         tab(main, 2);
+        assertEquals(1, ((ViewGroup) main.findViewById(R.id.ll_message)).getChildCount());
         main.findViewById(R.id.iv_address_book).performClick();
         assertEquals(MasterAddressBookActivity.class.getName(), next(main));
         tab(main, 3);

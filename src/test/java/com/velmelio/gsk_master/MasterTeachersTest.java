@@ -86,6 +86,7 @@ public class MasterTeachersTest {
         Net.settle();
         View root = controller.get().findViewById(android.R.id.content);
         assertEquals("Grace Zhou", text(root, R.id.tv_st_title));
+        assertEquals("女", text(root, R.id.tv_sex));
         assertEquals("1/2", text(root, R.id.tv_pay_persent));
         assertEquals("85.0%", text(root, R.id.tv_turn));
 
@@ -136,6 +137,12 @@ public class MasterTeachersTest {
         Intent thinking = shadowOf(lesson).getNextStartedActivity();
         assertEquals(MasterLookFansActivity.class.getName(), thinking.getComponent().getClassName());
         assertEquals("1", thinking.getStringExtra("gradeId"));
+
+        lessons.findViewById(R.id.tv_choice_class).performClick();
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        pop.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        pop.layout(0, 0, 1080, pop.getMeasuredHeight());
+        assertEquals("Class A", text(pop, R.id.tv_class_name));
     }
 
     @Test

@@ -107,6 +107,7 @@ public class ParentsMainTest {
     public void messageAndMeTabs() {
         ParentsMainActivity main = openMain();
         tab(main, 2);
+        assertTrue(texts(main).contains("还没有会话"));
         click(main, R.id.iv_address_book);
         assertEquals(ParentAddressBookActivity.class.getName(), started(main));
 

@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.velmelio.common.manager.PopUpManager;
@@ -115,6 +116,14 @@ public class TeacherScoresTest {
         assertTrue(shown, shown.contains("测试分数:92"));
         assertTrue(shown.contains("Well done, watch the spelling."));
         assertTrue(shown.contains("Thank you, we will practise."));
+
+        backend.store().first("scores", "ROW_ID", "2").addProperty("SCORE", "99");
+        sheet = Robolectric.buildActivity(TeacherScoreDetailsActivity.class, open).setup().get();
+        Net.settle();
+        sheet.findViewById(R.id.tv_sort).performClick();
+        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv))
+                .performItemClick(null, 0, 0);
+        assertEquals("99分", text(row((RecyclerView) sheet.findViewById(R.id.rv), 0), R.id.tv_score));
     }
 
     @Test

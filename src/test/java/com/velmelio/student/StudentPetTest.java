@@ -178,7 +178,6 @@ public class StudentPetTest {
     @Test
     public void homeShowsThePetAndOpensEveryArea() {
         Accounts.signIn(app, backend.store(), LILY, 0);
-        account(LILY).addProperty("petlevelseen", "1");
         StudentMainActivity home = open(StudentMainActivity.class, null);
         View root = home.getWindow().getDecorView();
         assertEquals("恭喜你的宠物升到2级啦", ShadowToast.getTextOfLatestToast());
@@ -250,6 +249,11 @@ public class StudentPetTest {
         assertEquals("Bobo", text(root, R.id.tv_pet_nickname));
         assertEquals("暂无签名", text(root, R.id.tv_signature));
         assertFalse(profile.findViewById(R.id.tv_signature).isClickable());
+
+        intent.putExtra("userid", TOM).putExtra("toname", "Tom Wang");
+        open(StudentVisitFriendActivity.class, intent).findViewById(R.id.lv_head).performClick();
+        profile = open(StudentPersonInfoActivity.class, next(StudentPersonInfoActivity.class));
+        assertEquals("LV.1", text(profile.getWindow().getDecorView(), R.id.tv_lerver));
     }
 
     @Test

@@ -300,5 +300,13 @@ public class StudentStudyTest {
 
         StudyViews.clickItem(lessons, 1);
         assertEquals("13", shadowOf(screen).getNextStartedActivity().getStringExtra("num"));
+
+        for (JsonObject c : backend.store().rows("classes")) {
+            backend.store().remove("classes", c);
+        }
+        screen = open(NewConceptTwoActivity.class, null);
+        screen.findViewById(R.id.tv_choice_class).performClick();
+        Net.settle();
+        assertTrue(shows(screen.getWindow().getDecorView(), "正在加载,不能选择班级"));
     }
 }

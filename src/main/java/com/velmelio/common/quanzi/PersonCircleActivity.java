@@ -125,9 +125,10 @@ public class PersonCircleActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onClick(View v) {
 
-                // No extras are passed, so PersonInfoActivity picks whose info to load from the
-                // stored circletype.
-                UiUtils.startActivity(PersonCircleActivity.this, PersonInfoActivity.class);
+                // accid is the timeline's account followed by its role digit.
+                Intent intent = new Intent(PersonCircleActivity.this, PersonInfoActivity.class);
+                intent.putExtra("accid", acc2 + role2);
+                startActivity(intent);
             }
         });
         ivTop = (ImageView) headView.findViewById(R.id.lv_top);

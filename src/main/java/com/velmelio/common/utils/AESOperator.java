@@ -1,5 +1,7 @@
 package com.velmelio.common.utils;
 
+import android.util.Base64;
+
 import java.nio.charset.StandardCharsets;
 
 import javax.crypto.Cipher;
@@ -27,12 +29,7 @@ public class AESOperator {
 
     public String encrypt(String text) throws Exception {
         byte[] encrypted = cipher(Cipher.ENCRYPT_MODE).doFinal(text.getBytes(StandardCharsets.UTF_8));
-        return java.util.Base64.getEncoder().encodeToString(encrypted);
-    }
-
-    public String decrypt(String text) throws Exception {
-        byte[] decrypted = cipher(Cipher.DECRYPT_MODE).doFinal(java.util.Base64.getDecoder().decode(text));
-        return new String(decrypted, StandardCharsets.UTF_8);
+        return Base64.encodeToString(encrypted, Base64.NO_WRAP);
     }
 
     private Cipher cipher(int mode) throws Exception {

@@ -82,18 +82,17 @@ public class DateUtils
 
 		// 此处以2天前做标准
 		if (ago <= (ONE_DAY * 2)) {
-			// From 1 to 2 days back, this shows the target's own clock time. Minutes are not
-			// zero-padded, so 9:05 prints as 9:5.
+			// From 1 to 2 days back, this shows the target's own clock time.
 			int hour = c.get(Calendar.HOUR_OF_DAY);
 			int minute = c.get(Calendar.MINUTE);
-			return "昨天 " + hour + ":" + minute;
+			return "昨天 " + hour + ":" + (minute < 10 ? "0" : "") + minute;
 		}
 
 		if (ago <= (ONE_DAY * 3)) {
 			int hour = c.get(Calendar.HOUR_OF_DAY);
 			int minute = c.get(Calendar.MINUTE);
 
-			return "前天 " + hour + ":" + minute;
+			return "前天 " + hour + ":" + (minute < 10 ? "0" : "") + minute;
 		}
 
 		// 天前 3天 4天
@@ -210,14 +209,14 @@ public class DateUtils
 		if (ago <= (ONE_DAY * 2)) {
 			int hour = c.get(Calendar.HOUR_OF_DAY);
 			int minute = c.get(Calendar.MINUTE);
-			return "昨天 " + hour + ":" + minute;
+			return "昨天 " + hour + ":" + (minute < 10 ? "0" : "") + minute;
 		}
 
 		if (ago <= (ONE_DAY * 3)) {
 			int hour = c.get(Calendar.HOUR_OF_DAY);
 			int minute = c.get(Calendar.MINUTE);
 
-			return "前天 " + hour + ":" + minute;
+			return "前天 " + hour + ":" + (minute < 10 ? "0" : "") + minute;
 		}
 
 		// 天前 3天 4天

@@ -9,10 +9,12 @@ import android.view.View;
 public class SnackbarUtil {
 
     /**
-     * A short snackbar on the view's screen; the caller shows it. type is the message kind; the
+     * A short snackbar on the view's screen, already shown. type is the message kind; the
      * kinds the app passes (0, -1) all look the same.
      */
     public static Snackbar ShortSnackbar(View view, String message, int type) {
-        return Snackbar.make(view, message, Snackbar.LENGTH_SHORT);
+        Snackbar snackbar = Snackbar.make(view, message, Snackbar.LENGTH_SHORT);
+        snackbar.show();
+        return snackbar;
     }
 }

@@ -56,6 +56,8 @@ public class MasterMessageFragment extends LazyBaseFragment implements View.OnCl
         ivAddressBook = rootView.findViewById(R.id.iv_address_book);
         ivAddressBook.setOnClickListener(this);
         llMessage = rootView.findViewById(R.id.ll_message);
+        fragment = new RecentContactsFragment();
+        getChildFragmentManager().beginTransaction().add(R.id.ll_message, fragment).commit();
     }
 
     @Override

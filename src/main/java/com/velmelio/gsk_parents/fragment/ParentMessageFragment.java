@@ -62,6 +62,8 @@ public class ParentMessageFragment extends LazyBaseFragment implements View.OnCl
         ivAddressBook = (ImageView) view.findViewById(R.id.iv_address_book);
         ivAddressBook.setOnClickListener(this);
         llMessage = (LinearLayout) view.findViewById(R.id.ll_message);
+        fragment = new RecentContactsFragment();
+        getChildFragmentManager().beginTransaction().add(R.id.ll_message, fragment).commit();
 
     }
     @Override

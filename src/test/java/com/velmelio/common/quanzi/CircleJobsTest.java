@@ -189,6 +189,11 @@ public class CircleJobsTest {
         assertEquals("Henry Sun", ((TextView) card.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("138****0012", ((TextView) card.findViewById(R.id.tv_tel)).getText().toString());
         assertEquals("13800000012", backend.requests("YinMsg", "13").get(0).get("acc"));
+        card.findViewById(R.id.ll_personinfo).performClick();
+        PersonCircleActivity timeline = follow(card, PersonCircleActivity.class);
+        timeline.findViewById(R.id.ivhead).performClick();
+        card = follow(timeline, PersonInfoActivity.class);
+        assertEquals("Henry Sun", ((TextView) card.findViewById(R.id.tv_name)).getText().toString());
     }
 
     @Test
@@ -211,6 +216,9 @@ public class CircleJobsTest {
         assertEquals(View.VISIBLE, earlier.findViewById(R.id.ll_day_month).getVisibility());
         assertEquals("18", ((TextView) earlier.findViewById(R.id.tv_day)).getText().toString());
         assertEquals("共5张", ((TextView) earlier.findViewById(R.id.tv_num)).getText().toString());
+        timeline.findViewById(R.id.ivhead).performClick();
+        card = follow(timeline, PersonInfoActivity.class);
+        assertEquals(ME, ((TextView) card.findViewById(R.id.tv_tel)).getText().toString());
     }
 
     @Test
