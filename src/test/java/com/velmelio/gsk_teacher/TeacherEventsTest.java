@@ -95,6 +95,7 @@ public class TeacherEventsTest {
         Net.settle();
 
         assertTrue(send.isFinishing());
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
         JsonObject sent = backend.store().first("events", "tag", "Book fair");
         assertEquals("Class A", Store.text(sent, "target"));
         assertEquals(2, rows(mine));

@@ -421,7 +421,9 @@ public class StudentLessonsTest {
         StudentReadActivity read = open(StudentReadActivity.class, lesson("1", "1"));
         ViewPager vp = read.findViewById(R.id.vp);
         pick(page(vp, 0), R.id.lv_answer, 1);
+        vp.setCurrentItem(1);
         pick(page(vp, 1), R.id.lv_answer, 1);
+        vp.setCurrentItem(2);
         page(vp, 2).findViewById(R.id.bt_commit).performClick();
         Net.settle();
         assertEquals("two old men", Store.text(lastCommit().getAsJsonArray("subject").get(1).getAsJsonObject(), "content"));

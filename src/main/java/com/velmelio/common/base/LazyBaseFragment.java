@@ -16,11 +16,15 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Base of the app's fragments. init runs as soon as the view exists; lazyInit runs once, the first
  * time the fragment is shown to the user (its page selected in a ViewPager, or shown after being
  * added hidden). Like BaseActivity it has the optional title bar and receives BusInfo events
- * through busEvent.
+ * through busEvent, from the time it has loaded: what the bus brings before then is handed on
+ * right after lazyInit.
  */
 public abstract class LazyBaseFragment extends Fragment {
 
@@ -32,6 +36,7 @@ public abstract class LazyBaseFragment extends Fragment {
     private Bundle savedState;
     private boolean viewCreated;
     private boolean lazyLoaded;
+    private final List<BusInfo> busBeforeLoad = new ArrayList<>();
 
     private View lastClickView;
     private long lastClickTime;
@@ -83,6 +88,11 @@ public abstract class LazyBaseFragment extends Fragment {
         if (viewCreated && !lazyLoaded && getUserVisibleHint() && !isHidden()) {
             lazyLoaded = true;
             lazyInit(rootView, savedState);
+            List<BusInfo> waiting = new ArrayList<>(busBeforeLoad);
+            busBeforeLoad.clear();
+            for (BusInfo info : waiting) {
+                busEvent(info);
+            }
         }
     }
 
@@ -127,10 +137,19 @@ public abstract class LazyBaseFragment extends Fragment {
         return twice;
     }
 
-    /**
-     * Receives every BusInfo posted on the default EventBus; subclasses override it.
-     */
     @Subscribe(threadMode = ThreadMode.MAIN)
+    public final void onBusInfo(BusInfo info) {
+        if (lazyLoaded) {
+            busEvent(info);
+        } else {
+            busBeforeLoad.add(info);
+        }
+    }
+
+    /**
+     * Receives every BusInfo posted on the default EventBus once the page has loaded; subclasses
+     * override it.
+     */
     public void busEvent(BusInfo info) {
     }
 
@@ -138,6 +157,7 @@ public abstract class LazyBaseFragment extends Fragment {
     public void onDestroyView() {
         EventBus.getDefault().unregister(this);
         viewCreated = false;
+        busBeforeLoad.clear();
         super.onDestroyView();
     }
 }
