@@ -11,6 +11,8 @@ import org.junit.rules.ExternalResource;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.Dispatcher;
+
 /** Starts a fresh backend stand-in on loopback for each test and points the app's requests at it. */
 public class BackendRule extends ExternalResource {
     private BackendServer server;
@@ -23,6 +25,17 @@ public class BackendRule extends ExternalResource {
 
     @Override
     protected void after() {
+        // The test's last requests end here, so none of them answers into the next test.
+        Dispatcher dispatcher = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        long end = System.currentTimeMillis() + 5000;
+        while (dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() > 0 && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+        }
         System.clearProperty(OkHttpUtils.BACKEND_PROPERTY);
         server.stop();
     }
