@@ -139,9 +139,14 @@ public class MediaPlayerManager {
                 try {
                     player.setDataSource(file.getFileDescriptor(), file.getStartOffset(), file.getLength());
                     player.prepare();
-                    file.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    try {
+                        file.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
                 player.setVolume(0.6f, 0.6f);
                 player.setAudioStreamType(AudioManager.STREAM_MUSIC);
