@@ -168,7 +168,7 @@ public class PopUpManager {
                         }
                     }
                 })
-                .setOutsideTouchable(true)
+                .setOutsideTouchable(false)
                 .create();
         popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
     }
@@ -274,11 +274,11 @@ public class PopUpManager {
                 public boolean onTouch(View v, MotionEvent event) {
                     final int x = (int) event.getX();
                     final int y = (int) event.getY();
-                    // Down events outside the content bounds return false, leaving them to the
-                    // default handling. Bounds are [0, mWidth) by [0, mHeight), so with mWidth
+                    // Down events outside the content bounds return true, so the default handling
+                    // does not close the popup. Bounds are [0, mWidth) by [0, mHeight), so with mWidth
                     // 300, x = 300 already counts as outside.
                     if ((event.getAction() == MotionEvent.ACTION_DOWN) && ((x < 0) || (x >= mWidth) || (y < 0) || (y >= mHeight))) {
-                        return false;
+                        return true;
                     }
                     // Consuming ACTION_OUTSIDE stops the popup's own outside-touch handling from
                     // running, so the tap does not close it.
