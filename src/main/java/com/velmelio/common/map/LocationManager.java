@@ -46,6 +46,7 @@ public class LocationManager {
      * context is used so the client does not keep the caller's activity.
      */
     public void start(Context context) {
+        destroy();
         locationClient = new AMapLocationClient(context.getApplicationContext());
         locationOption = new AMapLocationClientOption();
         // 设置定位模式为高精度模式，Battery_Saving为低功耗模式，Device_Sensors是仅设备模式
