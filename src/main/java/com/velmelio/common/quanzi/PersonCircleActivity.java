@@ -199,6 +199,7 @@ public class PersonCircleActivity extends BaseActivity implements View.OnClickLi
 
                 if (TextUtils.isEmpty(response)) {
                     Log.i("test", "服务器返回数据为空");
+                    finishPullOrLoad(requestType);
                 } else {
                     QuanZiInfo status = null;
                     try {
@@ -246,9 +247,11 @@ public class PersonCircleActivity extends BaseActivity implements View.OnClickLi
                         } else {
                             UiUtils.Toast("服务器返回异常,状态码是:" + status.getState(), false);
                             Log.i("test", "服务器返回异常,状态码是:" + status.getState());
+                            finishPullOrLoad(requestType);
                         }
                     } else {
                         Log.i("test", "服务器返回数据为空");
+                        finishPullOrLoad(requestType);
                     }
                 }
             }
@@ -263,6 +266,16 @@ public class PersonCircleActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onLoadMore() {
         http(304);
+    }
+
+    /**
+     * 结束下拉刷新或加载更多的状态
+     */
+    private void finishPullOrLoad(int requestType) {
+        if (requestType == 288)
+            srl.finishRefresh();
+        else if (requestType == 304)
+            adapter.loadMoreFail();
     }
 
 
