@@ -147,6 +147,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                         status = GsonUtil.jsonToBean(response, PersonInfo.class);
                     } catch (Exception e) {
                         Log.i("test", "数据解析异常");
+                        UiUtils.Toast("数据解析异常", false);
                     }
 
                     if (status != null) {
@@ -253,18 +254,18 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 
             Intent intent = new Intent(PersonInfoActivity.this, PersonCircleActivity.class);
             // Precedence is accid, then circletype 2, then 1. Any other circletype opens the
-            // circle with no extras. The first two branches read infoData, so they expect a
-            // successful response to have arrived.
+            // circle with no extras. The first two branches read infoData, and pass no icon when
+            // no successful response has arrived.
             if (!TextUtils.isEmpty(sessionId)) {
                 intent.putExtra("acc2", sessionId.substring(0, sessionId.length() - 1));
                 intent.putExtra("role2", sessionId.substring(sessionId.length() - 1));
                 intent.putExtra("name", tvName.getText().toString());
-                intent.putExtra("icon", infoData.getStudent_icon());
+                intent.putExtra("icon", infoData != null ? infoData.getStudent_icon() : null);
             } else if (2 == SPUtil.getInt(this, "circletype")) {//title为个人成长圈
                 intent.putExtra("acc2", info.getUser_id() + "");
                 intent.putExtra("role2", info.getRole() + "");
                 intent.putExtra("name", tvName.getText().toString());
-                intent.putExtra("icon", infoData.getStudent_icon());
+                intent.putExtra("icon", infoData != null ? infoData.getStudent_icon() : null);
             } else if (1 == SPUtil.getInt(this, "circletype")) {//title为我的成长圈
                 intent.putExtra("acc2", AccountUtils.getAccount(PersonInfoActivity.this));
                 intent.putExtra("role2", AccountUtils.getRole(PersonInfoActivity.this));
