@@ -36,6 +36,7 @@ import com.velmelio.common.utils.UiUtils;
 import com.velmelio.common.view.dialog.CustomDialogManager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -492,7 +493,7 @@ public class QuanZiRvAdapter extends BaseQuickAdapter<QuanZiInfo.CirclelistBean,
 
                             //刷新item
                             comments.remove(position);
-                            adapter.notifyDataSetChanged();
+                            notifyDataSetChanged();
 
 
                         } else {
@@ -623,24 +624,17 @@ public class QuanZiRvAdapter extends BaseQuickAdapter<QuanZiInfo.CirclelistBean,
 
     /**
      * Removes the current user's name from the comma-separated like list shown in the row. The
-     * pattern is chosen so exactly one separator goes with the name. At the end only, ",Me" is
-     * removed, so "A,Me" becomes "A". At the start only, "Me," is removed, so "Me,B" becomes "B".
-     * In the middle, ",Me" is removed, so "A,Me,B" becomes "A,B". When the text both starts and
-     * ends with the name, the bare name is used, so "Me" becomes "".
+     * text is split at commas, the first entry equal to the name is dropped and the rest are
+     * joined again, so "A,Me" becomes "A", "Me,B" becomes "B", "A,Me,B" becomes "A,B" and "Me"
+     * becomes "".
      */
     private void UpdateHeadViewByCancelZan(RelativeLayout layout1,TextView view)  {
         String text = view.getText().toString().trim();
         String name = SPUtil.getString(context,"name");
-        if(!text.startsWith(name)&&text.endsWith(name)){
-            name = ","+name;
-        }else if(text.startsWith(name)&&!text.endsWith(name)){
-            name = name+",";
-        }else if(!text.startsWith(name)&&!text.endsWith(name)){
-            name = ","+name ;
-        }
-        // replaceAll reads the pattern as a regular expression and removes every match, not only
-        // the first.
-        String newStr = text.replaceAll(name, "");
+        // Names are compared whole and literally; only the first matching entry is removed.
+        List<String> names = new ArrayList<String>(Arrays.asList(text.split(",")));
+        names.remove(name);
+        String newStr = TextUtils.join(",", names);
         // An empty result means no likes remain, so the group is hidden the same way bind hides it
         // for an empty like list.
         if(TextUtils.isEmpty(newStr)){
