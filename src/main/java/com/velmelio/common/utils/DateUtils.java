@@ -251,14 +251,15 @@ public class DateUtils
 	// 显示时间转换
 	public static String format(String date) {
 
-		// date must match yyyy-MM-dd HH:mm:ss. Otherwise date1 stays null and the difference below
-		// cannot be computed.
+		// date must match yyyy-MM-dd HH:mm:ss. Otherwise "未知时间" is returned, as in
+		// fromToday(String).
 		DateFormat dateEn = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date date1 = null;
 		try {
 			date1 = dateEn.parse(date);
 		} catch (ParseException e1) {
 			e1.printStackTrace();
+			return "未知时间";
 		}
 		final long timeDiff = new Date().getTime() - date1.getTime();
 
