@@ -16,8 +16,8 @@ public class MapUtils
 		// radius, giving meters.
 		double radLat1 = Lat1 * (Math.PI / 180);
 		double radLat2 = Lat2 * (Math.PI / 180);
-		double s = Math.acos(Math.sin(radLat1) * Math.sin(radLat2)
-				+ Math.cos(radLat1) * Math.cos(radLat2) * Math.cos(Lng2 * (Math.PI / 180) - Lng1 * (Math.PI / 180)));
+		double s = Math.acos(Math.min(1.0, Math.sin(radLat1) * Math.sin(radLat2)
+				+ Math.cos(radLat1) * Math.cos(radLat2) * Math.cos(Lng2 * (Math.PI / 180) - Lng1 * (Math.PI / 180))));
 		s = s * 6371 * 1000;
 		return s;
 	}
