@@ -11,7 +11,10 @@ public class PinyinComparator implements Comparator<SortModel>
     public int compare(SortModel o1, SortModel o2)
     {
         // "@" sorts before everything and "#" after. Other letters use String order.
-        if (o1.getLetters().equals("@") || o2.getLetters().equals("#"))
+        if (o1.getLetters().equals(o2.getLetters()))
+        {
+            return 0;
+        } else if (o1.getLetters().equals("@") || o2.getLetters().equals("#"))
         {
             return -1;
         } else if (o1.getLetters().equals("#") || o2.getLetters().equals("@"))
