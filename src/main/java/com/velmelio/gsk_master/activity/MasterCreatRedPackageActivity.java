@@ -53,10 +53,12 @@ public class MasterCreatRedPackageActivity extends BaseActivity implements View.
         tvDiy.setOnClickListener(this);
         flRandom = (FrameLayout) findViewById(R.id.fl_random);
         flDiy = (FrameLayout) findViewById(R.id.fl_diy);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fl_random, new MasterRedPackageFragment())
-                .add(R.id.fl_diy, new MasterDiyRedPackageFragment())
-                .commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_random) == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fl_random, new MasterRedPackageFragment())
+                    .add(R.id.fl_diy, new MasterDiyRedPackageFragment())
+                    .commit();
+        }
         selectTab(0);
     }
 
