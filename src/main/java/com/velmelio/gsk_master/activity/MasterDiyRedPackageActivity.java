@@ -263,8 +263,20 @@ public class MasterDiyRedPackageActivity extends Activity implements View.OnClic
                     if (TextUtils.isEmpty(et_number.getText().toString().trim()) || "0".equals(et_number.getText().toString().trim())) {
                         Toast.makeText(MasterDiyRedPackageActivity.this, "请输入红包个数", Toast.LENGTH_SHORT).show();
                     } else {
-                        int money = (Integer.parseInt(et_money.getText().toString().trim()));
-                        int number = (Integer.parseInt(et_number.getText().toString().trim()));
+                        int money;
+                        int number;
+                        try {
+                            money = (Integer.parseInt(et_money.getText().toString().trim()));
+                        } catch (NumberFormatException e) {
+                            Toast.makeText(MasterDiyRedPackageActivity.this, "总金额不能超过1亿", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
+                        try {
+                            number = (Integer.parseInt(et_number.getText().toString().trim()));
+                        } catch (NumberFormatException e) {
+                            Toast.makeText(MasterDiyRedPackageActivity.this, "红包总个数超限", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         // This catches inputs such as "00" that pass the string check but still
                         // parse to zero.
                         if (money==0 || number==0){
@@ -279,9 +291,9 @@ public class MasterDiyRedPackageActivity extends Activity implements View.OnClic
                             countSize = countSize + mDatas.get(j).number;
 
                         }
-                        // A negative result here means money × number went past the int range. The
-                        // check below treats that as exceeding the cap.
-                        int moneys = money * number;
+                        // money × number is computed as a long so it cannot wrap past the int
+                        // range before the cap check below.
+                        long moneys = (long) money * number;
                         int count = number + countSize;
                         // The combined total of existing plans plus the new one must stay at or
                         // below 100000000.
