@@ -126,8 +126,6 @@ public class MasterFansiActivity extends BaseActivity implements View.OnClickLis
                             isLoadClassCompleted = true;
                             httpLesson(0);
                         } else {
-                            // Only this branch and onError hide the loading view here. On a
-                            // non-"1" status or an unparsed body it stays as it is.
                             if (rlLoading != null && rlLoading.getVisibility() != View.GONE)
                                 rlLoading.setVisibility(View.GONE);
                             UiUtils.Toast("没有班级数据", false);
@@ -135,8 +133,12 @@ public class MasterFansiActivity extends BaseActivity implements View.OnClickLis
                     } else {
                         UiUtils.Toast("服务器返回异常,状态码是:" + classInfo.getStatus(), false);
                         Log.i("test", "服务器返回异常,状态码是:" + classInfo.getStatus());
+                        if (rlLoading != null && rlLoading.getVisibility() != View.GONE)
+                            rlLoading.setVisibility(View.GONE);
                     }
                 } else {
+                    if (rlLoading != null && rlLoading.getVisibility() != View.GONE)
+                        rlLoading.setVisibility(View.GONE);
                     Log.i("test", "服务器返回数据为空");
                 }
             }
@@ -209,7 +211,8 @@ public class MasterFansiActivity extends BaseActivity implements View.OnClickLis
         HttpUtils.post("https://www.edu-platform.example:8018/ycsj_platform_nce2/LessonMsg", params, this, new HttpUtils.CallBack() {
             @Override
             public void onError(Call call, Exception e, int i) {
-                showLoadingView(rlLoading, true);
+                showLoadingView(rlLoading, false);
+                UiUtils.Toast(BaseApplication.ERROR, false);
             }
 
             @Override
