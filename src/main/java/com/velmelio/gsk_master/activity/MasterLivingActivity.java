@@ -67,6 +67,7 @@ public class MasterLivingActivity extends BaseActivity implements View.OnClickLi
     private View activityRootView;
     private int screenHeight = 0;//屏幕高度
     private int keyHeight = 0; //软件盘弹起后所占高度阀值
+    private boolean playerReady = false;
 
     @Override
     protected boolean isNeedShowTitle() {
@@ -149,6 +150,7 @@ public class MasterLivingActivity extends BaseActivity implements View.OnClickLi
         // fullscreen.
         JZVideoPlayer.FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
         JZVideoPlayer.NORMAL_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+        playerReady = true;
     }
 
     private void initRv() {
@@ -177,9 +179,9 @@ public class MasterLivingActivity extends BaseActivity implements View.OnClickLi
         //限制字符
         etInput.setFilters(new InputFilter[]{new MaxTextLengthFilter(101)});
 
-        // The input filter caps the text at 101 characters, while the counter shows the trimmed
+        // The input filter caps the text at 100 characters, while the counter shows the trimmed
         // length out of 100. For example, 50 characters shows "50/100", and a trimmed length over
-        // 101 shows "100/100". Empty trimmed text leaves the counter unchanged.
+        // 101 shows "100/100". Empty trimmed text shows "0/100".
         etInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -200,6 +202,8 @@ public class MasterLivingActivity extends BaseActivity implements View.OnClickLi
                     } else {
                         tvNum.setText(trim.length() + "/100");
                     }
+                } else {
+                    tvNum.setText("0" + "/100");
                 }
             }
         });
@@ -217,6 +221,9 @@ public class MasterLivingActivity extends BaseActivity implements View.OnClickLi
      * 执行发送评论
      */
     private void doSendCommentAction(String commentText) {
+        if (info == null) {
+            return;
+        }
         Map<String, String> params = new HashMap<>();
         params.put("type", "47");
         params.put("acc", AccountUtils.getAccount(this));
@@ -272,6 +279,9 @@ public class MasterLivingActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void http(final int method) {
+        if (info == null) {
+            return;
+        }
         Map<String, String> map = new HashMap<>();
         map.put("type", "46");
         map.put("acc", AccountUtils.getAccount(this));
@@ -325,7 +335,8 @@ public class MasterLivingActivity extends BaseActivity implements View.OnClickLi
                             }
 
                             List<CommentInfo.DataBean.CommentBean> comment = data.getComment();
-                            // A null comment list leaves the current list as it is.
+                            // A null comment list leaves the current list as it is, though the
+                            // first load still attaches the adapter.
                             if (comment != null) {
                                 // The first load fills the shared list and attaches the adapter
                                 // through setRv. A refresh merges the new comments through
@@ -341,6 +352,8 @@ public class MasterLivingActivity extends BaseActivity implements View.OnClickLi
                                     BqaManager.updateRvBySmf(method, null, rv, oldDatas, comment, adapter);
                                     adapter.setEnableLoadMore(false);
                                 }
+                            } else if (method == 272) {
+                                BqaManager.setRv(emptyView, MasterLivingActivity.this, adapter, rv);
                             }
                         }
                     } else {
@@ -364,6 +377,12 @@ public class MasterLivingActivity extends BaseActivity implements View.OnClickLi
         super.onResume();
         // The layout listener is attached each time the screen resumes.
         activityRootView.addOnLayoutChangeListener(this);
+        // The orientations reset in onPause are set again for this screen's player.
+        JZVideoPlayer.FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+        JZVideoPlayer.NORMAL_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+        if (playerReady) {
+            player.startVideo();
+        }
     }
 
     /**
@@ -398,6 +417,9 @@ public class MasterLivingActivity extends BaseActivity implements View.OnClickLi
      * 执行分享
      */
     private void Share() {
+        if (info == null) {
+            return;
+        }
         // The share link carries the live ROW_ID and appType=2.
         String shareUrl = "http://server3.app.example/JPXB/sharePage/pages/JPXGN_JPXB/videoLive/videoLive.html" + "?vid=" + info.getROW_ID() + "&appType=2";
         String imagePath = "http://203.0.113.10:8080/Appandroid/jpxblogo.png";
@@ -441,6 +463,7 @@ public class MasterLivingActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onPause() {
         super.onPause();
+        JZVideoPlayer.releaseAllVideos();
         // The fullscreen orientation is set back to sensor, because the landscape value from
         // initPlayer is a static and would carry over to other player screens.
         JZVideoPlayer.FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_SENSOR;
