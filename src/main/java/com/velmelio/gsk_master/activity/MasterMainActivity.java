@@ -93,6 +93,12 @@ public class MasterMainActivity extends BaseActivity {
         // switchPage always calls hide(mShowFragment), so a non-null fragment must be set before
         // the first switch.
         mShowFragment = MasterHomeFragment.newInstance();
+        for (String t : new String[]{MasterHomeFragment.TAG, MasterQuanZiFragment.TAG, MasterMessageFragment.TAG, MasterMeFragment.TAG}) {
+            Fragment f = getSupportFragmentManager().findFragmentByTag(t);
+            if (f != null && !f.isHidden()) {
+                mShowFragment = f;
+            }
+        }
         switchPage(MasterHomeFragment.TAG, MasterHomeFragment.class);
     }
 
