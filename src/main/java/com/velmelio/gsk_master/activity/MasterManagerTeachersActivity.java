@@ -154,9 +154,13 @@ public class MasterManagerTeachersActivity extends BaseActivity implements SrfMa
         HttpUtils.post("https://app.example:8018/ycsj_count_nce2/Nce2CountMsg", map, this, new HttpUtils.CallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                // On a network error only the loading view is hidden; rlConent stays gone.
+                // On a network error the loading view is hidden and a pull refresh is finished;
+                // rlConent stays gone.
                 if (rlLoadingView!=null&&rlLoadingView.getVisibility() == View.VISIBLE) {
                     rlLoadingView.setVisibility(View.GONE);
+                }
+                if (method == 288 && srf != null) {
+                    srf.finishRefresh();
                 }
                 UiUtils.Toast(BaseApplication.ERROR, false);
             }
