@@ -134,6 +134,9 @@ public class MasterNoticeActivity extends BaseActivity implements SrfManager.OnP
         HttpUtils.post("https://app.example:8018/ycsj_platform_nce2/HeadmasterMsg", map, this, new HttpUtils.CallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (method == 304 && page > 1) {
+                    page--;
+                }
                 BqaManager.setErrorNet(rlLoadingView, srf, method, adapter);
             }
 
@@ -148,6 +151,10 @@ public class MasterNoticeActivity extends BaseActivity implements SrfManager.OnP
                         info = GsonUtil.jsonToBean(response, NoticeInfo.class);
                     } catch (Exception e) {
                         Log.i("test", "数据解析异常");
+                        if (method == 304 && page > 1) {
+                            page--;
+                        }
+                        BqaManager.setErrorNet(rlLoadingView, srf, method, adapter);
                     }
                     if (info != null) {
                         // Success here is state "200". A null list leaves the current items as
@@ -169,6 +176,9 @@ public class MasterNoticeActivity extends BaseActivity implements SrfManager.OnP
                                 }
                             }
                         } else {
+                            if (method == 304 && page > 1) {
+                                page--;
+                            }
                             UiUtils.Toast("服务器返回异常,状态码是:" + info.getState(), false);
                             Log.i("test", "服务器返回异常,状态码是:" + info.getState());
                         }
@@ -199,8 +209,8 @@ public class MasterNoticeActivity extends BaseActivity implements SrfManager.OnP
         adapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(BaseQuickAdapter baseQuickAdapter, View view, final int i) {
-                // i is captured at long-press time and used only after the server answers; the
-                // local entry is later removed by that position, not by rowid.
+                // i is captured at long-press time; the item at that position is read when the
+                // request is built, and that same item is removed locally after the server answers.
                 AlertDialogUtil.showAlertDialog(MasterNoticeActivity.this, "确定删除该条公告吗?", new AlertDialogUtil.onClickListener() {
                     @Override
                     public void onClickOk() {
@@ -223,7 +233,8 @@ public class MasterNoticeActivity extends BaseActivity implements SrfManager.OnP
         map.put("acc", AccountUtils.getAccount(BaseApplication.context));
         map.put("role", AccountUtils.getRole(BaseApplication.context));
         // The notice is identified to the server by its rowid, read when the request is built.
-        map.put("rowid", oldDatas.get(position).getRowid() + "");
+        final NoticeInfo.ListBean deleted = oldDatas.get(position);
+        map.put("rowid", deleted.getRowid() + "");
         map.put("platform", "8");
 
         HttpUtils.post("https://app.example:8018/ycsj_platform_nce2/HeadmasterMsg", map, this, new HttpUtils.CallBack() {
@@ -249,7 +260,7 @@ public class MasterNoticeActivity extends BaseActivity implements SrfManager.OnP
                         if ("200".equals(info.getState())) {
                             // On success the entry is dropped locally and the whole list redrawn,
                             // without reloading from the server.
-                            oldDatas.remove(position);
+                            oldDatas.remove(deleted);
                             adapter.notifyDataSetChanged();
                             UiUtils.Toast("删除成功", false);
                         } else {
