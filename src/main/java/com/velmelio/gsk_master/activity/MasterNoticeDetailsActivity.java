@@ -78,7 +78,9 @@ public class MasterNoticeDetailsActivity extends BaseActivity implements View.On
         tvContent = (TextView) headView.findViewById(R.id.tv_content);
 
         //设置title
-        tvTitle.setText(info.getTag());
+        if (info != null) {
+            tvTitle.setText(info.getTag());
+        }
     }
 
     private void initIntent() {
