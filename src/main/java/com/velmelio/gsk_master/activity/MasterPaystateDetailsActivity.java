@@ -129,9 +129,10 @@ public class MasterPaystateDetailsActivity extends BaseActivity implements View.
                     PayInfo info = null;
                     try {
                         // A parse failure leaves info null, so the response is dropped after
-                        // logging.
+                        // logging and telling the user.
                         info = GsonUtil.jsonToBean(response, PayInfo.class);
                     } catch (Exception e) {
+                        UiUtils.Toast("数据解析异常", false);
                         Log.i("test", "数据解析异常");
                     }
 
