@@ -100,6 +100,14 @@ public class MasterRedPacageTemplateActivity extends Activity implements View.On
                     info = GsonUtil.jsonToBean(response, RedTemplateInfo.class);
                 } catch (Exception e) {
                     Log.i("test", "数据解析异常");
+                    if (method == NORMAL) {
+                        if (llLoading != null) {
+                            llLoading.setVisibility(View.GONE);
+                        }
+                        if (llEmpty != null) {
+                            llEmpty.setVisibility(View.VISIBLE);
+                        }
+                    }
                 }
 
                 Log.i("test","红包皮肤"+response);
