@@ -158,6 +158,9 @@ public class MasterRedPackageDetailsActivity extends BaseActivity implements Vie
                         // in a toast.
                         if ("1".equals(data.getState())) {
                             setTopData(data.getRedPackets());
+                            if (data.getRedPackets() == null) {
+                                return;
+                            }
                             // Kept as the share text. If this is never set, ShareRedpackage falls
                             // back to a default line.
                             hbzt = data.getRedPackets().getTitle();
