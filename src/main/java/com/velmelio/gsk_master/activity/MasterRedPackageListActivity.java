@@ -169,8 +169,10 @@ public class MasterRedPackageListActivity extends BaseActivity implements View.O
                                 }
                             }
                         } else if ("-1".equals(data.getState())) {
-                            oldDatas.addAll(new ArrayList<RedListInfo.RedPacketsBean>());
+                            oldDatas.clear();
                             BqaManager.setRv(emptyView, MasterRedPackageListActivity.this, adapter, rv);
+                            adapter.notifyDataSetChanged();
+                            srf.finishRefresh();
                         } else {
                             UiUtils.Toast("服务器返回异常,状态码是:" + data.getState(), false);
                             Log.i("test", "服务器返回异常,状态码是:" + data.getState());
