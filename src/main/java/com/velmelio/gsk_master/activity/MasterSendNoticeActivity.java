@@ -134,6 +134,7 @@ public class MasterSendNoticeActivity extends BaseActivity implements View.OnCli
                 }
                 if (resultInfo == null) {
                     Log.i("test", "服务器返回数据为空");
+                    UiUtils.Toast("服务器返回数据异常,发布失败", false);
                 } else if ("200".equals(resultInfo.getState())) {
                     UiUtils.Toast("发布成功", false);
                     BusInfo busInfo = new BusInfo();
