@@ -95,9 +95,9 @@ public class ClassMsgRvAdapter extends BaseQuickAdapter<MsgInfo, BaseViewHolder>
         tvXspjcj.setText(MathUtil.one(item.averageExam)+"");
         TextView tvBks = helper.getView(R.id.tv_bks);
         tvBks.setText(item.averageSelef+"");
-        // Row 0 gets the same header style that onPreOpen applies, matching its seeded expanded
-        // state.
-        if(helper.getLayoutPosition() == 0){
+        // An expanded row gets the same header style that onPreOpen applies, matching its saved
+        // expanded state.
+        if(expandState.get(helper.getLayoutPosition())){
             rlGroup.setBackgroundColor(context.getResources().getColor(R.color.base_msg_bg));
             tvClassName.setTextColor(context.getResources().getColor(R.color.white));
             iv_arrow.setImageResource(R.drawable.master_up_arrow);
