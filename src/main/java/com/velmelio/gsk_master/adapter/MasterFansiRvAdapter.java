@@ -56,12 +56,16 @@ public class MasterFansiRvAdapter extends BaseQuickAdapter<UnitBean.DataBean, Ba
         tvUnitName.setText("2-"+ item.getGrade_id());
         final RelativeLayout rlGroup = helper.getView(R.id.rl_group);
         final ImageView iv_arrow = helper.getView(R.id.iv_arrow);
-        // Grade "1" gets the expanded look up front, to match the first row starting open. The
-        // collapsed look is applied only in onPreClose.
-        if ("1".equals(item.getGrade_id())){
+        // The header look follows the stored state on every rebind, matching the group's open or
+        // closed state.
+        if (expandState.get(helper.getLayoutPosition())){
             rlGroup.setBackgroundColor(context.getResources().getColor(R.color.green));
             tvUnitName.setTextColor(context.getResources().getColor(R.color.white));
             iv_arrow.setImageResource(R.drawable.master_up_arrow);
+        } else {
+            rlGroup.setBackgroundColor(context.getResources().getColor(R.color.white));
+            tvUnitName.setTextColor(context.getResources().getColor(R.color.green));
+            iv_arrow.setImageResource(R.drawable.master_down_arrow);
         }
         final ExpandableRelativeLayout expandableLayout = helper.getView(R.id.expandableLayout);
         expandableLayout.setInterpolator(item.getInterpolator());
@@ -69,6 +73,7 @@ public class MasterFansiRvAdapter extends BaseQuickAdapter<UnitBean.DataBean, Ba
         // groups are open.
         expandableLayout.setExpanded(expandState.get(helper.getLayoutPosition()));
         final RelativeLayout buttonLayout = helper.getView(R.id.button);
+        buttonLayout.setRotation(expandState.get(helper.getLayoutPosition()) ? 180f : 0f);
         // The state is stored as soon as opening or closing begins. A rebind during the animation
         // then already sees the new value.
         expandableLayout.setListener(new ExpandableLayoutListenerAdapter() {
