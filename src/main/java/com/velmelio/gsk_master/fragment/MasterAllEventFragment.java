@@ -55,11 +55,10 @@ public class MasterAllEventFragment extends LazyBaseFragment implements SrfManag
     private int page = 1;
 
     /**
-     * Always returns the same instance, so this fragment must not be added to two containers at
-     * once.
+     * Returns a new instance on each call.
      */
     public static final MasterAllEventFragment newInstance() {
-        return LazyHolder.INSTANCE;
+        return new MasterAllEventFragment();
     }
 
     @Override
@@ -130,7 +129,7 @@ public class MasterAllEventFragment extends LazyBaseFragment implements SrfManag
                         }
                     });
                 }
-                return false;
+                return true;
             }
         });
         //点击事件
@@ -153,6 +152,7 @@ public class MasterAllEventFragment extends LazyBaseFragment implements SrfManag
      */
     private void doDeletEvent(final int position) {
         CustomDialogManager.show(getContext(), "删除中...");
+        final EventInfo.ListBean item = oldDatas.get(position);
         Map<String, String> map = new HashMap<>();
         map.put("type", "12");
         map.put("acc", AccountUtils.getAccount(BaseApplication.context));
@@ -184,7 +184,7 @@ public class MasterAllEventFragment extends LazyBaseFragment implements SrfManag
                             UiUtils.Toast("删除成功", false);
                             // Removed locally and redrawn instead of reloading the page from the
                             // server.
-                            oldDatas.remove(position);
+                            oldDatas.remove(item);
                             adapter.notifyDataSetChanged();
                         } else {
                             UiUtils.Toast("删除失败,返回异常码是:" + resultInfo.getState(), false);
@@ -222,6 +222,9 @@ public class MasterAllEventFragment extends LazyBaseFragment implements SrfManag
         HttpUtils.post("https://www.app-server.example:8018/ycsj_platform_nce2/HeadmasterMsg", map, this, new HttpUtils.CallBack() {
             @Override
             public void onError(Call call, Exception e, int requestId) {
+                if (method == 304) {
+                    page--;
+                }
                 BqaManager.setErrorNet(rlLoading, srl, method, adapter);
             }
 
@@ -248,7 +251,8 @@ public class MasterAllEventFragment extends LazyBaseFragment implements SrfManag
                         // code.
                         if ("200".equals(eventList.getState())) {
                             List<EventInfo.ListBean> list = eventList.getList();
-                            // A null list with state "200" changes nothing and shows no message.
+                            // A null list with state "200" adds no data and shows no message; a
+                            // refresh or load-more is ended as failed.
                             if (list != null) {
                                 // A first load replaces the data and sets up the RecyclerView with
                                 // the empty view. Refresh and load-more go to updateRvBySmf, which
@@ -260,19 +264,33 @@ public class MasterAllEventFragment extends LazyBaseFragment implements SrfManag
                                 } else {
                                     BqaManager.updateRvBySmf(method, srl, rv, oldDatas, list, adapter);
                                 }
+                            } else {
+                                onLoadFailed(method);
                             }
                         } else {
                             UiUtils.Toast("服务器返回异常,状态码是:" + eventList.getState(), false);
                             Log.i("test", "服务器返回异常,状态码是:" + eventList.getState());
+                            onLoadFailed(method);
                         }
                     } else {
                         Log.i("test", "服务器返回数据为空");
+                        onLoadFailed(method);
                     }
                 } else {
                     Log.i("test", "服务器返回数据为空");
+                    onLoadFailed(method);
                 }
             }
         });
+    }
+
+    private void onLoadFailed(int method) {
+        if (method == 304) {
+            page--;
+        }
+        if (method != 272) {
+            BqaManager.setErrorNet(rlLoading, srl, method, adapter);
+        }
     }
 
     @Override
@@ -288,7 +306,7 @@ public class MasterAllEventFragment extends LazyBaseFragment implements SrfManag
     }
 
     /**
-     * The holder class loads only on the first newInstance call, so INSTANCE is built lazily and
+     * The holder class loads only on first use, so INSTANCE is built lazily and
      * exactly once. JVM class initialisation makes this thread-safe without locking.
      */
     private static class LazyHolder {
