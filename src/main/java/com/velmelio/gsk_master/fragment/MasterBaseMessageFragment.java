@@ -47,9 +47,8 @@ public class MasterBaseMessageFragment extends LazyBaseFragment {
 
     //=============================================================================================
     public static final MasterBaseMessageFragment newInstance(String classId, String role) {
-        // Every call returns the one shared instance held by LazyHolder and replaces its
-        // arguments, so the classId and role from the last call are the ones used.
-        MasterBaseMessageFragment fragment = LazyHolder.INSTANCE;
+        // Every call returns a new instance carrying its own classId and role.
+        MasterBaseMessageFragment fragment = new MasterBaseMessageFragment();
         Bundle bundle = new Bundle();
         // The key "c" must match the key initIntent reads back.
         bundle.putString("c", classId);
