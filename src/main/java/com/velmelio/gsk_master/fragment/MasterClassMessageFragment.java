@@ -49,9 +49,8 @@ public class MasterClassMessageFragment extends LazyBaseFragment {
 
     //=============================================================================================
     public static final MasterClassMessageFragment newInstance(String classId, String role) {
-        // Every call returns the one shared instance held by LazyHolder and replaces its
-        // arguments, so the classId and role from the last call are the ones used.
-        MasterClassMessageFragment fragment = LazyHolder.INSTANCE;
+        // Every call returns a new instance that carries its own classId and role.
+        MasterClassMessageFragment fragment = new MasterClassMessageFragment();
         Bundle bundle = new Bundle();
         bundle.putString("c", classId);
         bundle.putString("role", role);
@@ -173,7 +172,13 @@ public class MasterClassMessageFragment extends LazyBaseFragment {
                             // already filled list. BqaManager.setRv comes last because it needs
                             // the adapter and emptyView that initRv creates.
                             List<String> classes = info.getClasses();
-                            initData(info, classes);
+                            try {
+                                initData(info, classes);
+                            } catch (RuntimeException e) {
+                                Log.i("test", "数据解析异常");
+                                UiUtils.Toast(BaseApplication.ERROR, false);
+                                return;
+                            }
                             initRv();
 
                             BqaManager.setRv(emptyView, getContext(), adapter, rv);
