@@ -416,6 +416,8 @@ public class MasterDiyRedPackageFragment extends LazyBaseFragment implements Vie
                     ll_loading.setVisibility(View.GONE);
                 } else {
                     Log.i("test", "服务器返回数据为空");
+                    UiUtils.Toast(BaseApplication.ERROR, false);
+                    ll_loading.setVisibility(View.GONE);
                 }
             }
 
@@ -473,6 +475,8 @@ public class MasterDiyRedPackageFragment extends LazyBaseFragment implements Vie
                     ll_loading.setVisibility(View.GONE);
                 } else {
                     Log.i("test", "服务器返回数据为空");
+                    UiUtils.Toast(BaseApplication.ERROR, false);
+                    ll_loading.setVisibility(View.GONE);
                 }
             }
         });
