@@ -130,22 +130,26 @@ public class MasterEventFragment extends LazyBaseFragment implements SrfManager.
         TextView tvContent = (TextView) emptyView.findViewById(R.id.tv_content);
         tvContent.setText("暂时没有新的活动内容");
         adapter = new EventAdapter(getContext(), R.layout.master_rv_event, oldDatas);
-        // Only items with status "2" offer deletion. Returning false leaves the long press
-        // unconsumed, so Android can still deliver the item click when the finger lifts.
+        // Only items with status "2" offer deletion, and for those the long press is consumed.
+        // Otherwise returning false leaves it unconsumed, so Android can still deliver the item
+        // click when the finger lifts.
         adapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, final int position) {
-                EventInfo.ListBean listBean = oldDatas.get(position);
+                final EventInfo.ListBean listBean = oldDatas.get(position);
                 if ("2".equals(listBean.getStatus())) {
                     AlertDialogUtil.showAlertDialog(getContext(), "确定删除该条活动吗?", new AlertDialogUtil.onClickListener() {
                         @Override
                         public void onClickOk() {
-                            // position is fixed when the dialog opens. doDeletEvent reads oldDatas
-                            // at that index both for the rowid and for the removal, so the list
-                            // must not change in between.
-                            doDeletEvent(position);
+                            // The item is looked up again when the dialog is confirmed, since
+                            // the list may have changed while it was open.
+                            int current = oldDatas.indexOf(listBean);
+                            if (current >= 0) {
+                                doDeletEvent(current);
+                            }
                         }
                     });
+                    return true;
                 }
 
                 return false;
@@ -176,7 +180,8 @@ public class MasterEventFragment extends LazyBaseFragment implements SrfManager.
         params.put("type", "12");
         params.put("acc", AccountUtils.getAccount(BaseApplication.context));
         params.put("role", AccountUtils.getRole(BaseApplication.context));
-        params.put("rowid", "" + oldDatas.get(position).getRowId());
+        final EventInfo.ListBean target = oldDatas.get(position);
+        params.put("rowid", "" + target.getRowId());
         HttpUtils.post(url, params, this, new HttpUtils.CallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -199,9 +204,8 @@ public class MasterEventFragment extends LazyBaseFragment implements SrfManager.
                 }
                 if (resultInfo != null) {
                     if ("200".equals(resultInfo.getState())) {
-                        // Removes by index, not by rowid, so position must still point at the same
-                        // item.
-                        oldDatas.remove(position);
+                        // Removes the item that was sent, wherever it now sits in the list.
+                        oldDatas.remove(target);
                         adapter.notifyDataSetChanged();
                         UiUtils.Toast("删除成功", false);
                     } else {
@@ -234,9 +238,13 @@ public class MasterEventFragment extends LazyBaseFragment implements SrfManager.
         params.put("acc", teacherId);
         params.put("role", "2");
         params.put("page", page + "");
+        final int requestedPage = page;
         HttpUtils.post(url, params, this, new HttpUtils.CallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (method == 304 && page == requestedPage) {
+                    page--;
+                }
                 BqaManager.setErrorNet(rlLoading, srl, method, adapter);
             }
 
