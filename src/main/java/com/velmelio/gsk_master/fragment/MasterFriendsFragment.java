@@ -113,6 +113,7 @@ public class MasterFriendsFragment extends LazyBaseFragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.i("test", "数据解析异常");
+                    UiUtils.Toast(BaseApplication.ERROR, false);
                 }
                 if (addressBookInfo != null) {
                     // This request reports success as state "1", not "200" as in the event list.
@@ -200,9 +201,8 @@ public class MasterFriendsFragment extends LazyBaseFragment {
             sortModel.setStatus(date.get(i).getStatus());
             //汉字转换成拼音
             String pinyin = PinyinUtils.getPingYin(date.get(i).getName());
-            // Needs a non-empty pinyin string; an empty one throws
-            // StringIndexOutOfBoundsException.
-            String sortString = pinyin.substring(0, 1).toUpperCase();
+            // An empty pinyin string is filed under '#'.
+            String sortString = TextUtils.isEmpty(pinyin) ? "#" : pinyin.substring(0, 1).toUpperCase();
 
             // 正则表达式，判断首字母是否是英文字母
             if (sortString.matches("[A-Z]")) {
