@@ -23,11 +23,10 @@ public class MasterMessageFragment extends LazyBaseFragment implements View.OnCl
     private RecentContactsFragment fragment;
 
     /**
-     * Returns one shared instance, created on the first call through the holder class and then
-     * reused.
+     * Returns a new instance on each call.
      */
     public static final MasterMessageFragment newInstance() {
-        return MasterMessageFragment.LazyHolder.INSTANCE;
+        return new MasterMessageFragment();
     }
 
     private static class LazyHolder {
@@ -56,8 +55,11 @@ public class MasterMessageFragment extends LazyBaseFragment implements View.OnCl
         ivAddressBook = rootView.findViewById(R.id.iv_address_book);
         ivAddressBook.setOnClickListener(this);
         llMessage = rootView.findViewById(R.id.ll_message);
-        fragment = new RecentContactsFragment();
-        getChildFragmentManager().beginTransaction().add(R.id.ll_message, fragment).commit();
+        fragment = (RecentContactsFragment) getChildFragmentManager().findFragmentById(R.id.ll_message);
+        if (fragment == null) {
+            fragment = new RecentContactsFragment();
+            getChildFragmentManager().beginTransaction().add(R.id.ll_message, fragment).commit();
+        }
     }
 
     @Override
