@@ -52,10 +52,10 @@ public class MasterQuanZiFragment extends LazyBaseFragment implements View.OnCli
     private CircleInfo.DataBean data;
 
     /**
-     * Every call returns the same fragment, created on first use through the holder class.
+     * Every call returns a new fragment.
      */
     public static final MasterQuanZiFragment newInstance() {
-        return MasterQuanZiFragment.LazyHolder.INSTANCE;
+        return new MasterQuanZiFragment();
     }
 
     private static class LazyHolder {
@@ -142,8 +142,8 @@ public class MasterQuanZiFragment extends LazyBaseFragment implements View.OnCli
             @Override
             public void onResponse(String response, int id) {
                 if (!TextUtils.isEmpty(response)) {
-                    // A parse failure is only logged. circleInfo stays null and the same "empty"
-                    // log line is written as for an empty body.
+                    // A parse failure leaves circleInfo null, so it ends in the same branch as a
+                    // null reply, which hides the loading view and shows an error.
                     CircleInfo circleInfo = null;
                     try {
                         circleInfo = GsonUtil.jsonToBean(response, CircleInfo.class);
@@ -202,15 +202,25 @@ public class MasterQuanZiFragment extends LazyBaseFragment implements View.OnCli
                                 ivCircleFlag.setVisibility(View.INVISIBLE);
                                 tvCircle.setText("我的活动");
                             }
+                        } else {
+                            showLoadError();
                         }
                     } else {
                         Log.i("test", "服务器返回数据为空");
+                        showLoadError();
                     }
                 } else {
                     Log.i("test", "服务器返回数据为空");
                 }
             }
         });
+    }
+
+    private void showLoadError() {
+        if (rlLodingView.getVisibility() != View.GONE) {
+            rlLodingView.setVisibility(View.GONE);
+        }
+        UiUtils.Toast(BaseApplication.ERROR, false);
     }
 
     @Override
