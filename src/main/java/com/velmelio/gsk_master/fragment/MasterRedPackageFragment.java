@@ -165,7 +165,7 @@ public class MasterRedPackageFragment extends LazyBaseFragment implements View.O
         redCount = etHbgs.getText().toString().trim();
         // The count must be a positive integer. The per-person minimum of 1 is checked later, once
         // money is known.
-        if (TextUtils.isEmpty(redCount) || Integer.parseInt(redCount) <= 0) {
+        if (TextUtils.isEmpty(redCount) || parseCount(redCount) <= 0) {
             Toast.makeText(getActivity(), "您输入的红包金额必须保证每人最少可以领取1元", Toast.LENGTH_SHORT).show();
             return;
 
@@ -183,14 +183,29 @@ public class MasterRedPackageFragment extends LazyBaseFragment implements View.O
         // May be empty here; an empty title is replaced by the default slogan only after the user
         // confirms.
         hbzt = etHbzt.getText().toString().trim();
+        float perPerson;
+        try {
+            perPerson = Float.parseFloat(money) / Float.parseFloat(redCount);
+        } catch (NumberFormatException e) {
+            Toast.makeText(getActivity(), "请输入金额", Toast.LENGTH_SHORT).show();
+            return;
+        }
         //平均每人少于一块钱时弹出提示
-        if (Float.parseFloat(money) / Float.parseFloat(redCount) < 1) {
+        if (perPerson < 1) {
             moneydialog();
             return;
         } else {
             dialog();
         }
 
+    }
+
+    private static int parseCount(String s) {
+        try {
+            return Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 
     /*
