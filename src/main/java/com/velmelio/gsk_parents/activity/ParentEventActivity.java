@@ -159,6 +159,9 @@ public class ParentEventActivity extends BaseActivity implements SrfManager.OnPu
             public void onError(Call call, Exception e, int id) {
                 // The method code is passed along so the error handling can tell first load,
                 // refresh and load-more apart.
+                if (method != 272 && method != 288) {
+                    page--;
+                }
                 BqaManager.setErrorNet(rlLoading, srl, method, adapter);
             }
 
@@ -174,12 +177,15 @@ public class ParentEventActivity extends BaseActivity implements SrfManager.OnPu
                 }
                 if (!TextUtils.isEmpty(response)) {
                     EventInfo info = null;
-                    // A parse failure leaves info null, which is then handled the same as an empty
-                    // response.
+                    // A parse failure leaves info null and is handled the same as a network error.
                     try {
                         info = GsonUtil.jsonToBean(response, EventInfo.class);
                     } catch (Exception e) {
                         Log.i("test", "数据解析异常");
+                        if (method != 272 && method != 288) {
+                            page--;
+                        }
+                        BqaManager.setErrorNet(rlLoading, srl, method, adapter);
                     }
                     if (info != null) {
                         // Only state "200" updates the list. A null list leaves the shown items
