@@ -66,6 +66,7 @@ public class ParentLivingActivity extends BaseActivity implements View.OnClickLi
     private TextView tvTitle;
     private int screenHeight = 0;//屏幕高度
     private int keyHeight = 0; //软件盘弹起后所占高度阀值
+    private boolean playerReady = false;
 
     @Override
     protected int getContentLayout() {
@@ -133,6 +134,7 @@ public class ParentLivingActivity extends BaseActivity implements View.OnClickLi
         // the process until they are changed again. onPause changes them.
         JZVideoPlayer.FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;//全屏时横屏
         JZVideoPlayer.NORMAL_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;//非全屏时竖屏
+        playerReady = true;
     }
 
     /**
@@ -170,8 +172,7 @@ public class ParentLivingActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // The counter uses the trimmed length. Blank text leaves the counter as it was,
-                // which is why the success path resets it by hand.
+                // The counter uses the trimmed length. Blank text resets the counter to zero.
                 String comment = etInput.getText().toString().trim();
                 if (!TextUtils.isEmpty(comment)) {
                     if (comment.length() > 101) {
@@ -179,6 +180,8 @@ public class ParentLivingActivity extends BaseActivity implements View.OnClickLi
                     } else {
                         tvNum.setText(comment.length() + "/100");
                     }
+                } else {
+                    tvNum.setText("0/100");
                 }
             }
         });
@@ -228,7 +231,7 @@ public class ParentLivingActivity extends BaseActivity implements View.OnClickLi
                             // 288 reloads the list through the update path, so the player is not
                             // rebuilt.
                             http(288);//刷新
-                            // Clearing the text fires afterTextChanged, which ignores empty text.
+                            // Clearing the text fires afterTextChanged, which resets the counter.
                             // The counter is reset on the next line.
                             etInput.setText("");//清空输入框
                             tvNum.setText("0/100");
@@ -256,7 +259,7 @@ public class ParentLivingActivity extends BaseActivity implements View.OnClickLi
         params.put("role", AccountUtils.getRole(this));
         params.put("apptoken", AccountUtils.getToken(this));
         params.put("platform", "8");//服务器规定的android平台
-        params.put("rowId", "" + info.getROW_ID());
+        params.put("rowId", "" + (info != null ? info.getROW_ID() : ""));
         HttpUtils.post("https://www.platform.example:8018/ycsj_platform_nce2/HengMsg", params, this, new HttpUtils.CallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -287,8 +290,8 @@ public class ParentLivingActivity extends BaseActivity implements View.OnClickLi
                                 initPlayer(data);
                             }
                             List<CommentInfo.DataBean.CommentBean> comment = data.getComment();
-                            // A null comment list leaves the current list as it is. The player can
-                            // still be set up above.
+                            // A null comment list leaves the current list as it is, though the first
+                            // load still attaches the adapter. The player can still be set up above.
                             if (comment != null) {
                                 if (method == 272) {
                                     oldDatas.clear();
@@ -300,6 +303,8 @@ public class ParentLivingActivity extends BaseActivity implements View.OnClickLi
                                     // after each refresh.
                                     adapter.setEnableLoadMore(false);
                                 }
+                            } else if (method == 272) {
+                                BqaManager.setRv(emptyView, ParentLivingActivity.this, adapter, rv);
                             }
                         }
                     } else if (commentInfo != null) {
@@ -317,6 +322,11 @@ public class ParentLivingActivity extends BaseActivity implements View.OnClickLi
     protected void onResume() {
         super.onResume();
         activityRootView.addOnLayoutChangeListener(this);
+        if (playerReady) {
+            JZVideoPlayer.FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+            JZVideoPlayer.NORMAL_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+            player.startVideo();
+        }
     }
 
     @Override
@@ -348,6 +358,9 @@ public class ParentLivingActivity extends BaseActivity implements View.OnClickLi
      * 分享
      */
     private void Share() {
+        if (info == null) {
+            return;
+        }
         String url = "http://share.platform.example/JPXB/sharePage/pages/JPXGN_JPXB/videoLive/videoLive.html?vid=" + info.getROW_ID() + "&appType=2";
         String title = info.getTITLE();
         // Uses the school name when there is one, otherwise the user's name. The start time goes
@@ -384,6 +397,7 @@ public class ParentLivingActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onPause() {
         super.onPause();
+        JZVideoPlayer.releaseAllVideos();
         // Resets the static orientations that initPlayer set, so other players do not inherit
         // landscape-only full screen.
         JZVideoPlayer.FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_SENSOR;
