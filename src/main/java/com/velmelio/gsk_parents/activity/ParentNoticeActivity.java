@@ -118,7 +118,7 @@ public class ParentNoticeActivity extends BaseActivity implements SrfManager.OnP
         HttpUtils.post("https://www.school-platform.example:8018/ycsj_platform_nce2/HeadmasterMsg", map, this, new HttpUtils.CallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                BqaManager.setErrorNet(rl_loading_view, srf, method, adapter);
+                onLoadFailed(method);
             }
 
             @Override
@@ -153,13 +153,17 @@ public class ParentNoticeActivity extends BaseActivity implements SrfManager.OnP
                                 }else {
                                     BqaManager.updateRvBySmf(method, srf, rv, oldDatas,list, adapter);
                                 }
+                            } else {
+                                onLoadFailed(method);
                             }
                         } else {
                             UiUtils.Toast("服务器返回异常,状态码是:"+info.getState(),false);
                             Log.i("test","服务器返回异常,状态码是:"+info.getState());
+                            onLoadFailed(method);
                         }
                     } else {
                         Log.i("test","服务器返回数据为空");
+                        onLoadFailed(method);
                     }
                 } else {
                     Log.i("test","服务器返回数据为空");
@@ -167,6 +171,12 @@ public class ParentNoticeActivity extends BaseActivity implements SrfManager.OnP
             }
         });
 
+    }
+    private void onLoadFailed(int method){
+        if (method!=272&&method!=288){
+            page--;
+        }
+        BqaManager.setErrorNet(rl_loading_view, srf, method, adapter);
     }
     private void initRv() {
         oldDatas=new ArrayList<>();
