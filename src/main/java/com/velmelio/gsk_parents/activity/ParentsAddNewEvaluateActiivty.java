@@ -231,11 +231,12 @@ public class ParentsAddNewEvaluateActiivty extends BaseActivity implements View.
                     ResultInfo info = null;
 
                     try {
-                        // On a parse failure info stays null; it is only logged and the user sees
-                        // no message.
+                        // On a parse failure info stays null; it is logged and the user sees an
+                        // error message.
                         info = GsonUtil.jsonToBean(response, ResultInfo.class);
                     } catch (Exception e) {
                         Log.i("test", "数据解析异常");
+                        UiUtils.Toast(BaseApplication.ERROR, false);
                     }
 
                     if (info != null) {
