@@ -196,8 +196,9 @@ public class ParentsBabyHomeWorkActivity extends BaseActivity implements View.On
                             }
 
                         } else if ("104".equals(info.getState())) {
-                            // For "104" only a toast is shown, so the list keeps what it showed
-                            // before.
+                            // For "104" the list is emptied and a toast is shown.
+                            oldDatas.clear();
+                            BqaManager.setRv(emptyView, ParentsBabyHomeWorkActivity.this, adapter, rv);
                             UIHelper.showToast(ParentsBabyHomeWorkActivity.this, "暂无数据");
                         } else {
                             Log.i("test", "错误,状态码是:" + info.getState());
