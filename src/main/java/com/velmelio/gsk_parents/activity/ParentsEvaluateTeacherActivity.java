@@ -296,7 +296,7 @@ public class ParentsEvaluateTeacherActivity extends BaseActivity implements View
         starBar.setStarMark(5.0f);
         Score.setText("5.00");
 
-        pbFive.setProgress(5);
+        pbFive.setProgress(100);
         pbFour.setProgress(0);
         pbThree.setProgress(0);
         pbTwo.setProgress(0);
