@@ -381,6 +381,7 @@ public class ParentsEventDetailsActivity extends BaseActivity implements View.On
                             Log.i("test","服务器返回异常,状态码是:"+twoInfo.state);
                         }
                     }else{
+                        UiUtils.Toast("报名失败",false);
                         Log.i("test","服务器返回数据为空");
                     }
                 }else{
