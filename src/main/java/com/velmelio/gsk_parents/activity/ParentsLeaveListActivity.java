@@ -153,12 +153,18 @@ public class ParentsLeaveListActivity extends BaseActivity implements View.OnCli
                                 BqaManager.updateRvBySmf(method, srf, rv, oldDatas, newDatas, adapter);
                                 adapter.setEnableLoadMore(false);
                             }
+                        } else {
+                            srf.finishRefresh();
                         }
                     } else if (info != null) {
+                        srf.finishRefresh();
                         UiUtils.Toast("返回器返回异常,错误码是:" + info.getState(), false);
                         Log.i("test", "返回器返回异常,错误码是:" + info.getState());
+                    } else {
+                        srf.finishRefresh();
                     }
                 } else {
+                    srf.finishRefresh();
                     Log.i("test", "服务器返回数据为空");
                 }
             }
