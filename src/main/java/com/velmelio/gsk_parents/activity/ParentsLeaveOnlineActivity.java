@@ -225,8 +225,8 @@ public class ParentsLeaveOnlineActivity extends BaseActivity implements View.OnC
                     } catch (Exception e) {
                         Log.i("test", "数据解析异常");
                     }
-                    // An unparsable body only dismisses the dialog. The form stays open without a
-                    // toast.
+                    // An unparsable body dismisses the dialog and shows an error toast. The form
+                    // stays open.
                     if (info != null) {
                         if ("200".equals(info.state)) {
                             BusInfo busInfo = new BusInfo();
@@ -239,6 +239,8 @@ public class ParentsLeaveOnlineActivity extends BaseActivity implements View.OnC
                             UiUtils.Toast("提交失败,返回错误码:" + info.state, false);
                             Log.i("test", "返回器返回异常,错误码是:" + info.state);
                         }
+                    } else {
+                        UiUtils.Toast(BaseApplication.ERROR, false);
                     }
                 } else {
                     Log.i("test", "服务返回数据异常");
