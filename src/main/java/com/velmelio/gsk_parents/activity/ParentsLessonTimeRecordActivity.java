@@ -105,6 +105,11 @@ public class ParentsLessonTimeRecordActivity extends BaseActivity implements Vie
                 if (rlLoadingView != null && rlLoadingView.getVisibility() == View.VISIBLE) {
                     rlLoadingView.setVisibility(View.GONE);
                 }
+                if (method == 288) {
+                    srf.finishRefresh();
+                } else if (method == 304 && adapter != null) {
+                    adapter.loadMoreFail();
+                }
                 UiUtils.Toast(BaseApplication.ERROR, false);
             }
 
@@ -129,12 +134,17 @@ public class ParentsLessonTimeRecordActivity extends BaseActivity implements Vie
                             // (refresh) and 304 (load more) reuse that adapter.
                             if (method == 272) {
                                 oldDatas.clear();
-                                oldDatas.addAll(newDatas);
+                                if (newDatas != null) {
+                                    oldDatas.addAll(newDatas);
+                                }
                                 initRv();
                             } else {
                                 // The rows are emptied first, so whatever updateRvBySmf adds to
                                 // oldDatas starts from an empty list.
                                 oldDatas.clear();
+                                if (adapter == null) {
+                                    initRv();
+                                }
                                 BqaManager.updateRvBySmf(method, srf, rv, oldDatas, newDatas, adapter);
                                 adapter.setEnableLoadMore(false);
                             }
