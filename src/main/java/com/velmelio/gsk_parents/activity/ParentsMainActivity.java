@@ -90,6 +90,12 @@ public class ParentsMainActivity extends BaseActivity {
         // mShowFragment must be non-null before the first switchPage, because that call hides it
         // in the same transaction.
         mShowFragment = ParentHomeFragment.newInstance();
+        for (String tag : new String[]{ParentQuanZiFragment.TAG, ParentMessageFragment.TAG, ParentMeFragment.TAG}) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag(tag);
+            if (restored != null) {
+                getSupportFragmentManager().beginTransaction().hide(restored).commit();
+            }
+        }
         switchPage(ParentHomeFragment.TAG, ParentHomeFragment.class);
     }
 
