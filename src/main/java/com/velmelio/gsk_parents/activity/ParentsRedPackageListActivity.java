@@ -116,8 +116,8 @@ public class ParentsRedPackageListActivity extends BaseActivity implements View.
 						Log.i("test", "数据解析异常");
 					}
 					// Here "1" is success. "-1" only shows the empty view, with no toast, and any
-					// other state toasts its code. A parse failure leaves info null and is only
-					// logged.
+					// other state toasts its code. A parse failure leaves info null and shows the
+					// list or empty view with a toast.
 					if (info != null && ("1".equals(info.getState()))) {
 						List<RedPackageInfo.RedPacketBean> redPackets = info.getRedPacket();
 						if (redPackets != null) {
@@ -134,13 +134,20 @@ public class ParentsRedPackageListActivity extends BaseActivity implements View.
 							}
 						}
 					} else if(info != null && "-1".equals(info.getState())){
-						// oldDatas is not cleared on this branch, so rows from an earlier load
-						// stay in the list.
+						// oldDatas is cleared on this branch, so rows from an earlier load
+						// do not stay in the list.
+						oldDatas.clear();
 						BqaManager.setRv(emptyView, ParentsRedPackageListActivity.this, adapter, rv);
+						if (method == 288) srf.finishRefresh();
 						Log.i("test", "服务器返回异常,状态码是:" + info.getState());
 					}else if (info != null){
+						if (method == 288) srf.finishRefresh();
 						UiUtils.Toast("服务器返回异常,状态码是:" + info.getState(), false);
 						Log.i("test", "服务器返回异常,状态码是:" + info.getState());
+					} else {
+						BqaManager.setRv(emptyView, ParentsRedPackageListActivity.this, adapter, rv);
+						if (method == 288) srf.finishRefresh();
+						UiUtils.Toast("数据解析异常", false);
 					}
 				} else {
 					Log.i("test", "服务器返回数据为空");
