@@ -116,6 +116,11 @@ public class ParentsScoreInquiryActivity extends BaseActivity implements View.On
                 if (null != rlLoadingView && rlLoadingView.getVisibility() == View.VISIBLE) {
                     rlLoadingView.setVisibility(View.GONE);
                 }
+                if (stateByLoad == 288) {
+                    srf.finishRefresh();
+                } else if (stateByLoad == 304) {
+                    adapter.loadMoreFail();
+                }
                 UiUtils.Toast(BaseApplication.ERROR, false);
             }
 
