@@ -79,7 +79,7 @@ public class ParentsTeachingTargetActivity extends BaseActivity implements View.
         HttpUtils.post("https://api.example:8018/ycsj_platform_nce2/LessonMsg", map, this, new HttpUtils.CallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                showLoadingView(rlLoading, true);
+                showLoadingView(rlLoading, false);
             }
 
             @Override
