@@ -65,12 +65,16 @@ public class ParentsTeacheringTargetRvAdapter extends BaseQuickAdapter<UnitBean.
 
         final ImageView iv_arrow = (ImageView) helper.getView(R.id.iv_arrow);
         //第一个条目默认展开
-        if("1".equals(item.getGrade_id())){
-            // The open-header colours and up arrow are applied at bind time only for grade id "1".
-            // Every other header colour change comes from the open and close callbacks below.
+        if(expandState.get(helper.getLayoutPosition())){
+            // The header colours and arrow are applied at bind time from the row's stored state.
+            // Later header colour changes come from the open and close callbacks below.
             rlGroup.setBackgroundColor(context.getResources().getColor(R.color.green));
             tvUnitName.setTextColor(context.getResources().getColor(R.color.white));
             iv_arrow.setImageResource(R.drawable.parent_up_arrow);
+        }else{
+            rlGroup.setBackgroundColor(context.getResources().getColor(R.color.white));
+            tvUnitName.setTextColor(context.getResources().getColor(R.color.green));
+            iv_arrow.setImageResource(R.drawable.parent_down_arrow);
         }
 
 
