@@ -127,10 +127,11 @@ public class ParentFriendsFragment extends LazyBaseFragment {
 					} catch (Exception e) {
 						e.printStackTrace();
 						Log.i("test", "数据解析异常");
+						UiUtils.Toast(BaseApplication.ERROR, false);
 					}
 
-					// Content is shown only when state is "1" and friendlist is not null. Any
-					// other outcome only hides the loading view.
+					// Content is shown only when state is "1" and friendlist is not null. A parse
+					// failure or another state hides the loading view and shows an error toast.
 					if (result != null && "1".equals(result.getState())) {
 						// 数据返回没有出现异常情况,继续解析
 						List<AddressBookInfo.FriendlistBean> friendlist = result.getFriendlist();
@@ -151,6 +152,7 @@ public class ParentFriendsFragment extends LazyBaseFragment {
 					} else if (result != null) {
 						// 数据返回出现异常,返回的state状态码不是1
 						Log.i("test", "返回状态码是:" + result.getState());
+						UiUtils.Toast(BaseApplication.ERROR, false);
 					}
 				}
 			}
@@ -234,9 +236,8 @@ public class ParentFriendsFragment extends LazyBaseFragment {
 
             // 汉字转换成拼音
             String pinyin = PinyinUtils.getPingYin(data.get(i).getName());
-            // getPingYin must return a non-empty string, since substring(0, 1) throws on an empty
-            // one. Example: pinyin "zhangsan" gives "Z".
-            String sortString = pinyin.substring(0, 1).toUpperCase();
+            // An empty pinyin string is filed under '#'. Example: pinyin "zhangsan" gives "Z".
+            String sortString = TextUtils.isEmpty(pinyin) ? "#" : pinyin.substring(0, 1).toUpperCase();
 
             // 正则表达式，判断首字母是否是英文字母
             if (sortString.matches("[A-Z]")) {
