@@ -339,8 +339,8 @@ public class ParentMeFragment extends LazyBaseFragment implements View.OnClickLi
                 CacheDataManager.clearAllCache(getContext());
                 // Waits 300 ms after clearing before the size is measured again.
                 Thread.sleep(300);
-                // The success message is sent only when the new size starts with "0". Otherwise,
-                // or on any exception, which is swallowed, no toast appears.
+                // The success message is sent only when the new size starts with "0". Otherwise
+                // no toast appears; on an exception a failure toast is shown and the size refreshed.
                 if (CacheDataManager.getTotalCacheSize(getContext()).startsWith("0"))
                 {
                     handler.sendEmptyMessage(0);
@@ -348,6 +348,15 @@ public class ParentMeFragment extends LazyBaseFragment implements View.OnClickLi
             }
             catch (Exception e)
             {
+                e.printStackTrace();
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!isAdded()) return;
+                        UIHelper.showToast(getContext(), "清除缓存失败");
+                        initState();
+                    }
+                });
             }
         }
     }
