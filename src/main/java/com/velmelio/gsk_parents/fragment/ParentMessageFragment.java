@@ -23,11 +23,10 @@ public class ParentMessageFragment extends LazyBaseFragment implements View.OnCl
     private ImageView ivAddressBook;
 
     /**
-     * Every call returns one shared fragment object, created lazily by the holder class on first
-     * call.
+     * Every call returns a new fragment object.
      */
     public static final ParentMessageFragment newInstance() {
-        return LazyHolder.INSTANCE;
+        return new ParentMessageFragment();
     }
 
     private static class LazyHolder {
@@ -62,8 +61,11 @@ public class ParentMessageFragment extends LazyBaseFragment implements View.OnCl
         ivAddressBook = (ImageView) view.findViewById(R.id.iv_address_book);
         ivAddressBook.setOnClickListener(this);
         llMessage = (LinearLayout) view.findViewById(R.id.ll_message);
-        fragment = new RecentContactsFragment();
-        getChildFragmentManager().beginTransaction().add(R.id.ll_message, fragment).commit();
+        fragment = (RecentContactsFragment) getChildFragmentManager().findFragmentById(R.id.ll_message);
+        if (fragment == null) {
+            fragment = new RecentContactsFragment();
+            getChildFragmentManager().beginTransaction().add(R.id.ll_message, fragment).commit();
+        }
 
     }
     @Override
