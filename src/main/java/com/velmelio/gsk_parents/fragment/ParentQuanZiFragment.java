@@ -43,7 +43,7 @@ public class ParentQuanZiFragment extends LazyBaseFragment implements View.OnCli
     private TextView tvNotice, tvMetting, tvCircle;
 
     public static final ParentQuanZiFragment newInstance() {
-        return ParentQuanZiFragment.LazyHolder.INSTANCE;
+        return new ParentQuanZiFragment();
     }
 
     private static class LazyHolder {
@@ -133,14 +133,18 @@ public class ParentQuanZiFragment extends LazyBaseFragment implements View.OnCli
 
             @Override
             public void onResponse(String response, int id) {
-                // An empty, unparseable or data-less response changes no view. On first load the
-                // loading view therefore stays up.
+                // An empty or data-less response changes no view. On first load the loading view
+                // therefore stays up. An unparseable one hides it and shows an error.
                 if (!TextUtils.isEmpty(response)) {
                     CircleInfo info = null;
                     try {
                         info = GsonUtil.jsonToBean(response, CircleInfo.class);
                     } catch (Exception e) {
                         Log.i("test", "数据解析异常");
+                        if (rlLodingView.getVisibility() != View.GONE) {
+                            rlLodingView.setVisibility(View.GONE);
+                        }
+                        UiUtils.Toast(BaseApplication.ERROR, false);
                     }
                     Log.i("test", response);
                     if (info != null) {
