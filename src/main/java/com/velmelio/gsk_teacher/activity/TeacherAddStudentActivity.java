@@ -638,6 +638,8 @@ public class TeacherAddStudentActivity extends BaseActivity implements View.OnCl
                     @Override
                     public void onError(Throwable e) {
                         //当压缩过程出现问题时调用
+                        CustomDialogManager.dissmiss();
+                        UiUtils.Toast("图片压缩失败,创建失败", false);
                     }
                 });
     }
@@ -817,6 +819,8 @@ public class TeacherAddStudentActivity extends BaseActivity implements View.OnCl
                         @Override
                         public void onError(Throwable e) {
                             //当压缩过程出现问题时调用
+                            CustomDialogManager.dissmiss();
+                            UiUtils.Toast("图片压缩失败,修改失败", false);
                         }
                     });
         }else {
