@@ -204,7 +204,7 @@ public class TeacherAddStudentScoreActivity extends BaseActivity implements View
             SnackbarUtil.ShortSnackbar(llBaseMain, "请上传试卷", 0).show();
             return;
         }
-        // The progress dialog is dismissed only in the upload callbacks.
+        // The progress dialog is dismissed in the upload callbacks or when compression fails.
         CustomDialogManager.show(this, "上传中...");
         List<File> files = new ArrayList<>();
         for (int i = 0; i < mPicPaths.size(); i++) {
@@ -230,6 +230,8 @@ public class TeacherAddStudentScoreActivity extends BaseActivity implements View
 
                     @Override
                     public void onError(Throwable e) {
+                        CustomDialogManager.dissmiss();
+                        UiUtils.Toast("图片压缩失败,上传失败", false);
                     }
                 });
     }
