@@ -111,11 +111,12 @@ public class TeacherApplyPeopleActivity extends BaseActivity implements View.OnC
         HttpUtils.post("https://www.school-platform.example:8018/ycsj_platform_nce2/TeacherMsg",map,this, new HttpUtils.CallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                // On failure only the loader is hidden. llConent keeps its visibility, so after a
-                // failed first load it stays gone.
+                // On failure the loader is hidden and any pull refresh is finished. llConent keeps
+                // its visibility, so after a failed first load it stays gone.
                 if(rlLoading!=null&&rlLoading.getVisibility()==View.VISIBLE){
                     rlLoading.setVisibility(View.GONE);
                 }
+                srf.finishRefresh();
                 UiUtils.Toast(BaseApplication.ERROR,false);
             }
 
@@ -160,13 +161,16 @@ public class TeacherApplyPeopleActivity extends BaseActivity implements View.OnC
                                 }
                             }
                         }else{
+                            srf.finishRefresh();
                             UiUtils.Toast("服务器返回异常,状态码是:"+info.getState(),false);
                             Log.i("test", "服务器返回异常,状态码是:"+info.getState());
                         }
                     }else {
+                        srf.finishRefresh();
                         Log.i("test", "服务器返回数据为空");
                     }
                 }else{
+                    srf.finishRefresh();
                     Log.i("test", "服务器返回数据为空");
                 }
 
