@@ -529,7 +529,7 @@ public class TeacherAssignHomeworkActivity extends BaseActivity implements Adapt
             if (isLoadClassCompleted) {
                 onChoiceClass();
             } else {
-                SnackbarUtil.ShortSnackbar(llBaseMain, "正在加载,请稍候", 0);
+                SnackbarUtil.ShortSnackbar(llBaseMain, "正在加载,请稍候", 0).show();
             }
         } else if (id == R.id.tv_show) {
             doOpenOrCloseAction();
@@ -591,7 +591,8 @@ public class TeacherAssignHomeworkActivity extends BaseActivity implements Adapt
 
                         @Override
                         public void onError(Throwable e) {
-
+                            UIHelper.dismissDialog();
+                            UiUtils.Toast("图片压缩失败,上传失败", false);
                         }
                     });
         } else {
