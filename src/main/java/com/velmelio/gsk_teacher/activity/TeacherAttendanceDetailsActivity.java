@@ -158,15 +158,15 @@ public class TeacherAttendanceDetailsActivity extends BaseActivity implements Vi
                 // Statuses "0" to "3" each get their own color and label. Any other status leaves
                 // that day unmarked. Each date must have year, month and day parts.
                 if("0".equals(list.get(i).getStatus())){
-                    schemes.add(getSchemeCalendar(Integer.parseInt(getYear(list.get(i).getDate())), Integer.parseInt(getMonth(list.get(i).getDate())), Integer.parseInt(getDay(list.get(i).getDate())), getResources().getColor(R.color.teacher_cd), "签到"));
+                    schemes.add(getSchemeCalendar(Integer.parseInt(getYear(list.get(i).getDate())), Integer.parseInt(getMonth(list.get(i).getDate())), Integer.parseInt(getDay(list.get(i).getDate())), getResources().getColor(R.color.teacher_qd), "签到"));
                 }else if("1".equals(list.get(i).getStatus())){
-                    schemes.add(getSchemeCalendar(Integer.parseInt(getYear(list.get(i).getDate())), Integer.parseInt(getMonth(list.get(i).getDate())), Integer.parseInt(getDay(list.get(i).getDate())), getResources().getColor(R.color.teacher_qd), "迟到"));
+                    schemes.add(getSchemeCalendar(Integer.parseInt(getYear(list.get(i).getDate())), Integer.parseInt(getMonth(list.get(i).getDate())), Integer.parseInt(getDay(list.get(i).getDate())), getResources().getColor(R.color.teacher_cd), "迟到"));
                 }
                 else if("2".equals(list.get(i).getStatus())){
-                    schemes.add(getSchemeCalendar(Integer.parseInt(getYear(list.get(i).getDate())), Integer.parseInt(getMonth(list.get(i).getDate())), Integer.parseInt(getDay(list.get(i).getDate())), getResources().getColor(R.color.teacher_kk), "请假"));
+                    schemes.add(getSchemeCalendar(Integer.parseInt(getYear(list.get(i).getDate())), Integer.parseInt(getMonth(list.get(i).getDate())), Integer.parseInt(getDay(list.get(i).getDate())), getResources().getColor(R.color.teacher_qj), "请假"));
                 }
                 else if("3".equals(list.get(i).getStatus())){
-                    schemes.add(getSchemeCalendar(Integer.parseInt(getYear(list.get(i).getDate())), Integer.parseInt(getMonth(list.get(i).getDate())), Integer.parseInt(getDay(list.get(i).getDate())), getResources().getColor(R.color.teacher_qj), "旷课"));
+                    schemes.add(getSchemeCalendar(Integer.parseInt(getYear(list.get(i).getDate())), Integer.parseInt(getMonth(list.get(i).getDate())), Integer.parseInt(getDay(list.get(i).getDate())), getResources().getColor(R.color.teacher_kk), "旷课"));
                 }
             }
         }
