@@ -385,6 +385,7 @@ public class TeacherAttendanceManagementActivity extends BaseActivity implements
                     }
 
                     @Override public void onResponse(String response, int id) {
+                        CustomDialogManager.dissmiss();
                         if (!TextUtils.isEmpty(response)) {
                             ResultInfo resultInfo = null;
                             try {
@@ -447,7 +448,7 @@ public class TeacherAttendanceManagementActivity extends BaseActivity implements
         for (int i = 0; i < oldDatas.size(); i++) {
             String oldState = oldDatas.get(i).getATTENDANCE_TYPE();
             String cloneState = cloneDatas.get(i).getATTENDANCE_TYPE();
-            if (!oldState.equals(cloneState)) {
+            if (!TextUtils.equals(oldState, cloneState)) {
                 hasUpdate = true;//有任何改动退出循环并返回true
                 break;
             }
