@@ -135,6 +135,7 @@ public class TeacherEvaluateRecordActivity extends BaseActivity implements View.
                     rlLoadingView.setVisibility(View.GONE);
                 }
                 UiUtils.Toast(BaseApplication.ERROR, false);
+                srf.finishRefresh();
             }
 
             @Override
@@ -177,12 +178,15 @@ public class TeacherEvaluateRecordActivity extends BaseActivity implements View.
                             }
                         } else {
                             Log.i("test", "错误,状态码是:" + entity.getState());
+                            srf.finishRefresh();
                         }
                     } else {
                         Log.i("test", "返回数据为空");
+                        srf.finishRefresh();
                     }
                 } else {
                     Log.i("test", "返回数据为空");
+                    srf.finishRefresh();
                 }
             }
         });
