@@ -129,8 +129,14 @@ public class TeacherFansiActivity extends BaseActivity implements View.OnClickLi
                     }else{
                         UiUtils.Toast("服务器返回异常,状态码是:"+classInfo.getStatus(),false);
                         Log.i("test","服务器返回异常,状态码是:"+classInfo.getStatus());
+                        if(rlLoading!=null&&rlLoading.getVisibility()!=View.GONE){
+                            rlLoading.setVisibility(View.GONE);
+                        }
                     }
                 }else{
+                    if(rlLoading!=null&&rlLoading.getVisibility()!=View.GONE){
+                        rlLoading.setVisibility(View.GONE);
+                    }
                     Log.i("test","服务器返回数据为空");
                 }
             }
@@ -223,7 +229,8 @@ public class TeacherFansiActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onError(Call call, Exception e, int i) {
                 //隐藏加载Rl
-                showLoadingView(rlLoading,true);
+                showLoadingView(rlLoading,false);
+                UiUtils.Toast(BaseApplication.ERROR,false);
             }
 
             @Override
