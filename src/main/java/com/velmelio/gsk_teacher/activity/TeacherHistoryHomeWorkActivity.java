@@ -139,8 +139,9 @@ public class TeacherHistoryHomeWorkActivity extends BaseActivity implements View
                 if (rlLoading != null) {
                     rlLoading.setVisibility(View.GONE);
                 }
-                // On error only the loading overlay is hidden, and the list keeps its previous
-                // rows.
+                // On error the loading overlay is hidden and the refresh is finished, and the list
+                // keeps its previous rows.
+                srf.finishRefresh();
                 UiUtils.Toast(BaseApplication.ERROR, false);
             }
 
@@ -180,12 +181,15 @@ public class TeacherHistoryHomeWorkActivity extends BaseActivity implements View
                                 }
                             }
                         }else{
+                            srf.finishRefresh();
                             Log.i("test", "错误,状态码是:"+info.getState());
                         }
                     }else{
+                        srf.finishRefresh();
                         Log.i("test", "返回数据为空");
                     }
                 }else{
+                    srf.finishRefresh();
                     Log.i("test", "返回数据为空");
                 }
             }
