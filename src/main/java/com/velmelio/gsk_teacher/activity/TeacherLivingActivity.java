@@ -68,6 +68,7 @@ public class TeacherLivingActivity extends BaseActivity implements View.OnClickL
     private View activityRootView;
     private int screenHeight = 0;
     private int keyHeight = 0;
+    private boolean playerReady = false;
 
     @Override
     protected boolean isNeedShowTitle() {
@@ -148,6 +149,7 @@ public class TeacherLivingActivity extends BaseActivity implements View.OnClickL
         //设置横屏竖屏
         JZVideoPlayer.FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
         JZVideoPlayer.NORMAL_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+        playerReady = true;
     }
 
     private void initRv() {
@@ -185,9 +187,9 @@ public class TeacherLivingActivity extends BaseActivity implements View.OnClickL
             @Override
             public void afterTextChanged(Editable s) {
                 String input = etInput.getText().toString().trim();
-                // With empty trimmed input the counter keeps its last value. A successful send
-                // resets it to "0/100" explicitly.
+                // With empty trimmed input the counter returns to "0/100".
                 if (TextUtils.isEmpty(input)) {
+                    tvNum.setText("0/100");
                     return;
                 }
                 // Anything over 101 characters is shown as the capped "100/100".
@@ -313,6 +315,8 @@ public class TeacherLivingActivity extends BaseActivity implements View.OnClickL
                                     BqaManager.updateRvBySmf(requestType, null, rv, oldDatas, comment, adapter);
                                     adapter.setEnableLoadMore(false);
                                 }
+                            } else if (requestType == 272) {
+                                BqaManager.setRv(emptyView, TeacherLivingActivity.this, adapter, rv);
                             }
                         }
                     } else {
@@ -334,6 +338,12 @@ public class TeacherLivingActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onResume() {
         super.onResume();
+        //设置横屏竖屏
+        JZVideoPlayer.FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+        JZVideoPlayer.NORMAL_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+        if (playerReady) {
+            player.startVideo();
+        }
         //添加layout大小发生改变监听器
         activityRootView.addOnLayoutChangeListener(this);
     }
@@ -412,6 +422,7 @@ public class TeacherLivingActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onPause() {
         super.onPause();
+        JZVideoPlayer.releaseAllVideos();
         // The static orientation fields are restored on leaving: fullscreen follows the sensor
         // again and normal stays portrait.
         JZVideoPlayer.FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_SENSOR;
