@@ -120,8 +120,8 @@ public class TeacherLivingListActivity extends BaseActivity implements SrfManage
                 if (!TextUtils.isEmpty(response)) {
                     LivingInfo livingInfo = null;
                     try {
-                        // A parse failure leaves livingInfo null, so the reply is dropped with
-                        // only a log line.
+                        // A parse failure leaves livingInfo null, so the reply is dropped after
+                        // a log line.
                         livingInfo = GsonUtil.jsonToBean(response, LivingInfo.class);
                     } catch (Exception e) {
                         Log.i("test", "数据解析异常");
@@ -146,15 +146,21 @@ public class TeacherLivingListActivity extends BaseActivity implements SrfManage
                                     BqaManager.updateRvBySmf(method, srf, rv, oldDatas, newData, adapter);
                                     adapter.setEnableLoadMore(false);//取消加载更多
                                 }
+                            } else {
+                                srf.finishRefresh();
                             }
                         } else {
+                            srf.finishRefresh();
                             // Any state other than "200" is shown to the user together with its
                             // code.
                             UiUtils.Toast("服务器返回异常,状态码是:" + livingInfo.getState(), false);
                             Log.i("test", "服务器返回异常,状态码是:" + livingInfo.getState());
                         }
+                    } else {
+                        srf.finishRefresh();
                     }
                 } else {
+                    srf.finishRefresh();
                     Log.i("test", "服务器返回数据为空");
                 }
             }
