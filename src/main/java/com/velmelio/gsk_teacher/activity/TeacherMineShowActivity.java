@@ -160,6 +160,9 @@ public class TeacherMineShowActivity extends BaseActivity implements View.OnClic
         if (id == R.id.iv_back) {//返回上个页面
             finish();
         } else if (id == R.id.iv_edit) {//进入编辑状态
+            if (adapter == null) {
+                return;
+            }
             // The select-all and delete buttons are shown only while edit mode is on, and their
             // visibility changes together with the flag.
             if (edit) {
@@ -176,8 +179,14 @@ public class TeacherMineShowActivity extends BaseActivity implements View.OnClic
             }
         } else if (id == R.id.iv_allsel) {//全选
             // This only selects. There is no deselect-all here.
+            if (adapter == null) {
+                return;
+            }
             adapter.selectALL(true);
         } else if (id == R.id.iv_del) {//删除
+            if (adapter == null) {
+                return;
+            }
             // The selection is read first. Edit mode is then left whether or not anything was
             // selected.
             String json = adapter.getJson();
