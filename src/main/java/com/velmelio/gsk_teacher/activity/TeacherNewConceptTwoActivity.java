@@ -201,10 +201,12 @@ public class TeacherNewConceptTwoActivity extends BaseActivity implements View.O
                         }
 
                     } else {
+                        showLoadingView(rlLoading,false);
                         UiUtils.Toast("服务器返回异常,状态码是:" + classInfo.getStatus(), false);
                         Log.i("test", "服务器返回异常,状态码是:" + classInfo.getStatus());
                     }
                 } else {
+                    showLoadingView(rlLoading,false);
                     Log.i("test", "服务器返回数据为空");
                 }
             }
@@ -228,7 +230,8 @@ public class TeacherNewConceptTwoActivity extends BaseActivity implements View.O
         HttpUtils.post(url, pamrs, this, new HttpUtils.CallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                showLoadingView(rlLoading,true);
+                showLoadingView(rlLoading,false);
+                UiUtils.Toast(BaseApplication.ERROR, false);
             }
 
             @Override
