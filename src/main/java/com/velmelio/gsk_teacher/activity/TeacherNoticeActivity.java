@@ -123,6 +123,9 @@ public class TeacherNoticeActivity extends BaseActivity implements SrfManager.On
             public void onError(Call call, Exception e, int id) {
                 // The method code is passed along so the helper knows which kind of request
                 // failed.
+                if (method != 272 && method != 288) {
+                    page--;
+                }
                 BqaManager.setErrorNet(rlLoadingView, srf, method, adapter);
             }
 
@@ -143,6 +146,12 @@ public class TeacherNoticeActivity extends BaseActivity implements SrfManager.On
                         noticeInfo = GsonUtil.jsonToBean(response, NoticeInfo.class);
                     } catch (Exception e) {
                         Log.i("test", "数据解析异常");
+                        if (method != 272) {
+                            if (method != 288) {
+                                page--;
+                            }
+                            BqaManager.setErrorNet(rlLoadingView, srf, method, adapter);
+                        }
                     }
                     if (noticeInfo != null) {
                         if ("200".equals(noticeInfo.getState())) {
@@ -165,6 +174,9 @@ public class TeacherNoticeActivity extends BaseActivity implements SrfManager.On
                             oldDatas.clear();
                             oldDatas.addAll(new ArrayList());
                             BqaManager.setRv(emptyView, TeacherNoticeActivity.this, adapter, rv, TeacherNoticeActivity.this);
+                            if (method == 288) {
+                                srf.finishRefresh();
+                            }
                             Log.i("test", "服务器返回异常,状态码是:" + noticeInfo.getState());
                         }
                     } else {
