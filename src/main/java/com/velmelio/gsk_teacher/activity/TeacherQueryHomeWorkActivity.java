@@ -86,7 +86,9 @@ public class TeacherQueryHomeWorkActivity extends BaseActivity implements View.O
 
                                     List<StudentQueryInfo.DataBean> data = rootInfo.getData();
                                     oldDatas.clear();
-                                    oldDatas.addAll(data);
+                                    if (data != null) {
+                                        oldDatas.addAll(data);
+                                    }
                                     initData();
                                 } else {
                                     Log.i("test", "错误,状态码是:" + rootInfo.getState());
