@@ -173,6 +173,7 @@ public class TeacherRatifyLeaveListActivity extends BaseActivity
 
                 if (TextUtils.isEmpty(response)) {
                     Log.i("test", "服务器返回数据为空");
+                    srf.finishRefresh();
                     return;
                 }
                 LeaveInfo leaveInfo = null;
@@ -188,6 +189,7 @@ public class TeacherRatifyLeaveListActivity extends BaseActivity
                         List<LeaveInfo.DataBean> data = leaveInfo.getData();
 
                         if (data == null) {
+                            srf.finishRefresh();
                             return;
                         }
                         if (method == 272) {
@@ -202,9 +204,11 @@ public class TeacherRatifyLeaveListActivity extends BaseActivity
                     } else {
                         UiUtils.Toast("服务器返回异常,状态码是:" + leaveInfo.getState(), false);
                         Log.i("test", "服务器返回异常,状态码是:" + leaveInfo.getState());
+                        srf.finishRefresh();
                     }
                 } else {
                     Log.i("test", "服务器返回数据为空");
+                    srf.finishRefresh();
                 }
 
 
