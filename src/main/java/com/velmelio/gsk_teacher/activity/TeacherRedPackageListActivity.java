@@ -151,6 +151,7 @@ public class TeacherRedPackageListActivity extends BaseActivity implements View.
                     Log.i("test", "JSON:" + response);
                     if (redPackageInfo == null) {
                         Log.i("test", "服务器返回数据为空");
+                        BqaManager.setErrorNet(rlLoadingView, srf, method, adapter);
                     } else if ("1".equals(redPackageInfo.getState())) {
                         List<RedPackageInfo.RedPacketBean> redPacket = redPackageInfo.getRedPacket();
                         if (redPacket != null) {
@@ -169,8 +170,10 @@ public class TeacherRedPackageListActivity extends BaseActivity implements View.
                             }
                         }
                     } else if ("-1".equals(redPackageInfo.getState())) {
-                        // "-1" only switches to the empty view; oldDatas is not touched here.
+                        // "-1" empties oldDatas and switches to the empty view.
+                        oldDatas.clear();
                         BqaManager.setRv(emptyView, TeacherRedPackageListActivity.this, adapter, rv);
+                        srf.finishRefresh();
                     } else {
                         Log.i("test", "服务器返回异常,状态码是:" + redPackageInfo.getState());
                     }
@@ -244,6 +247,7 @@ public class TeacherRedPackageListActivity extends BaseActivity implements View.
                         msgInfo = GsonUtil.jsonToBean(response, ResultInfo.class);
                     } catch (Exception e) {
                         Log.i("test", "数据解析异常");
+                        UiUtils.Toast(BaseApplication.ERROR, false);
                     }
                     Log.i("test", response);
                     if (msgInfo != null) {
