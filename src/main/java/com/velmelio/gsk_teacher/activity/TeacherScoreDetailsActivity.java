@@ -265,11 +265,13 @@ public class TeacherScoreDetailsActivity extends BaseActivity implements View.On
         adapter.notifyDataSetChanged();
     }
     /**
-     * Reverses whatever order oldDatas has now, so choosing this twice in a row brings back the
-     * first order.
+     * Shows the reverse of the server's order from cloneDatas, so choosing this again keeps the
+     * same order.
      */
     private void deAescAction() {
 
+       oldDatas.clear();
+       oldDatas.addAll(cloneDatas);
        Collections.reverse(oldDatas);
        adapter.notifyDataSetChanged();
     }
