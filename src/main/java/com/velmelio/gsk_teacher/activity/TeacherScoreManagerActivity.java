@@ -167,11 +167,12 @@ public class TeacherScoreManagerActivity extends BaseActivity implements
                         if (!TextUtils.isEmpty(s)) {
                             ScoreInfo info = null;
                             try {
-                                // A parse failure leaves info null and is only logged; the user
-                                // sees nothing.
+                                // A parse failure leaves info null, is logged and ends any pull
+                                // refresh as failed.
                                 info = GsonUtil.jsonToBean(s, ScoreInfo.class);
                             } catch (Exception e) {
                                 Log.i( "test","数据解析异常");
+                                srf.finishRefresh(false);
                             }
                             if (info != null && "200".equals(info.getState())) {
                                 List<ScoreInfo.DataBean> newDatas = info.getData();
