@@ -58,7 +58,7 @@ public class TeacherSendBirthdayWishActivity extends BaseActivity implements Vie
      */
     private String passJson;
     /**
-     * Set only by showMsg. doSendMsgAction posts this value as the message content.
+     * Set only by showMsg. doSendMsgAction posts the current editor text as the message content.
      */
     private String sendMsg;
 
@@ -169,6 +169,7 @@ public class TeacherSendBirthdayWishActivity extends BaseActivity implements Vie
                                 info = GsonUtil.jsonToBean(s, MsgInfo.class);
                             } catch (Exception e) {
                                 Log.i( "test","数据解析异常");
+                                UiUtils.Toast( "数据解析异常",false);
                             }
                             if (info != null) {
                                 if ("200".equals(info.getState())) {
@@ -204,9 +205,9 @@ public class TeacherSendBirthdayWishActivity extends BaseActivity implements Vie
             sendMsg = allMsg.get(index);
         }
         etMsg.setText(sendMsg);
-        // setText has already fired afterTextChanged, so this untrimmed length overwrites the
-        // trimmed count.
-        tvNum.setText(sendMsg.length()+"/50");
+        // setText has already fired afterTextChanged; this repeats its trimmed count of the
+        // editor text.
+        tvNum.setText(etMsg.getText().toString().trim().length()+"/50");
     }
     @Override
     public void onClick(View v) {
@@ -248,7 +249,7 @@ public class TeacherSendBirthdayWishActivity extends BaseActivity implements Vie
 
 
         PostInfo mInfo=new PostInfo();
-        mInfo.content = sendMsg;
+        mInfo.content = etMsg.getText().toString().trim();
         // passJson is parsed as a StudentBirthdayInfo array. The resulting list and the content
         // are posted together as one JSON string under "students".
         mInfo.list = GsonUtil.jsonToList(passJson,StudentBirthdayInfo[].class);
@@ -273,6 +274,7 @@ public class TeacherSendBirthdayWishActivity extends BaseActivity implements Vie
                                 info = GsonUtil.jsonToBean(s, ResultInfo.class);
                             } catch (Exception e) {
                                 Log.i( "test","数据解析异常");
+                                UiUtils.Toast( "发送失败,数据解析异常",false);
                             }
                             if (info != null) {
                                 if ("200".equals(info.getState())) {
