@@ -321,7 +321,8 @@ public class TeacherSendEventActivity extends BaseActivity implements AdapterVie
 
                         @Override
                         public void onError(Throwable throwable) {
-
+                            CustomDialogManager.dissmiss();
+                            UiUtils.Toast("图片压缩失败,上传失败", false);
                         }
                     });
         }
