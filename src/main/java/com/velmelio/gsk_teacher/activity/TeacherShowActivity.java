@@ -210,17 +210,17 @@ public class TeacherShowActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Sorts the given list in place, ascending by score, with ties ordered by play count
-     * ascending, then appends it to oldDatas. For example, (score, plays) pairs (5,10), (3,7),
-     * (3,2) become (3,2), (3,7), (5,10).
+     * Sorts the given list in place, descending by score, with ties ordered by play count
+     * descending, then appends it to oldDatas. For example, (score, plays) pairs (3,2), (5,10),
+     * (3,7) become (5,10), (3,7), (3,2).
      */
     private void scoreSort(List<TeacherShowInfo.ListBean> list) {
         Collections.sort(list, new Comparator<TeacherShowInfo.ListBean>() {
             @Override
             public int compare(TeacherShowInfo.ListBean o1, TeacherShowInfo.ListBean o2) {
-                int i = o1.getScore()-o2.getScore();
+                int i = o2.getScore()-o1.getScore();
                 if(i==0){
-                    return o1.getPlayTimes()-o2.getPlayTimes();
+                    return o2.getPlayTimes()-o1.getPlayTimes();
                 }
                 return i;
             }
@@ -229,16 +229,16 @@ public class TeacherShowActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Mirror of scoreSort: ascending by play count, with ties ordered by score ascending. For
-     * example, (plays, score) pairs (4,1), (2,9), (2,3) become (2,3), (2,9), (4,1).
+     * Mirror of scoreSort: descending by play count, with ties ordered by score descending. For
+     * example, (plays, score) pairs (2,3), (4,1), (2,9) become (4,1), (2,9), (2,3).
      */
     private void playSort(List<TeacherShowInfo.ListBean> list) {
         Collections.sort(list, new Comparator<TeacherShowInfo.ListBean>() {
             @Override
             public int compare(TeacherShowInfo.ListBean o1, TeacherShowInfo.ListBean o2) {
-                int i = o1.getPlayTimes()-o2.getPlayTimes();
+                int i = o2.getPlayTimes()-o1.getPlayTimes();
                 if(i==0){
-                    return o1.getScore()-o2.getScore();
+                    return o2.getScore()-o1.getScore();
                 }
                 return i;
             }
