@@ -83,7 +83,7 @@ public class TeacherShowVideoWebActivity extends BaseActivity implements View.On
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // setMixedContentMode exists only from API 21 onward, which is why the version check
             // is needed.
-            mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         mWebView.setWebChromeClient(new WebChromeClient());
@@ -161,7 +161,12 @@ public class TeacherShowVideoWebActivity extends BaseActivity implements View.On
         HttpUtils.post("https://www.app-server.example:8018/ycsj_platform_nce2/TeacherMsg", map, this, new HttpUtils.CallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                // Unlike onResponse, this path leaves rlLoadingView as it is.
+                // Like onResponse, this path hides rlLoadingView.
+                if(rlLoadingView!=null){
+                    if(rlLoadingView.getVisibility()==View.VISIBLE){
+                        rlLoadingView.setVisibility(View.GONE);
+                    }
+                }
                 UiUtils.Toast(BaseApplication.ERROR,false);
             }
 
