@@ -29,6 +29,7 @@ import com.velmelio.gsk_teacher.adapter.TeamRvAdapter;
 import com.velmelio.gsk_teacher.bean.ClassInfo;
 import com.velmelio.gsk_teacher.bean.TeamInfo;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -175,6 +176,9 @@ public class TeacherStudentFileActivity extends BaseActivity implements View.OnC
                             iv_add_student.setVisibility(View.INVISIBLE);
                         } else {
                             isLoadClassCompleted = true;
+                            if (popSelectedPos >= classInfos.size()) {
+                                popSelectedPos = 0;
+                            }
                             // On the first load this uses index 0, and classInfos is known to be
                             // non-empty here.
                             httpTeam(popSelectedPos);
@@ -182,9 +186,15 @@ public class TeacherStudentFileActivity extends BaseActivity implements View.OnC
                     } else {
                         UiUtils.Toast("服务器返回异常,状态码是:" + classInfo.getStatus(), false);
                         Log.i("test", "服务器返回异常,状态码是:" + classInfo.getStatus());
+                        if (null != rlLoading && rlLoading.getVisibility() != View.GONE) {
+                            rlLoading.setVisibility(View.GONE);
+                        }
                     }
                 } else {
                     Log.i("test", "服务器返回数据为空");
+                    if (null != rlLoading && rlLoading.getVisibility() != View.GONE) {
+                        rlLoading.setVisibility(View.GONE);
+                    }
                 }
             }
         });
@@ -224,12 +234,14 @@ public class TeacherStudentFileActivity extends BaseActivity implements View.OnC
                 }
                 rlContent.setVisibility(View.VISIBLE);
                 // json解析
+                TeamInfo teamInfo = null;
                 try {
-                    info = GsonUtil.jsonToBean(response, TeamInfo.class);
+                    teamInfo = GsonUtil.jsonToBean(response, TeamInfo.class);
                 } catch (Exception e) {
                     Log.i("test", "数据解析异常");
                 }
-                if (null != info) {
+                if (null != teamInfo) {
+                    info = teamInfo;
                     // 判断status的值
                     String status = info.getStatus();
                     if ("1".equals(status)) {
@@ -237,9 +249,11 @@ public class TeacherStudentFileActivity extends BaseActivity implements View.OnC
                         setClassName(info.getClassinfo().getName());
                         // 设置团队的数据列表
                         teamsinfos = info.getTeamsinfo();
-                        // An empty or missing team list leaves the current adapter untouched.
+                        // An empty or missing team list shows an empty list.
                         if (null != teamsinfos && teamsinfos.size() != 0) {
                             initTeamRv(teamsinfos);
+                        } else {
+                            initTeamRv(new ArrayList<TeamInfo.TeamsinfoBean>());
                         }
                     } else {
                         UiUtils.Toast("服务器返回异常,状态码是:" + info.getStatus(), false);
