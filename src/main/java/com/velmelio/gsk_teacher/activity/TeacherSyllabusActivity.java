@@ -79,6 +79,10 @@ public class TeacherSyllabusActivity extends BaseActivity implements View.OnClic
      */
     private List<UnitBean.DataBean> oldDatas;
     /**
+     * Number of the latest lesson request. Responses of earlier requests are discarded.
+     */
+    private int lessonRequestSeq;
+    /**
      * 是否加载班级完成
      */
     private boolean isLoadClassCompleted;
@@ -141,8 +145,7 @@ public class TeacherSyllabusActivity extends BaseActivity implements View.OnClic
 
                                 String classNum = classInfos.get(position).getClassnum();
                                 // Each pick starts a new lesson request. A response for an earlier
-                                // class may still arrive, and it rebuilds the list in whatever
-                                // order the responses come back.
+                                // class may still arrive, and httpLesson discards it.
                                 httpLesson(classNum);
 
                                 // The popup closes 100 ms after the tap rather than at once, so
@@ -226,11 +229,17 @@ public class TeacherSyllabusActivity extends BaseActivity implements View.OnClic
                         }
 
                     }else{
+                        if (rlLoading != null && rlLoading.getVisibility() != View.GONE) {
+                            rlLoading.setVisibility(View.GONE);
+                        }
                         UiUtils.Toast("服务器返回异常,状态码是:"+classInfo.getStatus(), false);
                         Log.i("test","服务器返回异常,状态码是:"+classInfo.getStatus());
                     }
                 }else {
-
+                    if (rlLoading != null && rlLoading.getVisibility() != View.GONE) {
+                        rlLoading.setVisibility(View.GONE);
+                    }
+                    UiUtils.Toast(BaseApplication.ERROR, false);
                     Log.i("test","服务器返回数据为空");
                 }
             }
@@ -241,6 +250,7 @@ public class TeacherSyllabusActivity extends BaseActivity implements View.OnClic
      * @param classnum
      */
     private void httpLesson(String classnum) {
+        final int requestSeq = ++lessonRequestSeq;
         Map<String,String> params =new HashMap<>();
         params.put("type","25");
         params.put("c", AccountUtils.getAccount(this));
@@ -249,13 +259,22 @@ public class TeacherSyllabusActivity extends BaseActivity implements View.OnClic
         HttpUtils.post("https://www.app-server.example:8018/ycsj_NCE2Courseware/CoursewareMessage", params, this, new HttpUtils.CallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                showLoadingView(rlLoading, true);
+                if (requestSeq != lessonRequestSeq) {
+                    return;
+                }
+                showLoadingView(rlLoading, false);
+                UiUtils.Toast(BaseApplication.ERROR, false);
             }
 
             @Override
             public void onResponse(String response, int id) {
+                // A response of an earlier request is discarded, so the list always matches the
+                // class picked last.
+                if (requestSeq != lessonRequestSeq) {
+                    return;
+                }
                 // Called before the empty check, so the loading state is always ended for any
-                // response, including an empty one.
+                // current response, including an empty one.
                 showLoadingView(rlLoading, false);
 
                 // An empty body ends the request with the current list left as it is.
@@ -316,8 +335,8 @@ public class TeacherSyllabusActivity extends BaseActivity implements View.OnClic
         rv = (RecyclerView) findViewById(R.id.rv);
         srf = (SmartRefreshLayout) findViewById(R.id.srf);
         rlLoading = (RelativeLayout) findViewById(R.id.rl_loading_view);
-        // Visible from the start until the first class or lesson response, or a class error, hides
-        // it.
+        // Visible from the start until the first class or lesson response, or a class or lesson
+        // error, hides it.
         rlLoading.setVisibility(View.VISIBLE);
 
         tv_choice_class = (TextView) findViewById(R.id.tv_choice_class); //选择班级
