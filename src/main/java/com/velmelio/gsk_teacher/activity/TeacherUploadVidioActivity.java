@@ -140,11 +140,13 @@ public class TeacherUploadVidioActivity extends BaseActivity implements View.OnC
                             @Override
                             public void onSuccess(List<File> fileList) {
                                 // The upload starts only after compression reports success.
-                                UploadHttp(files);
+                                UploadHttp(fileList);
                             }
 
                             @Override
                             public void onError(Throwable e) {
+                                UIHelper.dismissDialog();
+                                UiUtils.Toast("图片压缩失败,上传失败", false);
                             }
                         });
             }
