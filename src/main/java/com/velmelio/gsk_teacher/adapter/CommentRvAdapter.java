@@ -26,12 +26,16 @@ public class CommentRvAdapter extends BaseQuickAdapter<CommentInfo.DataBean.Comm
         //名字加*处理
         TextView tvName = helper.getView(R.id.tv_name);
         // Keeps the first character and masks the rest, so "abc" becomes "a**". The regex "."
-        // matches any character except line breaks. The name must be non-empty, because
-        // substring(1) throws on "".
+        // matches any character except line breaks. An empty or missing name is shown
+        // as blank.
         String name = item.getUSER_NAME();
-        String  s1 = name.substring(1);
-        String s2 = s1.replaceAll(".","*");
-        tvName.setText(name.charAt(0)+s2);
+        if (name == null || name.isEmpty()) {
+            tvName.setText("");
+        } else {
+            String  s1 = name.substring(1);
+            String s2 = s1.replaceAll(".","*");
+            tvName.setText(name.charAt(0)+s2);
+        }
 
         //时间
         TextView tvTime = helper.getView(R.id.tv_time);
