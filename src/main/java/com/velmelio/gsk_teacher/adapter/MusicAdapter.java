@@ -75,6 +75,7 @@ public class MusicAdapter extends CommonAdapter<MusicInfo> {
                         player = MediaPlayer.create(context, musicInfo.getResId());
                     }else {
                         player.reset();
+                        player.release();
                         player = MediaPlayer.create(context, musicInfo.getResId());
                     }
                     player.start();
@@ -98,7 +99,9 @@ public class MusicAdapter extends CommonAdapter<MusicInfo> {
      */
     public void releaseMediaPlayer() {
         if (player != null) {
-            player.stop();
+            if (player.isPlaying()) {
+                player.stop();
+            }
             player.release();
         }
     }
