@@ -112,11 +112,12 @@ public class RedPackageRvAdapter extends BaseQuickAdapter<RedPackageInfo.RedPack
 
                     ResultInfo resultInfo = null;
                     try {
-                        // A parse failure leaves resultInfo null. Then only the log lines run and
-                        // the user sees no message.
+                        // A parse failure leaves resultInfo null. Then the log lines run and
+                        // the user sees the general error message.
                         resultInfo = GsonUtil.jsonToBean(response, ResultInfo.class);
                     } catch (Exception e) {
                         Log.i("test", "数据解析异常");
+                        UiUtils.Toast(BaseApplication.ERROR, false);
                     }
                     Log.i("test", "使用红包:" + response);
                     if (resultInfo != null) {
