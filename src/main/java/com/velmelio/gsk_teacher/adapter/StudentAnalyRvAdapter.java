@@ -45,8 +45,9 @@ public class StudentAnalyRvAdapter extends BaseQuickAdapter<StudentAnalyInfo.Dat
         }else{
             lvPos.setVisibility(View.GONE);
             tvPos.setVisibility(View.VISIBLE);
-            // The text rank is the layout position plus one. For example, position 5 shows "6".
-            tvPos.setText((helper.getLayoutPosition()+1)+"");
+            // Layout position 0 is the date header, so the text rank is the layout position. For
+            // example, position 5 shows "5".
+            tvPos.setText(helper.getLayoutPosition()+"");
         }
         RoundedImageView ivHead = (RoundedImageView) helper.getView(R.id.iv_head);
         ImageUtil.displayImage(context, ivHead,item.getIcon());
