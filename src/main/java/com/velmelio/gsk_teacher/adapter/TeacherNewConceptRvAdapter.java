@@ -61,14 +61,18 @@ public class TeacherNewConceptRvAdapter extends BaseQuickAdapter<UnitBean.DataBe
         final RelativeLayout rlGroup = helper.getView(R.id.rl_group);
         final ImageView iv_arrow = helper.getView(R.id.iv_arrow);
 
-        // Grade "1" gets the expanded-header style (green background, white text, up arrow) when
-        // bound. Other grades keep whatever style the view already has until an open or close
-        // callback runs.
-        if ("1".equals(item.getGrade_id())) {
-            //第二册的第一个
+        // An expanded group gets the expanded-header style (green background, white text, up arrow)
+        // when bound, and a collapsed group gets the collapsed-header style, both read from
+        // expandState for this position.
+        if (expandState.get(helper.getLayoutPosition())) {
+            //展开状态
             rlGroup.setBackgroundColor(context.getResources().getColor(R.color.green));
             tvUnitName.setTextColor(context.getResources().getColor(R.color.white));
             iv_arrow.setImageResource(R.drawable.teacher_up_arrow);
+        } else {
+            rlGroup.setBackgroundColor(context.getResources().getColor(R.color.white));
+            tvUnitName.setTextColor(context.getResources().getColor(R.color.green));
+            iv_arrow.setImageResource(R.drawable.teacher_down_arrow);
         }
 
         final ExpandableRelativeLayout expandableLayout =helper.getView(R.id.expandableLayout);
@@ -78,6 +82,7 @@ public class TeacherNewConceptRvAdapter extends BaseQuickAdapter<UnitBean.DataBe
         expandableLayout.setExpanded(expandState.get(helper.getLayoutPosition()));
 
         final RelativeLayout buttonLayout = (RelativeLayout) helper.getView(R.id.button);
+        buttonLayout.setRotation(expandState.get(helper.getLayoutPosition()) ? 180f : 0f);
         // These callbacks fire before the animation runs. They store the new state under the row's
         // position at that moment and swap the header style to match.
         expandableLayout.setListener(new ExpandableLayoutListenerAdapter() {
