@@ -60,13 +60,19 @@ public class TeacherSyllabusRvAdapter extends BaseQuickAdapter<UnitBean.DataBean
         tvUnitName.setText("2-" + item.getGrade_id());
         final RelativeLayout rlGroup = helper.getView(R.id.rl_group);
         final ImageView iv_arrow = helper.getView(R.id.iv_arrow);
-        // Grade id "1" gets the open colours at bind time. Other rows change colour only through
-        // the open and close callbacks below.
-        if ("1".equals(item.getGrade_id())) {
+        // The header colours, arrow and button rotation follow the saved state at bind time, and
+        // change afterwards through the open and close callbacks below.
+        final boolean expanded = expandState.get(helper.getLayoutPosition());
+        if (expanded) {
             rlGroup.setBackgroundColor(context.getResources().getColor(R.color.green));
             tvUnitName.setTextColor(context.getResources().getColor(R.color.white));
             iv_arrow.setImageResource(R.drawable.teacher_up_arrow);
+        } else {
+            rlGroup.setBackgroundColor(context.getResources().getColor(R.color.white));
+            tvUnitName.setTextColor(context.getResources().getColor(R.color.green));
+            iv_arrow.setImageResource(R.drawable.teacher_down_arrow);
         }
+        helper.getView(R.id.button).setRotation(expanded ? 180f : 0f);
         final ExpandableRelativeLayout expandableLayout = helper.getView(R.id.expandableLayout);
         expandableLayout.setInterpolator(item.getInterpolator());
         // Restores the saved state for this position. A position missing from the map reads as
