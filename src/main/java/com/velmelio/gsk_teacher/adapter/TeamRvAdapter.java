@@ -348,11 +348,12 @@ public class TeamRvAdapter extends BaseQuickAdapter<TeamInfo.TeamsinfoBean, Base
                     }
                     NoTeamClassInfo orderInfo = null;
                     try {
-                        // A parse failure leaves orderInfo null, and the response is then ignored
-                        // without a message.
+                        // A parse failure leaves orderInfo null; an error message is shown and the
+                        // response is then ignored.
                         orderInfo = GsonUtil.jsonToBean(response, NoTeamClassInfo.class);
                     } catch (Exception e) {
                         Log.i("test", "数据解析异常");
+                        UiUtils.Toast(BaseApplication.ERROR, false);
                     }
                     if (orderInfo != null) {
                         String status = orderInfo.getStatus();
