@@ -33,7 +33,9 @@ public class WorkQuerySutdentGvAdapter extends CommonAdapter<StudentQueryInfo.Da
         XCRoundRectImageView lvHead = holder.getView(R.id.lv_head);
         XCRoundRectImageView lvGary = holder.getView(R.id.lv_gary);
         //显示头像
+        lvHead.setImageResource(R.drawable.base_default_head);
         if ("0".equals(o.getSTATUS())) {
+            lvGary.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(o.getIcon())) {
                 ImageUtil.displayImage(context, lvHead, o.getIcon(), R.drawable.base_default_head);
             }
