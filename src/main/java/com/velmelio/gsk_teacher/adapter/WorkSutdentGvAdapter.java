@@ -32,10 +32,11 @@ public class WorkSutdentGvAdapter extends CommonAdapter<WorkInfo.ListBean> {
     @Override
     public void convert(ViewHolder holder, final WorkInfo.ListBean listBean) {
         XCRoundRectImageView head = holder.getView(R.id.lv_head);
-        // With no icon the image call is skipped, so nothing here resets the head view for that
-        // cell.
+        // With no icon the image call is skipped and the head view is reset to the default head.
         if (!TextUtils.isEmpty(listBean.getIcon())) {
             ImageUtil.displayImage(context, head, listBean.getIcon(), R.drawable.base_default_head);
+        } else {
+            head.setImageResource(R.drawable.base_default_head);
         }
         ((TextView) holder.getView(R.id.tv_name)).setText(listBean.getName());//姓名
 
