@@ -176,8 +176,8 @@ public class TeacherEventsTest {
     }
 
     /**
-     * Opens my events. Its "全部" page is a process-wide single fragment, so each test closes the
-     * screen again (as leaving it does) before the next one opens it.
+     * Opens my events. Each test closes the screen again (as leaving it does) before the next one
+     * opens it.
      */
     private TeacherEventActivity openEvents() {
         ActivityController<TeacherEventActivity> c = Robolectric.buildActivity(TeacherEventActivity.class).setup();

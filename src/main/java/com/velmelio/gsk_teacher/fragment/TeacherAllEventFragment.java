@@ -55,12 +55,11 @@ public class TeacherAllEventFragment extends LazyBaseFragment implements SrfMana
     private Handler handler = new Handler();
 
     /**
-     * 单例 静态内部类
+     * 创建实例
      */
     public static final TeacherAllEventFragment newInstance() {
-        // Every call returns the same instance held by LazyHolder, so all callers share one
-        // fragment together with its list and page state.
-        return TeacherAllEventFragment.LazyHolder.INSTANCE;
+        // Every call returns a new instance with its own list and page state.
+        return new TeacherAllEventFragment();
     }
 
     /**
@@ -134,7 +133,7 @@ public class TeacherAllEventFragment extends LazyBaseFragment implements SrfMana
                         doDeletEvent(position);
                     }
                 });
-                return false;
+                return true;
             }
         });
 
@@ -163,9 +162,9 @@ public class TeacherAllEventFragment extends LazyBaseFragment implements SrfMana
         map.put("type", "12");
         map.put("acc", AccountUtils.getAccount(BaseApplication.context));
         map.put("role", AccountUtils.getRole(BaseApplication.context));
-        // rowid is read when the request is sent, and the same position index is used again to
-        // remove the item on success.
-        map.put("rowid", oldDatas.get(position).getRowId() + "");
+        // rowid is read when the request is sent, and the same item is removed on success.
+        final EventInfo.ListBean bean = oldDatas.get(position);
+        map.put("rowid", bean.getRowId() + "");
         HttpUtils.post("https://www.edu-platform.example:8018/ycsj_platform_nce2/TeacherMsg", map, this, new HttpUtils.CallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -188,7 +187,7 @@ public class TeacherAllEventFragment extends LazyBaseFragment implements SrfMana
                             UiUtils.Toast("删除成功", false);
                             // The item is removed locally only when the server reports state
                             // "200", and any other outcome leaves the list as is.
-                            oldDatas.remove(position);
+                            oldDatas.remove(bean);
                             adapter.notifyDataSetChanged();
                         } else {
                             UiUtils.Toast("删除失败,返回异常码是:" + info.getState(), false);
@@ -226,7 +225,7 @@ public class TeacherAllEventFragment extends LazyBaseFragment implements SrfMana
         HttpUtils.post("https://www.edu-platform.example:8018/ycsj_platform_nce2/HeadmasterMsg", map, this, new HttpUtils.CallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                BqaManager.setErrorNet(rlLoading, srl, metehod, adapter);
+                onLoadFailed(metehod);
             }
 
             @Override
@@ -268,15 +267,25 @@ public class TeacherAllEventFragment extends LazyBaseFragment implements SrfMana
                         } else {
                             UiUtils.Toast("服务器返回异常,状态码是:" + info.getState(), false);
                             Log.i("test", "服务器返回异常,状态码是:" + info.getState());
+                            onLoadFailed(metehod);
                         }
                     } else {
                         Log.i("test", "服务器返回数据为空");
+                        onLoadFailed(metehod);
                     }
                 } else {
                     Log.i("test", "服务器返回数据为空");
+                    onLoadFailed(metehod);
                 }
             }
         });
+    }
+
+    private void onLoadFailed(int metehod) {
+        if (metehod != 272 && metehod != 288) {
+            page--;
+        }
+        BqaManager.setErrorNet(rlLoading, srl, metehod, adapter);
     }
 
 
