@@ -42,12 +42,11 @@ public class TeacherClassAnalyFragment extends LazyBaseFragment implements View.
     public static final String TAG = TeacherClassAnalyFragment.class.getName();
 
     /**
-     * Always returns the one shared instance held by LazyHolder, so every caller gets the same
-     * fragment object, and each call replaces its arguments with a bundle holding only this class
-     * number under "classnum".
+     * Returns a new fragment whose arguments are a bundle holding only this class number under
+     * "classnum".
      */
     public static final TeacherClassAnalyFragment newInstance(String classNum) {
-        TeacherClassAnalyFragment fragment = LazyHolder.INSTANCE;
+        TeacherClassAnalyFragment fragment = new TeacherClassAnalyFragment();
         Bundle bundle = new Bundle();
         bundle.putString("classnum", classNum);
         fragment.setArguments(bundle);
@@ -283,9 +282,9 @@ public class TeacherClassAnalyFragment extends LazyBaseFragment implements View.
         yList.add(absentList);
 
         List<Integer> color = new ArrayList<>();
-        color.add(getContext().getResources().getColor(R.color.teacher_absent));
-        color.add(getContext().getResources().getColor(R.color.teacher_rest));
         color.add(getContext().getResources().getColor(R.color.teacher_late));
+        color.add(getContext().getResources().getColor(R.color.teacher_rest));
+        color.add(getContext().getResources().getColor(R.color.teacher_absent));
 
         List<String> legendText = new ArrayList<>();
         legendText.add("迟到");
@@ -577,7 +576,7 @@ public class TeacherClassAnalyFragment extends LazyBaseFragment implements View.
 
 
     /**
-     * The instance is built the first time newInstance touches this class; the JVM runs class
+     * The instance is built the first time this class is touched; the JVM runs class
      * initialisation once and thread-safely, so no locking is needed.
      */
     private static class LazyHolder {
@@ -597,7 +596,7 @@ public class TeacherClassAnalyFragment extends LazyBaseFragment implements View.
             if (split.length != 0) {
                 // Takes the second '-'-separated field and drops one leading zero. For example,
                 // "x-03-y" gives "3", while "12" stays "12". An empty or null date gives "".
-                month = split[1];
+                month = split.length > 1 ? split[1] : date;
                 if (month.startsWith("0")) {
                     month = month.substring(1, month.length());
                 }
