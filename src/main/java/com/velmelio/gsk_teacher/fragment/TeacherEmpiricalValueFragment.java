@@ -42,12 +42,12 @@ public class TeacherEmpiricalValueFragment extends LazyBaseFragment implements S
     private RelativeLayout rlContent;
 
     /**
-     * 单例 静态内部类
+     * 创建实例
      */
     public static final com.velmelio.gsk_teacher.fragment.TeacherEmpiricalValueFragment newInstance(String classNum) {
-        // This returns the same shared instance every time, and each call replaces its arguments.
+        // This returns a new instance every time, with its own arguments.
         // classNum is read from them only when init runs.
-        com.velmelio.gsk_teacher.fragment.TeacherEmpiricalValueFragment fragment = com.velmelio.gsk_teacher.fragment.TeacherEmpiricalValueFragment.LazyHolder.INSTANCE;
+        com.velmelio.gsk_teacher.fragment.TeacherEmpiricalValueFragment fragment = new com.velmelio.gsk_teacher.fragment.TeacherEmpiricalValueFragment();
         Bundle extras = new Bundle();
         extras.putString("classnum", classNum);
         fragment.setArguments(extras);
@@ -132,8 +132,8 @@ public class TeacherEmpiricalValueFragment extends LazyBaseFragment implements S
                             List<PxbInfo.DataBean> data = info.getData();
                             if (data != null) {
                                 // Only a response with exactly three data entries is used, and
-                                // only the LIST of the second one. Any other size is ignored
-                                // without a message.
+                                // only the LIST of the second one. Any other size on a refresh
+                                // stops the refresh and clears the list.
                                 if (data.size() == 3) {
                                     PxbInfo.DataBean dataBean = data.get(1);
                                     if (dataBean != null) {
@@ -153,6 +153,13 @@ public class TeacherEmpiricalValueFragment extends LazyBaseFragment implements S
                                             }
                                         }
                                     }
+                                } else if (type != 272) {
+                                    if (srf != null) {
+                                        srf.finishRefresh();
+                                    }
+                                    oldDatas.clear();
+                                    adapter.notifyDataSetChanged();
+                                    adapter.setEnableLoadMore(false);
                                 }
                             }
                         } else {
@@ -177,9 +184,17 @@ public class TeacherEmpiricalValueFragment extends LazyBaseFragment implements S
                         }
                     }
                 } else {
-                    // An empty response only logs, leaving the list and the refresh state
-                    // unchanged.
+                    // An empty response logs; on a refresh it also stops the refresh and clears
+                    // the list.
                     Log.i("test", "服务器返回数据为空");
+                    if (type != 272) {
+                        if (srf != null) {
+                            srf.finishRefresh();
+                        }
+                        oldDatas.clear();
+                        adapter.notifyDataSetChanged();
+                        adapter.setEnableLoadMore(false);
+                    }
                 }
             }
         });
