@@ -42,7 +42,7 @@ import okhttp3.Call;
  */
 public class TeacherEventFragment extends LazyBaseFragment implements SrfManager.OnPullRefreshListener {
     /**
-     * Holds the instance most recently built by newInstance; it is overwritten on every call.
+     * Not assigned; newInstance keeps each new instance in a local variable only.
      */
     private static volatile TeacherEventFragment teacherEventFragment;
 
@@ -63,11 +63,11 @@ public class TeacherEventFragment extends LazyBaseFragment implements SrfManager
      * both places must change together.
      */
     public static TeacherEventFragment newInstance(String classNum) {
-        teacherEventFragment = new TeacherEventFragment();
+        TeacherEventFragment fragment = new TeacherEventFragment();
         Bundle args = new Bundle();
         args.putString("classnum", classNum);
-        teacherEventFragment.setArguments(args);
-        return teacherEventFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -138,7 +138,7 @@ public class TeacherEventFragment extends LazyBaseFragment implements SrfManager
                         doDeletEvent(position);
                     }
                 });
-                return false;
+                return true;
             }
         });
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -154,10 +154,11 @@ public class TeacherEventFragment extends LazyBaseFragment implements SrfManager
     }
 
     /**
-     * position is the adapter index at long-press time. It is used again when the server answers,
-     * both to pick the rowid and to remove the row locally.
+     * position is the adapter index when the delete is confirmed. It picks the row whose rowid is
+     * sent; that same row object is removed locally when the server answers.
      */
     private void doDeletEvent(final int position) {
+        final EventInfo.ListBean item = oldDatas.get(position);
         CustomDialogManager.show(getContext(), "删除中...");
         Map<String, String> params = new HashMap<>();
         // Uses the same endpoint as the list request, which sends type 10. Only the type value
@@ -168,7 +169,7 @@ public class TeacherEventFragment extends LazyBaseFragment implements SrfManager
         //操作者的角色
         params.put("role", AccountUtils.getRole(BaseApplication.context));
 
-        params.put("rowid", oldDatas.get(position).getRowId() + "");
+        params.put("rowid", item.getRowId() + "");
 
         HttpUtils.post("https://www.app.example:8018/ycsj_platform_nce2/TeacherMsg", params, this, new HttpUtils.CallBack() {
             @Override
@@ -196,7 +197,7 @@ public class TeacherEventFragment extends LazyBaseFragment implements SrfManager
                         // Only state "200" removes the row. The list is not fetched again, so the
                         // local copy is assumed to match the server.
                         if ("200".equals(state)) {
-                            oldDatas.remove(position);
+                            oldDatas.remove(item);
                             adapter.notifyDataSetChanged();
                             UiUtils.Toast("删除成功", false);
                         } else {
@@ -270,12 +271,15 @@ public class TeacherEventFragment extends LazyBaseFragment implements SrfManager
                         } else {
                             UiUtils.Toast("服务器返回异常,状态码是:" + eventInfo.getState(), false);
                             Log.i("test", "服务器返回异常,状态码是:" + eventInfo.getState());
+                            BqaManager.setErrorNet(rlLoading, srl, method, adapter);
                         }
                     } else {
                         Log.i("test", "服务器返回数据为空");
+                        BqaManager.setErrorNet(rlLoading, srl, method, adapter);
                     }
                 } else {
                     Log.i("test", "服务器返回数据为空");
+                    BqaManager.setErrorNet(rlLoading, srl, method, adapter);
                 }
             }
         });
