@@ -36,8 +36,7 @@ public class TeacherGoldFragment extends LazyBaseFragment implements SrfManager.
     //懒加载
     private static class LazyHolder {
         /**
-         * A single instance for the whole process; newInstance hands out this same object on every
-         * call.
+         * A single instance for the whole process; newInstance no longer hands it out.
          */
         private static final TeacherGoldFragment INSTANCE = new TeacherGoldFragment();
     }
@@ -49,11 +48,11 @@ public class TeacherGoldFragment extends LazyBaseFragment implements SrfManager.
     private RelativeLayout rlLoading,rlContent;
     private String classNum;
 
-    //单例模式
+    //创建实例
     public static final TeacherGoldFragment newInstance(String classnumber) {
-        // Each call replaces the arguments on the shared instance, but classNum is read from them
+        // Each call builds a new fragment with its own arguments; classNum is read from them
         // only in init; later class changes arrive through busEvent.
-        TeacherGoldFragment instance = LazyHolder.INSTANCE;
+        TeacherGoldFragment instance = new TeacherGoldFragment();
         Bundle data = new Bundle();
         data.putString("classnum",classnumber);
         instance.setArguments(data);
@@ -109,6 +108,9 @@ public class TeacherGoldFragment extends LazyBaseFragment implements SrfManager.
                 }
                 if (rlContent!=null&&rlContent.getVisibility()!=View.VISIBLE){
                     rlContent.setVisibility(View.VISIBLE);
+                }
+                if (method!=272&&srf!=null){
+                    srf.finishRefresh();
                 }
                 if (!TextUtils.isEmpty(response)){
                     PxbInfo info=null;
