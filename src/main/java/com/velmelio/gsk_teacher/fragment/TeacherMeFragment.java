@@ -48,11 +48,11 @@ public class TeacherMeFragment extends LazyBaseFragment implements View.OnClickL
     private TextView tv_acc;
 
     /**
-     * Always returns the one shared instance held by LazyHolder, so fields such as isNeeded and
-     * the view references carry over between calls.
+     * Returns a new instance on every call, so no fields or view references carry over between
+     * hosts.
      */
     public static final TeacherMeFragment newInstance() {
-        TeacherMeFragment fragment = LazyHolder.INSTANCE;
+        TeacherMeFragment fragment = new TeacherMeFragment();
         return fragment;
     }
 
