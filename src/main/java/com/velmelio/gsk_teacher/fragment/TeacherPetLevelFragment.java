@@ -46,12 +46,12 @@ public class TeacherPetLevelFragment extends LazyBaseFragment implements SrfMana
     private View emptyView;
 
     /**
-     * Every call reconfigures the same shared instance, so the latest classnum wins.
+     * Every call creates a new instance configured with the given classnum.
      * Fragment.setArguments can throw IllegalStateException once the fragment is active, so call
      * this before attaching it.
      */
     public static final TeacherPetLevelFragment newInstance(String classnum) {
-        TeacherPetLevelFragment fragment = LazyHolder.INSTANCE;
+        TeacherPetLevelFragment fragment = new TeacherPetLevelFragment();
         Bundle bundle = new Bundle();
         bundle.putString("classnum", classnum);
         fragment.setArguments(bundle);
