@@ -136,6 +136,10 @@ public class TeacherQuanZiFragment extends LazyBaseFragment implements View.OnCl
                         circleInfo = GsonUtil.jsonToBean(response, CircleInfo.class);
                     } catch (Exception e) {
                         Log.i("test", "数据解析异常");
+                        if (rlLodingView.getVisibility() != View.GONE) {
+                            rlLodingView.setVisibility(View.GONE);
+                        }
+                        UiUtils.Toast(BaseApplication.ERROR, false);
                     }
                     if (circleInfo != null) {
                         // data is kept in a field so that onClick stores the IDs from the last
@@ -148,8 +152,8 @@ public class TeacherQuanZiFragment extends LazyBaseFragment implements View.OnCl
                                 BannerManager.setData(banner, isNotify, urls, Transformer.Default);
                             }
 
-                            // Content is shown only when data is non-null. A parse failure or null
-                            // data leaves every view as it was.
+                            // Content is shown only when data is non-null. A parse failure hides
+                            // the loading view and shows an error; null data leaves every view as it was.
                             if (rlLodingView.getVisibility() != View.GONE) {
                                 rlLodingView.setVisibility(View.GONE);
                             }
