@@ -50,9 +50,8 @@ public class TeacherStudentAnalyFragment extends LazyBaseFragment implements Stu
 
 
     public static final TeacherStudentAnalyFragment newInstance(String classnum) {
-        // Every call returns the same shared instance held by LazyHolder, and its arguments are
-        // replaced with the new class number each time.
-        TeacherStudentAnalyFragment f = TeacherStudentAnalyFragment.LazyHolder.INSTANCE;
+        // Every call returns a new instance whose arguments carry the given class number.
+        TeacherStudentAnalyFragment f = new TeacherStudentAnalyFragment();
         Bundle bundle = new Bundle();
         bundle.putString("classnum", classnum);
         f.setArguments(bundle);
