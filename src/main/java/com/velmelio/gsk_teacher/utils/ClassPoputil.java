@@ -20,8 +20,8 @@ public class ClassPoputil {
 
 
     /**
-     * Shared by every popup and bound to the looper of the thread that first loads this class.
-     * release() clears it and sets it to null.
+     * Shared by every popup and bound to the looper of the thread that creates it.
+     * release() clears it and sets it to null; the next item click creates it again.
      */
     private static Handler handler = new Handler();
 
@@ -64,6 +64,9 @@ public class ClassPoputil {
                             classGvAdapter.notifyDataSetChanged();
 
                             //延迟0.08s再消失，先显示选中状态
+                            if (handler == null) {
+                                handler = new Handler();
+                            }
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
