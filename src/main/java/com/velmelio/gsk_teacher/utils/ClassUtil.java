@@ -51,11 +51,15 @@ public class ClassUtil {
 
                 ClassInfo classInfo = null;
                 try {
-                    // A parse exception is swallowed and leaves classInfo null, which is handled
-                    // below like an empty response.
+                    // A parse exception hides the loading view, shows the generic toast and leaves
+                    // classInfo null, which is handled below like an empty response.
                     classInfo = GsonUtil.jsonToBean(response, ClassInfo.class);
                 }catch (Exception e){
                     Log.i("test","数据解析异常");
+                    if (rlLoading != null && rlLoading.getVisibility() != View.GONE){
+                        rlLoading.setVisibility(View.GONE);
+                    }
+                    UiUtils.Toast(BaseApplication.ERROR,false);
                 }
                 if (classInfo != null){
                     // "1".equals also covers a null status.
