@@ -181,10 +181,11 @@ public class TkTeacherAppraisalMainActivity extends BaseActivity implements SrfM
                     testInfo = GsonUtil.jsonToBean(response, AppraisalTestInfo.class);
                 } catch (Exception e) {
                     Log.i("test", "数据解析异常");
+                    UiUtils.Toast(BaseApplication.ERROR, false);
                 }
                 Log.i("test", "列表json：" + response);
 
-                // A parse failure leaves testInfo null and only logs, with no toast.
+                // A parse failure leaves testInfo null, logs and shows an error toast.
                 if (testInfo != null) {
                     if ("200".equals(testInfo.getState())) {
                         List<AppraisalTestInfo.ListBean> tempDatas = testInfo.getList();
