@@ -293,6 +293,7 @@ public class TkTeacherAppraisalQuestionActivity extends BaseActivity implements 
                             info = GsonUtil.jsonToBean(response, QuestionInfo32.class);
                         } catch (Exception e) {
                             Log.i("test", "数据解析异常");
+                            UiUtils.Toast("数据解析异常", false);
                         }
                         if (info != null) {
                             if ("200".equals(info.getState())) {
@@ -330,6 +331,7 @@ public class TkTeacherAppraisalQuestionActivity extends BaseActivity implements 
                             info = GsonUtil.jsonToBean(response, QuestionInfo34.class);
                         } catch (Exception e) {
                             Log.i("test", "数据解析异常");
+                            UiUtils.Toast("数据解析异常", false);
                         }
                         LogUtils.iTag("test", "查看单个学生：" + response);
                         if (info != null) {
@@ -422,7 +424,7 @@ public class TkTeacherAppraisalQuestionActivity extends BaseActivity implements 
                 info.state = 0;
                 panelInfos.add(info);
             } else if (2 == autherType) {
-                boolean b = hasDownOver(list.get(i).getSub_list());
+                boolean b = list.get(i).getSub_list() != null && hasDownOver(list.get(i).getSub_list());
                 if (b) {
                     info.state = 1;
                 } else {
@@ -692,6 +694,7 @@ public class TkTeacherAppraisalQuestionActivity extends BaseActivity implements 
                         info = GsonUtil.jsonToBean(response, ResultInfo.class);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        UiUtils.Toast("提交结果解析异常", false);
                     }
                     if (info != null) {
                         if ("200".equals(info.state)) {
@@ -761,6 +764,7 @@ public class TkTeacherAppraisalQuestionActivity extends BaseActivity implements 
         long intervalTime = curTime - lastTime;
         long totalTime = TimeCount.newInstance().getTotalTime() + intervalTime;
         TimeCount.newInstance().setTotalTime(totalTime);
+        TimeCount.newInstance().setLastTime(curTime);
     }
 
     @Override
