@@ -210,7 +210,7 @@ public class TkTeacherAppraisalTestPaperActivity extends BaseActivity implements
         mLv = findViewById(R.id.mlv);
         llContent = findViewById(R.id.ll_content);
         rlLoading = findViewById(R.id.rl_loading);
-        rlLoading.setVisibility(View.GONE);
+        rlLoading.setVisibility(View.VISIBLE);
         radarChart = findViewById(R.id.radarChart);
 
 
@@ -419,7 +419,7 @@ public class TkTeacherAppraisalTestPaperActivity extends BaseActivity implements
         yAxis.setTextSize(9f);
         yAxis.setTextColor(getResources().getColor(R.color.tvblack));
         yAxis.setAxisMinimum(0f);
-        yAxis.setAxisMaximum(80f);
+        yAxis.setAxisMaximum(100f);
         yAxis.setDrawLabels(true);
         yAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
