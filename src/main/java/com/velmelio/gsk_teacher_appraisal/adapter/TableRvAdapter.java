@@ -91,6 +91,7 @@ public class TableRvAdapter extends BaseQuickAdapter<TableInfo.ListBean, BaseVie
         // repeated at click time.
         if (TextUtils.isEmpty(item.getDone_time())) {
             tv_sjqk.setText("-");
+            tv_sjqk.setOnClickListener(null);
         } else {
             tv_sjqk.setText("查看");
             tv_sjqk.setOnClickListener(new View.OnClickListener() {
