@@ -161,8 +161,8 @@ public class AppraisalChooseWordAppropriateFormGapFillingFragment extends BaseLa
 
                 readLvInfo.chooseAnswer = chooseAnswer;
 
-                // rightAnswer is option text, not a letter. The click handler compares it with
-                // questionContent, and initBottomData compares it with chooseAnswer.
+                // rightAnswer is the option letter. The click handler compares it with
+                // questionIndex, and initBottomData compares it with chooseAnswer.
                 readLvInfo.rightAnswer = subListBean.getOption();
 
                 //  选择概率
@@ -309,9 +309,9 @@ public class AppraisalChooseWordAppropriateFormGapFillingFragment extends BaseLa
                     }
                     answerAdapter.upDateStete(position);
 
-                    // Correctness compares the option text with rightAnswer. The letter is only
+                    // Correctness compares the option letter with rightAnswer, the same letter
                     // passed along as tkChooseAnswer.
-                    boolean chooseResult = oldDatas.get(position).rightAnswer.equals(oldDatas.get(position).questionContent);
+                    boolean chooseResult = oldDatas.get(position).rightAnswer.equals(oldDatas.get(position).questionIndex);
 
                     BusInfo busInfo = new BusInfo();
                     busInfo.tkMsg = TeacherAppKeys.TKMsg;
@@ -330,7 +330,7 @@ public class AppraisalChooseWordAppropriateFormGapFillingFragment extends BaseLa
     private void initBottomData() {
 
         // With role 4 the whole section is hidden, so none of these views get data.
-        if (llShowAnswer.getVisibility() == View.VISIBLE) {
+        if (llShowAnswer.getVisibility() == View.VISIBLE && answerInfo != null) {
 
             if (lvShowAnswer.getVisibility() == View.VISIBLE) {
                 ReadShowAnswerAdapter showAnswerAdapter = new ReadShowAnswerAdapter(getContext(), oldDatas, R.layout.teacher_class_lv_read_show_answer);
