@@ -565,7 +565,7 @@ public class AppraisalChooseWordFillArticFragment extends BaseLazyFragment {
         if (llQxzql.getVisibility() == View.VISIBLE) {
             List<String> list = new ArrayList<>();
             for (int i = 0; i < info.getSub_list().size(); i++) {
-                list.add((i + 1) + info.getSub_list().get(i).getYes_pro());
+                list.add((i + 1) + "." + info.getSub_list().get(i).getYes_pro());
             }
             flPresentLayout.setAdapter(new TagAdapter<String>(list) {//掌握率
                 @Override
