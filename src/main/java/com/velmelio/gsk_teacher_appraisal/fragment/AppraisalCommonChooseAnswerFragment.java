@@ -229,9 +229,9 @@ public class AppraisalCommonChooseAnswerFragment extends BaseLazyFragment {
                     if (oldDatas.get(position).isSelected) return;
                     answerAdapter.upDateStete(position);
                     int questionPos = currPos;
-                    // Correctness compares rightAnswer with the option text, while the answer
-                    // posted below is the option letter, for example "B".
-                    boolean chooseResult = oldDatas.get(position).rightAnswer.equals(oldDatas.get(position).questionContent);
+                    // Correctness compares rightAnswer with the option letter, the same value
+                    // posted below, for example "B".
+                    boolean chooseResult = oldDatas.get(position).rightAnswer.equals(oldDatas.get(position).questionIndex);
                     BusInfo busInfo = new BusInfo();
                     busInfo.tkMsg = 400;
                     // Carries currPos so the event names which sub-question was answered.
