@@ -75,13 +75,13 @@ public class AppraisalReadFragment extends BaseLazyFragment implements ViewPager
         if(info!=null){
             String analysis = info.getAnalysis();
             // The analysis holds one explanation per sub-question, separated by "￠". Piece i goes
-            // to sub-question i, e.g. "p1￠p2" gives "p1" and "p2". There must be at least as many
-            // pieces as sub-questions.
+            // to sub-question i, e.g. "p1￠p2" gives "p1" and "p2". A sub-question without a piece
+            // gets an empty explanation.
             String[] split = analysis.split("￠");
             List<QuestionDetailsInfo.SubListBean> subList = info.getSub_list();
             if(subList!=null&&subList.size()!=0){
                 for (int i = 0; i < subList.size(); i++) {
-                    mFragments.add(AppraisalCommonChooseAnswerFragment.newInstance(subList.get(i),i,split[i]));
+                    mFragments.add(AppraisalCommonChooseAnswerFragment.newInstance(subList.get(i),i,i<split.length?split[i]:""));
 
                 }
             }
