@@ -54,6 +54,9 @@ public class ClassPoputil {
 
                         // The 80 ms delay lets the new highlight draw before the popup is
                         // dismissed.
+                        if (handler == null) {
+                            handler = new Handler();
+                        }
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
