@@ -47,11 +47,15 @@ public class ClassUtil {
             public void onResponse(String response, int i) {
                 ClassInfo classInfo = null;
                 try {
-                    // A parse failure is only logged. classInfo stays null and neither listener
-                    // method runs.
+                    // A parse failure hides rlLoading and shows the error toast. classInfo stays
+                    // null and neither listener method runs.
                     classInfo = GsonUtil.jsonToBean(response, ClassInfo.class);
                 } catch (Exception e) {
                     Log.i("test", "数据解析异常");
+                    if (rlLoading!=null&&rlLoading.getVisibility()!=View.GONE){
+                        rlLoading.setVisibility(View.GONE);
+                    }
+                    UiUtils.Toast(BaseApplication.ERROR, false);
                 }
                 if (classInfo != null) {
                     // Any status other than "1" shows a toast with the status. No listener method
