@@ -186,6 +186,7 @@ public class TkMainActivity extends BaseActivity implements View.OnClickListener
                     } catch (Exception e) {
                         e.printStackTrace();
                         Log.i("test", "数据解析异常");
+                        UiUtils.Toast("数据解析异常", false);
                     }
                     if (info != null) {
                         if (1 == info.getState()) {
@@ -301,10 +302,18 @@ public class TkMainActivity extends BaseActivity implements View.OnClickListener
 
     private boolean isArrowClick = false;
 
+    private boolean hasFragment(int typeid) {
+        return typeid == 3 || typeid == 5 || typeid == 7 || typeid == 8
+                || typeid == 10 || typeid == 13 || typeid == 14;
+    }
+
     private void initNoCompletePaneInfos(List<QuestionInfo.ListBean.ItemBean> itemBeen) {
         panelInfos = new ArrayList<>();
 
         for (int i = 0; i < itemBeen.size(); i++) {
+            if (!hasFragment(itemBeen.get(i).getTypeid())) {
+                continue;
+            }
             PanelInfo info = new PanelInfo();
             info.question_id = itemBeen.get(i).getId_D() + "";
             info.question_type = itemBeen.get(i).getTypeid() + "";
@@ -554,6 +563,7 @@ public class TkMainActivity extends BaseActivity implements View.OnClickListener
         long newTime = System.currentTimeMillis() - TimeCount.newInstance().getLastTime();
         long time = newTime + TimeCount.newInstance().getTotalTime();
         TimeCount.newInstance().setTotalTime(time);
+        TimeCount.newInstance().setLastTime(System.currentTimeMillis());
     }
 
 
@@ -803,6 +813,7 @@ public class TkMainActivity extends BaseActivity implements View.OnClickListener
                     } catch (Exception e) {
                         e.printStackTrace();
                         Log.i("test", "数据解析异常");
+                        UiUtils.Toast("数据解析异常", false);
                     }
                     if (info != null) {
                         if (1 == info.getState()) {
@@ -827,6 +838,9 @@ public class TkMainActivity extends BaseActivity implements View.OnClickListener
     private void initOverCompletePaneInfos(List<OverQuestion.ListBean.ItemBean> list) {
         panelInfos = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
+            if (!hasFragment(list.get(i).getTypeid())) {
+                continue;
+            }
             PanelInfo info = new PanelInfo();
             info.state = 1;
             panelInfos.add(info);
