@@ -233,7 +233,7 @@ public class TkChooseWordInArticleFragment extends LazyBaseFragment {
         }else if (overinfo != null){
             // Both strings hold one entry per blank, separated by "￠".
             analysis = overinfo.getAnalysis().split("￠");
-            ownAnsers = overinfo.getOption_content().split("￠");
+            ownAnsers = overinfo.getOption_content().split("￠", -1);
             jsonData = overinfo.getContent();
             probability = overinfo.getProbability();
             if (!TextUtils.isEmpty(jsonData)) {
@@ -302,11 +302,12 @@ public class TkChooseWordInArticleFragment extends LazyBaseFragment {
 
         List<String> datas = new ArrayList<>();
         // Leading text before the first "1" becomes its own row. For "Intro1. text" the rows are
-        // "Intro" and "1. text". The first piece must contain a "1" here.
+        // "Intro" and "1. text". A first piece without a "1" stays one row.
         if (!analysis[0].startsWith("1")){
-            String [] newStart = analysis[0].split("1");
+            String [] newStart = analysis[0].split("1", 2);
             datas.add(newStart[0]);
-            datas.add("1"+newStart[1]);
+            if (newStart.length > 1)
+                datas.add("1"+newStart[1]);
             for (int i = 1; i < analysis.length; i++) {
                 datas.add(analysis[i]);
             }
