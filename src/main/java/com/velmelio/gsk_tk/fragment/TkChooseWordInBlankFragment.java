@@ -11,10 +11,10 @@ public class TkChooseWordInBlankFragment extends LazyBaseFragment {
 
 
     /**
-     * Always returns the same shared instance and replaces its arguments with an empty Bundle.
+     * Returns a new instance with an empty Bundle as its arguments.
      */
     public static final TkChooseWordInBlankFragment newInstance() {
-        TkChooseWordInBlankFragment fragment = LazyHolder.INSTANCE;
+        TkChooseWordInBlankFragment fragment = new TkChooseWordInBlankFragment();
         Bundle bundle = new Bundle();
         fragment.setArguments(bundle);
         return fragment;
