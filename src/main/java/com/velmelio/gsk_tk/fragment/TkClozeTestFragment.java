@@ -103,8 +103,8 @@ public class TkClozeTestFragment extends LazyBaseFragment implements ViewPager.O
                 // Analysis and chosen answers are split on "￠", one entry per blank, in the same
                 // order as readInfo.getList(). initData indexes them by blank position, so each
                 // array needs at least as many entries as there are blanks.
-                analysis = overinfo.getAnalysis().split("￠");
-                chooseAnswers = overinfo.getOption_content().split("￠");
+                analysis = overinfo.getAnalysis().split("￠", -1);
+                chooseAnswers = overinfo.getOption_content().split("￠", -1);
                 jsonData = overinfo.getContent();
                 if (!TextUtils.isEmpty(jsonData)) {
                     readInfo = GsonUtil.jsonToBean(jsonData, ReadInfo.class);
@@ -173,32 +173,33 @@ public class TkClozeTestFragment extends LazyBaseFragment implements ViewPager.O
                     probabilityBean = probability.get(i);
                 }
                 if (overinfo != null) {
-                    // The rate is chosen by position in mLvList. Positions 0 to 3 take A to D in
-                    // order, and an empty value shows as "0.0%". Later positions get no rate here.
+                    // The rate is chosen by the letter of each option in mLvList. Letters A to D
+                    // take their own rate, and an empty value shows as "0.0%". Later letters get
+                    // no rate here.
                     for (int j = 0; j < mLvList.size(); j++) {
                         if (probabilityBean == null) {
                             mLvList.get(j).probability = "0.0%";
                             continue;
                         }
-                        if (j == 0) {
+                        if (letters[0].equals(mLvList.get(j).questionIndex)) {
                             if (!TextUtils.isEmpty(probabilityBean.getA())) {
                                 mLvList.get(j).probability = probabilityBean.getA();
                             } else {
                                 mLvList.get(j).probability = "0.0%";
                             }
-                        } else if (j == 1) {
+                        } else if (letters[1].equals(mLvList.get(j).questionIndex)) {
                             if (!TextUtils.isEmpty(probabilityBean.getB())) {
                                 data.readLvInfos.get(j).probability = probabilityBean.getB();
                             } else {
                                 data.readLvInfos.get(j).probability = "0.0%";
                             }
-                        } else if (j == 2) {
+                        } else if (letters[2].equals(mLvList.get(j).questionIndex)) {
                             if (!TextUtils.isEmpty(probabilityBean.getC())) {
                                 data.readLvInfos.get(j).probability = probabilityBean.getC();
                             } else {
                                 data.readLvInfos.get(j).probability = "0.0%";
                             }
-                        } else if (j == 3) {
+                        } else if (letters[3].equals(mLvList.get(j).questionIndex)) {
                             if (!TextUtils.isEmpty(probabilityBean.getD())) {
                                 data.readLvInfos.get(j).probability = probabilityBean.getD();
                             } else {
