@@ -139,6 +139,9 @@ public class TkGapFillingAnswerFragment extends LazyBaseFragment {
             inputContent = new HashMap<>();
             //第一个空格放置一个默认填充内容
             inputContent.put(0, "____");
+            for (int i = 1; i < sentences.length - 1; i++) {
+                inputContent.put(i, "____");
+            }
             sysTvArticleContentState();
         }
     }
