@@ -100,8 +100,8 @@ public class TkGapFillingFragment extends LazyBaseFragment implements ViewPager.
         // overinfo is read even when info is set. Its content replaces articleInfo and adds
         // analysis, answers and rates.
         if (overinfo != null) {
-            analysis = overinfo.getAnalysis().split("￠");
-            chooseAnswers = overinfo.getOption_content().split("￠");
+            analysis = overinfo.getAnalysis().split("￠", -1);
+            chooseAnswers = overinfo.getOption_content().split("￠", -1);
             jsonData = overinfo.getContent();
             Log.i("test", "选词填句子json:" + GsonUtil.objectToJson(overinfo));
             if (!TextUtils.isEmpty(jsonData)) {
