@@ -97,12 +97,12 @@ public class TkReadFragment extends LazyBaseFragment implements ViewPager.OnPage
             // Each segment belongs to one small question by position: the i-th segment is the
             // analysis for question i.
             String option = overinfo.getAnalysis();
-            analysis = option.split("￠");
+            analysis = option.split("￠", -1);
 
             // Split on the same separator. The i-th segment is the answer recorded for question i,
             // so it needs at least one segment per question.
             String choose_answer = overinfo.getOption_content();
-            chooseAnswers = choose_answer.split("￠");
+            chooseAnswers = choose_answer.split("￠", -1);
 
             jsonData = overinfo.getContent();
             if (!TextUtils.isEmpty(jsonData)) {
@@ -184,37 +184,37 @@ public class TkReadFragment extends LazyBaseFragment implements ViewPager.OnPage
 
                 }
 
-                if (overinfo != null) {
+                if (chooseAnswers != null) {
                     answerInfo.chooseAnswer = chooseAnswers[i];
                 }
 
                 // Probabilities are filled only for finished results. If there is no entry for
-                // this question, every row shows "0.0%". Rows past the fourth position get no
+                // this question, every row shows "0.0%". Rows for options E and F get no
                 // value in this loop.
                 if (overinfo != null) {
                     for (int j = 0; j < readLvInfos.size(); j++) {
                         if (probabilityBean == null) {
                             readLvInfos.get(j).probability = "0.0%";
                         } else {
-                            if (j == 0) {
+                            if (letters[0].equals(readLvInfos.get(j).questionIndex)) {
                                 if (!TextUtils.isEmpty(probabilityBean.getA())) {
                                     readLvInfos.get(j).probability = probabilityBean.getA();
                                 } else {
                                     readLvInfos.get(j).probability = "0.0%";
                                 }
-                            } else if (j == 1) {
+                            } else if (letters[1].equals(readLvInfos.get(j).questionIndex)) {
                                 if (!TextUtils.isEmpty(probabilityBean.getB())) {
                                     answerInfo.readLvInfos.get(j).probability = probabilityBean.getB();
                                 } else {
                                     answerInfo.readLvInfos.get(j).probability = "0.0%";
                                 }
-                            } else if (j == 2) {
+                            } else if (letters[2].equals(readLvInfos.get(j).questionIndex)) {
                                 if (!TextUtils.isEmpty(probabilityBean.getC())) {
                                     answerInfo.readLvInfos.get(j).probability = probabilityBean.getC();
                                 } else {
                                     answerInfo.readLvInfos.get(j).probability = "0.0%";
                                 }
-                            } else if (j == 3) {
+                            } else if (letters[3].equals(readLvInfos.get(j).questionIndex)) {
                                 if (!TextUtils.isEmpty(probabilityBean.getD())) {
                                     answerInfo.readLvInfos.get(j).probability = probabilityBean.getD();
                                 } else {
