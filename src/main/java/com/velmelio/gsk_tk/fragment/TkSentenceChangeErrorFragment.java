@@ -193,7 +193,8 @@ public class TkSentenceChangeErrorFragment extends LazyBaseFragment implements V
             // skips that word so the rest of the sentence still renders.
             try {
 
-                spannableString.setSpan(span1, startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new ForegroundColorSpan(spans.get(i < spans.size() ? i : 0).getForegroundColor()),
+                        startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 if (showClick) {
 
