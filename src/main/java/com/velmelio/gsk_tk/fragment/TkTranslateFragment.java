@@ -17,10 +17,10 @@ public class TkTranslateFragment extends LazyBaseFragment {
     }
 
     /**
-     * This always returns the one shared instance and gives it a new empty Bundle on every call.
+     * This returns a new instance on every call and gives it a new empty Bundle.
      */
     public static final TkTranslateFragment newInstance() {
-        TkTranslateFragment f = TkTranslateFragment.LazyHolder.INSTANCE;
+        TkTranslateFragment f = new TkTranslateFragment();
         Bundle bundle = new Bundle();
         f.setArguments(bundle);
         return f;
