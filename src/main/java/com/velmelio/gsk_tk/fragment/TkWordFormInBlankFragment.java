@@ -108,9 +108,9 @@ public class TkWordFormInBlankFragment extends LazyBaseFragment {
                 if (!TextUtils.isEmpty(jsonData)){
                     blankInfo = GsonUtil.jsonToBean(jsonData, BlankInfo.class);
                     String option_content = overinfo.getOption_content();
-                    // One entry per blank, in blank order: "a￠b" gives ["a", "b"]. String.split
-                    // drops trailing empty entries, so "a￠￠" gives only ["a"].
-                    ownAnswers = option_content.split("￠");
+                    // One entry per blank, in blank order: "a￠b" gives ["a", "b"]. The negative
+                    // limit keeps trailing empty entries, so "a￠￠" gives ["a", "", ""].
+                    ownAnswers = option_content.split("￠", -1);
                     explain = overinfo.getAnalysis();
                     probability = overinfo.getProbability();
                 }
