@@ -15,10 +15,10 @@ public class TksentenceTransitionFragment extends LazyBaseFragment {
     }
 
     /**
-     * This always returns the one shared instance and gives it a new empty Bundle on every call.
+     * This returns a new instance with a new empty Bundle on every call.
      */
     public static final TksentenceTransitionFragment newInstance() {
-        TksentenceTransitionFragment f = TksentenceTransitionFragment.LazyHolder.INSTANCE;
+        TksentenceTransitionFragment f = new TksentenceTransitionFragment();
         Bundle bundle = new Bundle();
         f.setArguments(bundle);
         return f;
