@@ -237,7 +237,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         if (isRememberCount) {
             mLvJzzh.setImageResource(R.drawable.checked);
         } else {
-            mLvJzzh.setImageResource(R.drawable.main_login_accout_normal);
+            mLvJzzh.setImageResource(R.drawable.unchecked);
         }
         SPUtil.put(this, "isrenmercount", isRememberCount);
     }
@@ -274,6 +274,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
             mregistraid = AESOperator.getInstance().encrypt(SPUtil.getString(this, "jpush_id"));//通过加密的设备id号
         } catch (Exception e1) {
             e1.printStackTrace();
+            CustomDialogManager.dissmiss();
+            UiUtils.Toast("登录失败，请稍后重试", false);
+            return;
         }
         params.put("acc", mtel2.trim());
         params.put("role", role + "");
