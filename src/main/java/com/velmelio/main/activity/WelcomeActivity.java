@@ -53,6 +53,9 @@ public class WelcomeActivity extends AppCompatActivity {
     private void IntentActivity() {
         // The 200 ms delay is cancelled in onDestroy, so goActivity never runs after the activity
         // is gone.
+        if (handler == null) {
+            return;
+        }
         handler.postDelayed(new Runnable() {//延迟启动别的页面
             public void run() {
                 goActivity();
