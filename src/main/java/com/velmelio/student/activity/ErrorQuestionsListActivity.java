@@ -164,6 +164,8 @@ public class ErrorQuestionsListActivity extends BaseActivity implements View.OnC
         // pages.
         if (info.getData().getError_list() == null || info.getData().getError_list().size() == 0) {
             UIHelper.showToast(this, "目前没有产生错题");
+            tvPos.setText("0/0");
+            pb.setProgress(0);
         } else {
             for (int i = 0; i < info.getData().getError_list().size(); i++) {
                 String type = info.getData().getError_list().get(i).getType();
@@ -220,9 +222,8 @@ public class ErrorQuestionsListActivity extends BaseActivity implements View.OnC
             return;
         }
         if (DELREFLASH.equals(info.msg)) {//刷新
-            // The event position indexes error_list but is checked against the page count; the two
-            // match only when every type has a page.
-            if (info.getPos() < mFragments.size()) {//如果刷新位置小于现有数量
+            // The event position indexes error_list and is checked against the error_list size.
+            if (info.getPos() < errorInfo.getData().getError_list().size()) {//如果刷新位置小于现有数量
                 // After the item is removed, pages and adapter are rebuilt from the shortened
                 // list.
                 errorInfo.getData().getError_list().remove(info.getPos());
