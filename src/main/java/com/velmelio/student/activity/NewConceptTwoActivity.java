@@ -65,10 +65,10 @@ public class NewConceptTwoActivity extends BaseActivity implements View.OnClickL
 
     /**
      * Returns the class number of the selected class, or "" while the class list has not been
-     * loaded.
+     * loaded or is empty.
      */
     public static String getClassNum() {
-        if (classInfos != null && classInfos.get(popSelectedPos) != null)
+        if (classInfos != null && popSelectedPos < classInfos.size() && classInfos.get(popSelectedPos) != null)
             return classInfos.get(popSelectedPos).getClassnum();
         else {
             return "";
@@ -155,7 +155,8 @@ public class NewConceptTwoActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                showLoadingView(rlLoading, true);
+                showLoadingView(rlLoading, false);
+                UiUtils.Toast(BaseApplication.ERROR, false);
             }
 
             @Override
