@@ -174,6 +174,7 @@ public class StudentAddVocabularyDetectionActivity extends BaseActivity implemen
                     } catch (Exception e) {
                         e.printStackTrace();
                         Log.i("test", "数据解析异常");
+                        UiUtils.Toast(BaseApplication.ERROR, false);
                     }
 
                     if (info != null) {
@@ -314,8 +315,10 @@ public class StudentAddVocabularyDetectionActivity extends BaseActivity implemen
     @Override
     protected void onResume() {
         super.onResume();
+        TimeCount.newInstance().setLastTime(System.currentTimeMillis());
         // Records an enter time on every resume. The returned rowId is what onPause later sends
         // with the exit time, and energy is passed to pages built after the callback.
+        rowId = null;
         RecordTimeUtil.httpEnterTime(this, lessonId, gradeId, "18", new RecordTimeUtil.onRecordRowIdListener() {
             @Override
             public void recordRowId(String rowId, String energy) {
