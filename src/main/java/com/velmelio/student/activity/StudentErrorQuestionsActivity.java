@@ -115,6 +115,7 @@ public class StudentErrorQuestionsActivity extends BaseActivity implements View.
                 }catch (Exception e){
                     e.printStackTrace();
                     Log.i("test", "数据解析异常");
+                    UiUtils.Toast("数据解析异常", false);
                 }
                 Log.i("test", "错题集：" + response);
                 if (info != null) {
@@ -137,12 +138,14 @@ public class StudentErrorQuestionsActivity extends BaseActivity implements View.
         mFragments = new ArrayList<>();
 
 
-        // On an empty list, mFragments stays empty, and the page label and progress bar keep their
-        // old values.
+        // On an empty list, mFragments stays empty, and the page label and progress bar are reset
+        // to zero.
         if(info.getData().getError_list()==null||info.getData().getError_list().size()==0){
 
             //吐丝提示
             UIHelper.showToast(this,"目前没有产生错题");
+            tvPos.setText("0/0");
+            pb.setProgress(0);
             return;
         }
 
@@ -205,9 +208,9 @@ public class StudentErrorQuestionsActivity extends BaseActivity implements View.
         super.busEvent(info);
         if(info!=null){
             if(DELREFLASH.equals(info.msg)){
-                // Only positions inside the current page list are handled. The item is removed
+                // Only positions inside the cached error_list are handled. The item is removed
                 // from the cached response, and pages and adapter are then rebuilt from it.
-                if(info.getPos()<mFragments.size()){
+                if(info.getPos()<errorInfo.getData().getError_list().size()){
                     errorInfo.getData().getError_list().remove(info.getPos());
                     initFragments(errorInfo);
                     if(errorInfo.getData().getError_list().size()==0){
