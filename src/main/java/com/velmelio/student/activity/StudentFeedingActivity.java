@@ -212,6 +212,10 @@ public class StudentFeedingActivity extends BaseActivity implements View.OnClick
                         showContent();
                         TreasureChestInfo info = GsonUtil.jsonToBean(response, TreasureChestInfo.class);
                         Log.i("test", "使用成功" + response);
+                        if (info == null) {
+                            UiUtils.Toast(BaseApplication.ERROR, false);
+                            return;
+                        }
                         if ("200".equals(info.getState())) {
                             //使用成功,刷新页面
                             http();
