@@ -68,6 +68,7 @@ public class StudentGrammarDetectionActivity extends BaseActivity implements
      */
     public static int isCommit = -1;// 表示是否提交过,默认是没提交过
     private String rowId;// 表示记录时间产生的行id
+    private boolean isPaused;
     private String energy;
 
     public static long firstTime;// 开启考测页面的第一时间
@@ -135,7 +136,9 @@ public class StudentGrammarDetectionActivity extends BaseActivity implements
     @Override
     protected void onResume() {
         super.onResume();
+        isPaused = false;
         if (isCommit == -1) {// 表示没有提交过
+            rowId = null;
             // Every resume while unsubmitted records a new entry. The rowId and energy arrive
             // asynchronously, and the matching exit is sent from onPause with that rowId.
             RecordTimeUtil.httpEnterTime(this, lessonId, gradeId, "14", new RecordTimeUtil.onRecordRowIdListener() {
@@ -143,6 +146,9 @@ public class StudentGrammarDetectionActivity extends BaseActivity implements
                 public void recordRowId(String rowId, String energy) {
                     StudentGrammarDetectionActivity.this.rowId = rowId;
                     StudentGrammarDetectionActivity.this.energy = energy;
+                    if (isPaused && isCommit == -1) {
+                        RecordTimeUtil.httpExitTime(rowId, StudentGrammarDetectionActivity.this);
+                    }
                 }
             });
         }
@@ -151,7 +157,8 @@ public class StudentGrammarDetectionActivity extends BaseActivity implements
     @Override
     protected void onPause() {
         super.onPause();
-        if (isCommit == -1) {
+        isPaused = true;
+        if (isCommit == -1 && rowId != null) {
             RecordTimeUtil.httpExitTime(rowId, this);
         }
     }
@@ -188,6 +195,7 @@ public class StudentGrammarDetectionActivity extends BaseActivity implements
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.i("test", "数据解析异常");
+                    UiUtils.Toast("数据解析异常", false);
                 }
                 Log.i("test", response);
                 if (parse != null) {
