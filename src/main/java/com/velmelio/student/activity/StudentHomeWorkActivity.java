@@ -146,6 +146,9 @@ public class StudentHomeWorkActivity extends BaseActivity implements View
                 if (rlLoading != null) {
                     rlLoading.setVisibility(View.GONE);
                 }
+                if (method == 288 && srf != null) {
+                    srf.finishRefresh();
+                }
                 UiUtils.Toast(BaseApplication.ERROR, false);
             }
 
@@ -188,6 +191,9 @@ public class StudentHomeWorkActivity extends BaseActivity implements View
                             }
                         } else {
                             Log.i("test", "错误,状态码是:" + info.getState());
+                            if (method == 288 && srf != null) {
+                                srf.finishRefresh();
+                            }
                         }
                     } else {
                         Log.i("test", "返回数据为空");
