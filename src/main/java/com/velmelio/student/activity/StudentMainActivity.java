@@ -55,8 +55,8 @@ public class StudentMainActivity extends BaseActivity implements View.OnClickLis
     private ObjectAnimator animator;
     private RelativeLayout rlAllPet;
     /**
-     * Stays true until the first onPause. It lets startAnim run only once, and it makes onResume
-     * skip the reload on first show, because init has already requested the data.
+     * Stays true until the first onPause. It makes onResume skip the reload on first show,
+     * because init has already requested the data.
      */
     private boolean isFirst=true;
     private RelativeLayout rlLoading;
@@ -336,9 +336,9 @@ public class StudentMainActivity extends BaseActivity implements View.OnClickLis
             ivJingshi.setVisibility(View.GONE);
         }
 
-        // Later reloads from onResume skip this step, and the existing animator is resumed there
-        // instead.
-        if (isFirst){
+        // Once the animator exists, later reloads skip this step, and the existing animator is
+        // resumed in onResume instead. A response after onDestroy starts nothing.
+        if (animator == null && !isDestroyed()){
             startAnim();
         }
 
