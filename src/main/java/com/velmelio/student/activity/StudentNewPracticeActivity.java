@@ -199,10 +199,10 @@ public class StudentNewPracticeActivity extends BaseActivity implements View.OnC
             mFragments.add(StudentPracticeTranslateFragment.newInstance(GsonUtil.objectToJson(info.getData().getQuestion_list()),i));
         }
 
-        // The last page is not counted as a question. With 5 radio and 3 translation pages there
-        // are 8 fragments, the counter reads "1/7", and progress is (int)(1/7*100) = 14.
-        tvPos.setText("1/"+(mFragments.size()-1));
-        pb.setProgress((int)(1f/(mFragments.size()-1)*100));
+        // Every page is counted as a question. With 5 radio and 3 translation pages there
+        // are 8 fragments, the counter reads "1/8", and progress is (int)(1/8*100) = 12.
+        tvPos.setText("1/"+mFragments.size());
+        pb.setProgress((int)(1f/mFragments.size()*100));
         // Sized from the conjunction + translation + radio counts, so conjunction questions get
         // map entries even though no page is built for them here.
         for (int i=0;  i <info.getData().getQuestion_list().getConjunction().size()+info.getData().getQuestion_list().getTranslation().size()+info.getData().getQuestion_list().getRadio().size(); i++) {
@@ -238,23 +238,23 @@ public class StudentNewPracticeActivity extends BaseActivity implements View.OnC
     }
 
     /**
-     * On the last page the counter is hidden and progress is left unchanged. Elsewhere, index 2 of
-     * 8 fragments shows "3/7" and progress 42.
+     * The counter is shown on every page, including the last. Index 2 of 8 fragments shows "3/8"
+     * and progress 37.
      */
     @Override
     public void onPageSelected(int pos) {
         this.pos=pos;
-        if (pos!=mFragments.size()-1){
+        if (pos<mFragments.size()){
             tvPos.setVisibility(View.VISIBLE);
-            tvPos.setText(pos+1+"/"+(mFragments.size()-1));
+            tvPos.setText(pos+1+"/"+mFragments.size());
 
         }else {
             tvPos.setVisibility(View.GONE);
         }
 
-        if (pos!=mFragments.size()-1){
-            tvPos.setText(pos+1+"/"+(mFragments.size()-1));
-            pb.setProgress((int)((pos+1f)/(mFragments.size()-1)*100));
+        if (pos<mFragments.size()){
+            tvPos.setText(pos+1+"/"+mFragments.size());
+            pb.setProgress((int)((pos+1f)/mFragments.size()*100));
 
         }
     }
