@@ -69,8 +69,8 @@ public class StudentNotifyActivity extends BaseActivity implements View.OnClickL
     private void http(final int method) {
 
         // Initial load and refresh restart at page 0. Load more advances page before sending, so
-        // the first load more asks for page 1. The counter moves whether or not that request
-        // succeeds.
+        // the first load more asks for page 1. A load more that fails with a network error steps
+        // the counter back.
         if (method==272||method==288){
             page=0;
         }else {
@@ -91,6 +91,9 @@ public class StudentNotifyActivity extends BaseActivity implements View.OnClickL
                 // Both outcomes hide the loading view shown in initview.
                 if (rlLoading!=null){
                     rlLoading.setVisibility(View.GONE);
+                }
+                if (method==304&&page>0){
+                    page--;
                 }
                 UiUtils.Toast("网络错误",false);
             }
