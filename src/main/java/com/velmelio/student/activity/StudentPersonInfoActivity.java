@@ -175,10 +175,12 @@ public class StudentPersonInfoActivity extends BaseActivity implements View.OnCl
                 if (personInfo.getData().size() == 0) {
                     return;
                 }
-                // These keys are overwritten with whichever student this response describes,
-                // including a friend.
-                SPUtil.put(StudentPersonInfoActivity.this, "name", personInfo.getData().get(0).getStudent_name());
-                SPUtil.put(StudentPersonInfoActivity.this, "icon", personInfo.getData().get(0).getStudent_icon());
+                // These keys are overwritten only when the response describes the signed-in
+                // student, never a friend.
+                if (TextUtils.isEmpty(userid)) {
+                    SPUtil.put(StudentPersonInfoActivity.this, "name", personInfo.getData().get(0).getStudent_name());
+                    SPUtil.put(StudentPersonInfoActivity.this, "icon", personInfo.getData().get(0).getStudent_icon());
+                }
                 //绑定数据进行显示
                 ImageUtil.displayImage(getBaseContext(), lvPerson, personInfo.getData().get(0).getStudent_icon(), R.drawable.student_def_headimg);
                 tvChineseName.setText(personInfo.getData().get(0).getStudent_name());
@@ -219,9 +221,11 @@ public class StudentPersonInfoActivity extends BaseActivity implements View.OnCl
                     lvPet.setImageResource(R.drawable.base_pet_icon4);
                 }
                 //进度条
-                int exp = Integer.parseInt(personInfo.getData().get(0).exp);
-                // exp must be a decimal integer string. Unlike exp_next it is parsed without an
-                // empty check.
+                int exp = 0;
+                if (!TextUtils.isEmpty(personInfo.getData().get(0).exp)) {
+                    exp = Integer.parseInt(personInfo.getData().get(0).exp);
+                }
+                // Like exp_next, a missing or empty exp counts as 0.
                 int expnext = 0;
                 if (!TextUtils.isEmpty(personInfo.getData().get(0).getExp_next())) {
                     expnext = Integer.parseInt(personInfo.getData().get(0).getExp_next());
@@ -360,7 +364,7 @@ public class StudentPersonInfoActivity extends BaseActivity implements View.OnCl
                     ResultInfo info = GsonUtil.jsonToBean(response, ResultInfo.class);
                     Log.i("test", response);
                     // On success the label shows the submitted text, not anything echoed by the
-                    // server. A null parse result throws here and is only logged.
+                    // server. A null parse result throws here and shows the failure toast.
                     if ("200".equals(info.state)) {
                         tvSignature.setText(content);
                         UiUtils.Toast("签名编辑成功", false);
@@ -370,6 +374,7 @@ public class StudentPersonInfoActivity extends BaseActivity implements View.OnCl
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.i("test", "解析服务器返回数据异常");
+                    UiUtils.Toast("编辑失败，请稍后重试", false);
                 }
             }
         });
