@@ -256,8 +256,8 @@ public class StudentPetPkActivity extends BaseActivity implements View.OnClickLi
 				showContent();
 				// This local info shadows the field, which still holds the opponent data.
 				PetPkInfo info = null;
-				// A parse failure is only logged. info then stays null, and the response is
-				// dropped with no message.
+				// A parse failure is logged and shows the shared error text. info then stays null,
+				// and the response is otherwise dropped.
 				try {
 					
 					info = GsonUtil.jsonToBean(response, PetPkInfo.class);
@@ -265,6 +265,7 @@ public class StudentPetPkActivity extends BaseActivity implements View.OnClickLi
 					
 					e.printStackTrace();
 					Log.i("test","数据解析异常");
+					UiUtils.Toast(BaseApplication.ERROR,false);
 				}
 				if (info!=null){
 					// State "200" means the PK took place. data then gives the result in the same
