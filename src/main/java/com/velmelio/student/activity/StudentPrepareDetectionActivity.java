@@ -140,6 +140,7 @@ public class StudentPrepareDetectionActivity extends BaseActivity implements Vie
                     } catch (Exception e) {
                         e.printStackTrace();
                         Log.i("test","数据解析异常");
+                        UiUtils.Toast(BaseApplication.ERROR,false);
                     }
                     if (info!=null){
                         String state = info.getState();
@@ -346,6 +347,8 @@ public class StudentPrepareDetectionActivity extends BaseActivity implements Vie
     protected void onResume() {
         super.onResume();
         //记录进入时间
+        TimeCount.newInstance().setLastTime(System.currentTimeMillis());
+        rowId = null;
         RecordTimeUtil.httpEnterTime(this, lessonId, gradeId, "12", new RecordTimeUtil.onRecordRowIdListener() {
             @Override
             public void recordRowId(String rowId, String en) {
