@@ -93,14 +93,15 @@ public class StudentTeamInfoActivity extends BaseActivity implements View.OnClic
                     rlLoading.setVisibility(View.GONE);
                 }
                 if (!TextUtils.isEmpty(response)) {
-                    // A parse failure is only logged. stTeamInfo stays null and nothing else is
-                    // updated.
+                    // A parse failure is logged and reported like a network error. stTeamInfo
+                    // stays null.
                     StTeamInfo stTeamInfo = null;
                     try {
                         stTeamInfo = GsonUtil.jsonToBean(response, StTeamInfo.class);
                     } catch (Exception e) {
                         e.printStackTrace();
                         Log.i("test", "解析数据异常");
+                        BqaManager.setErrorNet(rlLoading, srf, method, adapter);
                     }
                     if (stTeamInfo != null) {
                         // Only state "1" updates the screen. Any other state is just logged.
@@ -121,7 +122,9 @@ public class StudentTeamInfoActivity extends BaseActivity implements View.OnClic
                                 // On first load, rows are appended to oldDatas, the adapter's own
                                 // list, and then the adapter is attached to rv.
                                 case 272:
-                                    oldDatas.addAll(list);
+                                    if (list != null) {
+                                        oldDatas.addAll(list);
+                                    }
                                     BqaManager.setRv(emptyView, StudentTeamInfoActivity.this, adapter, rv, null);
                                     break;
                                 // On refresh, BqaManager merges the new list into oldDatas, and
