@@ -163,7 +163,7 @@ public class StudentTextPrepareActivity extends BaseActivity implements View
 
             @Override
             public void onResponse(String s, int i) {
-                // An empty body leaves the loading view on screen and the content hidden.
+                // An empty body hides the loading view and reports an error, with the content hidden.
                 if (!TextUtils.isEmpty(s)) {
                     if (rlLoading != null)
                         rlLoading.setVisibility(View.GONE);
@@ -175,6 +175,7 @@ public class StudentTextPrepareActivity extends BaseActivity implements View
                     } catch (Exception e) {
                         e.printStackTrace();
                         Log.i("test", "数据解析异常");
+                        UiUtils.Toast(BaseApplication.ERROR, false);
                     }
                     // Pages are built only for state "200" with a non-empty question list. In any
                     // other case the content view shows no pages.
@@ -197,6 +198,10 @@ public class StudentTextPrepareActivity extends BaseActivity implements View
                             Log.i("test", "返回异常码是:" + textPrepareInfo.getState());
                         }
                     }
+                } else {
+                    if (rlLoading != null)
+                        rlLoading.setVisibility(View.GONE);
+                    UiUtils.Toast(BaseApplication.ERROR, false);
                 }
             }
         });
@@ -342,7 +347,7 @@ public class StudentTextPrepareActivity extends BaseActivity implements View
             // Any earlier loading dialog is closed before the fast-click check, even when the
             // click is then ignored.
             UIHelper.dismissDialog();
-            if (UiUtils.isNotFasterClick()) {
+            if (UiUtils.isNotFasterClick() && !TextUtils.isEmpty(voiceUrl)) {
                 UIHelper.showDialog(this, "音频加载中...");
                 doPlayVoiceAnim();
             }
@@ -356,8 +361,10 @@ public class StudentTextPrepareActivity extends BaseActivity implements View
     @Override
     protected void onResume() {
         super.onResume();
+        TimeCount.newInstance().setLastTime(System.currentTimeMillis());
         if (TextUtils.isEmpty(isCheck)) {
             Log.i("test", "onResume");
+            rowId = null;
             RecordTimeUtil.httpEnterTime(this, lessonId, gradeId, "11", new RecordTimeUtil
                     .onRecordRowIdListener() {
                 @Override
