@@ -153,8 +153,8 @@ public class StudentVisitFriendActivity extends BaseActivity implements View.OnC
         allPetPara.bottomMargin = ScreenUtils.getScreenHeight(this) * 100 / 668;
         rlAllPet.setLayoutParams(allPetPara);
         rlLoading = (RelativeLayout) findViewById(R.id.loading);
-        // The loading overlay is hidden again only in setOtherPageData() or in the request's
-        // onError.
+        // The loading overlay is hidden again in setOtherPageData(), in the request's onError, or
+        // when the response yields no data to show.
         rlLoading.setVisibility(View.VISIBLE);
     }
 
@@ -185,7 +185,8 @@ public class StudentVisitFriendActivity extends BaseActivity implements View.OnC
 
             @Override
             public void onResponse(String response, int id) {
-                // Any parse or binding exception is only logged. The overlay then stays as it was.
+                // Any parse or binding exception is only logged. If no data was shown, the overlay
+                // is hidden and an error message is shown.
                 try {
                     if (!TextUtils.isEmpty(response)) {
                         // The raw response is kept unchanged and later forwarded to
@@ -211,6 +212,10 @@ public class StudentVisitFriendActivity extends BaseActivity implements View.OnC
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.i("test", "数据解析异常");
+                }
+                if (rlLoading != null && rlLoading.getVisibility() == View.VISIBLE) {
+                    rlLoading.setVisibility(View.GONE);
+                    UiUtils.Toast(BaseApplication.ERROR, false);
                 }
             }
         });
