@@ -178,6 +178,7 @@ public class StudentVocabularyDetectionActivity extends BaseActivity implements 
                     } catch (Exception e) {
                         e.printStackTrace();
                         Log.i("test", "数据解析异常");
+                        UiUtils.Toast(BaseApplication.ERROR, false);
                     }
                     if (vocabularyInfo != null) {
                         if ("200".equals(vocabularyInfo.getState())) {
@@ -294,9 +295,11 @@ public class StudentVocabularyDetectionActivity extends BaseActivity implements 
     @Override
     protected void onResume() {
         super.onResume();
+        TimeCount.newInstance().setLastTime(System.currentTimeMillis());
 
-        // rowId holds whatever the last callback set. It stays null until the first one returns,
-        // and onPause() sends it as is.
+        // rowId is cleared here and set by this resume's callback. It stays null until that one
+        // returns, and onPause() sends it as is.
+        rowId = null;
         RecordTimeUtil.httpEnterTime(this, lessonId, gradeId, "13", new RecordTimeUtil.onRecordRowIdListener() {
             @Override
             public void recordRowId(String d, String f) {
