@@ -276,6 +276,7 @@ public class StudentVocabularyPrepareSecondActivity extends BaseActivity impleme
                     } catch (Exception e) {
                         e.printStackTrace();
                         Log.i("test", "数据解析异常");
+                        UiUtils.Toast(BaseApplication.ERROR, false);
                     }
                     if (info != null) {
                         // Only state "200" counts as success; any other state is shown to the
