@@ -151,6 +151,7 @@ public class StudentVocabularyPreviewActivity extends BaseActivity implements Vi
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.i("test", "数据解析异常");
+                    UiUtils.Toast(BaseApplication.ERROR, false);
                 }
 
                 //完整版生词本
@@ -221,9 +222,11 @@ public class StudentVocabularyPreviewActivity extends BaseActivity implements Vi
     @Override
     protected void onResume() {
         super.onResume();
+        TimeCount.newInstance().setLastTime(System.currentTimeMillis());
 
         // Every resume records a new entry with exam type "10". The callback keeps the row id that
         // onPause later passes to httpExitTime.
+        rowId = null;
         RecordTimeUtil.httpEnterTime(this, lessonId, gradeId, "10", new RecordTimeUtil.onRecordRowIdListener() {
             @Override
             public void recordRowId(String id, String reg) {
