@@ -340,16 +340,20 @@ public class StudentWriteTwoActivity extends BaseActivity implements View.OnClic
             @Override
             public void onClick(View widget) {
                 // Clearing a slot notifies listeners with its index, puts the placeholder back and
-                // redraws in grey. It also unlocks every option, not only the one that was
-                // removed.
+                // redraws in grey. It also unlocks the option that was removed.
                 BusInfo info = new BusInfo();
                 info.setType(UPDATETYPE);
                 info.setPos(pos);
                 EventBus.getDefault().post(info);
+                String removed = underLineMap.get(pos);
                 underLineMap.put(pos, regStr);
                 setShowContent(false);
-                for (int i = 0; i < choiceList.size(); i++) {
-                    choiceList.put(i, -1);
+                for (int i = 0; i < answerInfos.size(); i++) {
+                    Integer chosen = choiceList.get(i);
+                    if (chosen != null && chosen == i && answerInfos.get(i).equals(removed)) {
+                        choiceList.put(i, -1);
+                        break;
+                    }
                 }
             }
         }, start, start + count, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -364,7 +368,7 @@ public class StudentWriteTwoActivity extends BaseActivity implements View.OnClic
             finish();
         } else if (id == R.id.iv_sure) {
             for (int i = 0; i < underLineMap.size(); i++) {
-                if ("".equals(underLineMap.get(i ))){
+                if ("".equals(underLineMap.get(i )) || regStr.equals(underLineMap.get(i))){
                 UIHelper.showToast(this,"请完成所有填空");
                     return;
                 }
@@ -447,8 +451,8 @@ public class StudentWriteTwoActivity extends BaseActivity implements View.OnClic
                         e.printStackTrace();
                         Log.i("test", "数据解析异常");
                     }
-                    // A response that cannot be parsed leaves result null and shows nothing to the
-                    // user.
+                    // A response that cannot be parsed leaves result null and shows the generic
+                    // error to the user.
                     if (null != result) {
                         if ("200".equals(result.state)) {
                             UiUtils.Toast("提交成功", false);
@@ -460,6 +464,8 @@ public class StudentWriteTwoActivity extends BaseActivity implements View.OnClic
                             UiUtils.Toast("提交失败,错误码是:" + result.state, false);
                             Log.i("test", "错误码是:" + result.state);
                         }
+                    } else {
+                        UiUtils.Toast(BaseApplication.ERROR, false);
                     }
                 }
             }
