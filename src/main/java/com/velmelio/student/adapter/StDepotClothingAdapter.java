@@ -236,6 +236,7 @@ public class StDepotClothingAdapter extends BaseQuickAdapter<DepotInfo.DataBean.
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.i("test", "解析服务器返回数据异常");
+                    UiUtils.Toast("购买失败",false);
                 }
             }
         });
