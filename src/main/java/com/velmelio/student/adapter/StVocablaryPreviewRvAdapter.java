@@ -112,9 +112,13 @@ public class StVocablaryPreviewRvAdapter extends BaseQuickAdapter<WordPrepareInf
         if(!TextUtils.isEmpty(item.getExample())){
             String[] split = item.getExample().split("￠");
             TextView tv_sentence_name = (TextView) helper.getView(R.id.tv_sentence_name);
-            tv_sentence_name.setText(item.getExample());
+            tv_sentence_name.setText(split.length > 0 ? split[0] : "");
             TextView tv_sentence_explan = (TextView) helper.getView(R.id.tv_sentence_explan);
-            tv_sentence_explan.setVisibility(View.GONE);
+            tv_sentence_explan.setText(split.length > 1 ? split[1] : "");
+            tv_sentence_explan.setVisibility(split.length > 1 ? View.VISIBLE : View.GONE);
+        }else{
+            ((TextView) helper.getView(R.id.tv_sentence_name)).setText("");
+            ((TextView) helper.getView(R.id.tv_sentence_explan)).setVisibility(View.GONE);
         }
 
         final ExpandableRelativeLayout expandableLayout = (ExpandableRelativeLayout)helper.getView(R.id.expandableLayout);
