@@ -120,7 +120,7 @@ public class WordPrepareInfo implements Serializable {
 
 
             //设置可以滑动滑动
-            private TimeInterpolator interpolator;
+            private transient TimeInterpolator interpolator;
             /**
              * A client-side animation setting that is not read from the JSON.
              */
@@ -293,7 +293,7 @@ public class WordPrepareInfo implements Serializable {
             /**
              * Each entry wraps a single picture string.
              */
-            public static class JpglistBean {
+            public static class JpglistBean implements Serializable {
                 private String picture;
 
                 public String getPicture() {
