@@ -44,18 +44,10 @@ public class StudentAchievementGetFragment extends LazyBaseFragment implements S
 
     private static volatile StudentAchievementGetFragment studentAchievementGetFragment;
     /**
-     * Returns one instance shared across the process. The volatile field and the second null check
-     * inside the lock make concurrent first calls create only one object.
+     * Returns a new instance for each host, so no fragment is shared between screens.
      */
     public static StudentAchievementGetFragment newInstance() {
-        if (studentAchievementGetFragment == null){
-            synchronized (StudentAchievementGetFragment.class){
-                if (studentAchievementGetFragment == null){
-                    studentAchievementGetFragment = new StudentAchievementGetFragment();
-                }
-            }
-        }
-        return studentAchievementGetFragment;
+        return new StudentAchievementGetFragment();
     }
 
     @Override
@@ -133,6 +125,9 @@ public class StudentAchievementGetFragment extends LazyBaseFragment implements S
                 // A failed request leaves the current list unchanged and only shows the error
                 // toast.
                 UiUtils.Toast(BaseApplication.ERROR,false);
+                if (method != 272 && srf != null){
+                    srf.finishRefresh();
+                }
             }
 
             @Override
@@ -165,7 +160,11 @@ public class StudentAchievementGetFragment extends LazyBaseFragment implements S
                             BqaManager.updateRvBySmf(method,srf,rv,oldDatas,datas,adapter);
                             adapter.setEnableLoadMore(false);
                         }
+                    } else if (method != 272 && srf != null){
+                        srf.finishRefresh();
                     }
+                } else if (method != 272 && srf != null){
+                    srf.finishRefresh();
                 }
             }
         });
