@@ -42,6 +42,7 @@ import com.velmelio.common.utils.UiUtils;
 import com.velmelio.common.view.dialog.CustomDialogManager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -789,26 +790,13 @@ public class PersonCircleDetailActivity extends BaseActivity implements View.OnC
     private void UpdateHeadViewByCancelZan() {
         String oldText = tvLike.getText().toString().trim();
         String name = SPUtil.getString(this, "name");
-        String reverseText = null;
 
-        // Removes the current user's name from the comma-joined like text. A name only at the end
-        // also takes the comma before it, so "A,B,me" becomes "A,B". A name that is the whole text
-        // is removed outright, so "me" becomes "" and the like row is hidden below. A name in the
-        // middle falls to the last branch and also loses the comma before it, so "A,me,B" becomes
-        // "A,B".
-        if (!oldText.startsWith(name) && oldText.endsWith(name)) {
-            reverseText = "," + name;
-        } else if (oldText.startsWith(name) && !oldText.endsWith(name)) {
-            reverseText = name;
-        } else if (oldText.startsWith(name) && oldText.endsWith(name)) {
-            reverseText = name;
-        } else {
-            reverseText = "," + name;
-        }
-
-        // replaceAll reads reverseText as a regular expression and removes every match, not only
-        // the first one.
-        String newText = oldText.replaceAll(reverseText, "");
+        // Removes the current user's name from the comma-joined like text: the first entry equal
+        // to the name is dropped, so "A,B,me" becomes "A,B", "me,B" becomes "B", "A,me,B" becomes
+        // "A,B" and "me" becomes "", which hides the like row below.
+        List<String> names = new ArrayList<>(Arrays.asList(oldText.split(",")));
+        names.remove(name);
+        String newText = TextUtils.join(",", names);
         if (TextUtils.isEmpty(newText)) {
             tvLike.setText("");
             llLike.setVisibility(View.GONE);
