@@ -251,16 +251,30 @@ public class MyQuanziActivity extends BaseActivity implements View.OnClickListen
                             } else {
                                 UiUtils.Toast("服务器返回异常,状态码是:" + info.getState(), false);
                                 Log.i("test", "服务器返回异常,状态码是:" + info.getState());
+                                finishPullOrLoad(method);
                             }
                         }
                     } else {
                         Log.i("test", "服务器返回数据为空");
+                        finishPullOrLoad(method);
                     }
                 } else {
                     Log.i("test", "服务器返回数据为空");
+                    finishPullOrLoad(method);
                 }
             }
         });
+    }
+
+    /**
+     * 结束下拉刷新或加载更多的状态
+     */
+    private void finishPullOrLoad(int method) {
+        if (method == 288) {
+            srl.finishRefresh();
+        } else if (method == 304) {
+            adapter.loadMoreFail();
+        }
     }
 
 
