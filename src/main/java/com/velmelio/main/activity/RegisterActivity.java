@@ -215,6 +215,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
             pwd = AESOperator.getInstance().encrypt(psw);
         } catch (Exception e) {
             e.printStackTrace();
+            UiUtils.Toast("注册失败，请稍后重试", false);
+            return;
         }
 
         param.put("acc", tel.trim());
