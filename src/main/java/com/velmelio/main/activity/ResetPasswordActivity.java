@@ -207,6 +207,8 @@ public class ResetPasswordActivity extends Activity implements View.OnClickListe
             newpwd = AESOperator.getInstance().encrypt(pwd);
         } catch (Exception e) {
             e.printStackTrace();
+            UiUtils.Toast("密码修改失败，请稍后重试", false);
+            return;
         }
         params.put("c", tel.trim());
         params.put("p", newpwd.trim());
