@@ -197,6 +197,16 @@ public class CircleJobsTest {
     }
 
     @Test
+    public void aProfileCardThatFailedToLoadStillOpensTheCircle() {
+        MyQuanziActivity feed = openFeed();
+        backend.stopServer();
+        item(feed, "Class B sports day.").findViewById(R.id.lv_head).performClick();
+        PersonInfoActivity card = follow(feed, PersonInfoActivity.class);
+        card.findViewById(R.id.ll_personinfo).performClick();
+        assertEquals("13800000012", shadowOf(card).getNextStartedActivity().getStringExtra("acc2"));
+    }
+
+    @Test
     public void timelineGroupsPostsByDay() {
         MyQuanziActivity feed = openFeed();
         feed.findViewById(R.id.ivhead).performClick();
