@@ -106,6 +106,12 @@ public class StartJobsTest {
     }
 
     @Test
+    public void leavingBeforeTheVersionReplyDoesNotCrash() {
+        Robolectric.buildActivity(WelcomeActivity.class).create().destroy();
+        Net.after(200);
+    }
+
+    @Test
     public void failedOrUnparsableVersionReplyStillMovesOn() {
         SPUtil.put(app, "isfirst", true);
         // no version row: the reply has no serverjson
