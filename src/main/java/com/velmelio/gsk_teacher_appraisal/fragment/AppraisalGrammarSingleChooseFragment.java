@@ -226,9 +226,9 @@ public class AppraisalGrammarSingleChooseFragment extends BaseLazyFragment {
                     answerAdapter.upDateStete(position);
                     // Always 0, since this fragment shows a single sub-question.
                     int questionPos = 0;
-                    // Correctness compares rightAnswer with the option text, while the posted
-                    // answer is the option letter.
-                    boolean chooseResult = oldDatas.get(position).rightAnswer.equals(oldDatas.get(position).questionContent);
+                    // Correctness compares rightAnswer with the option letter, the same value
+                    // posted below.
+                    boolean chooseResult = oldDatas.get(position).rightAnswer.equals(oldDatas.get(position).questionIndex);
                     BusInfo busInfo = new BusInfo();
                     busInfo.tkMsg = 400;
                     busInfo.tkChoosePos = questionPos;
