@@ -296,9 +296,9 @@ public class AppraisalLinstenSingleChooseFragment extends BaseLazyFragment imple
                     // posted twice.
                     if(oldDatas.get(position).isSelected)return;
                     answerAdapter.upDateStete(position);
-                    // Correctness compares the right answer against the option text. What gets
-                    // posted, however, is the option letter.
-                    boolean equals = oldDatas.get(position).rightAnswer.equals(oldDatas.get(position).questionContent);
+                    // Correctness compares the right answer against the option letter, the same
+                    // value that gets posted.
+                    boolean equals = oldDatas.get(position).rightAnswer.equals(oldDatas.get(position).questionIndex);
                     BusInfo busInfo = new BusInfo();
                     busInfo.tkMsg=400;
                     // Always 0 because this question has exactly one sub-question.
