@@ -190,8 +190,8 @@ public class AppraisalTranslateSingleChooseFragment extends BaseLazyFragment {
                         }
                     }
                 }
-                // The option text is stored as questionContent. The click handler compares this
-                // text with rightAnswer, not the letter.
+                // The option text is stored as questionContent. The click handler compares the
+                // letter with rightAnswer, not this text.
                 readLvInfo.questionContent = items.get(i);
                 readLvInfos.add(readLvInfo);
 
@@ -273,10 +273,10 @@ public class AppraisalTranslateSingleChooseFragment extends BaseLazyFragment {
                     //判断对错
                     boolean result;
                     String rightAnswer = oldDatas.get(position).rightAnswer;
-                    String choose = oldDatas.get(position).questionContent;
+                    String choose = oldDatas.get(position).questionIndex;
 
-                    // Correctness is judged by comparing option text with rightAnswer, so
-                    // rightAnswer must hold the option text and must not be null here.
+                    // Correctness is judged by comparing the option letter with rightAnswer, so
+                    // rightAnswer must hold the option letter and must not be null here.
                     result = rightAnswer.equals(choose);
 
                     BusInfo info = new BusInfo();
