@@ -65,8 +65,8 @@ public class AppraisalClozeSingleChooseFragment extends BaseLazyFragment impleme
     }
 
     /**
-     * Builds one answer page per sub item. The analysis is split on ￠ and piece i goes to page i,
-     * so there must be at least as many pieces as sub items. getAnalysis() must be non-null
+     * Builds one answer page per sub item. The analysis is split on ￠ and piece i goes to page i;
+     * a page without a piece gets an empty explanation. getAnalysis() must be non-null
      * whenever info is.
      */
     private void initData() {
@@ -77,7 +77,7 @@ public class AppraisalClozeSingleChooseFragment extends BaseLazyFragment impleme
             List<QuestionDetailsInfo.SubListBean> subList = info.getSub_list();
             if (subList != null && subList.size() != 0) {
                 for (int i = 0; i < subList.size(); i++) {
-                    mFragments.add(AppraisalCommonChooseAnswerFragment.newInstance(subList.get(i), i, analyticArray[i]));
+                    mFragments.add(AppraisalCommonChooseAnswerFragment.newInstance(subList.get(i), i, i < analyticArray.length ? analyticArray[i] : ""));
                 }
             }
         }
