@@ -297,6 +297,48 @@ public class AppraisalJobsTest {
         assertEquals("1", Store.text(paperOf(LILY), "wrong_num"));
     }
 
+    @Test
+    public void aRightPickAmongWordedOptionsScores() {
+        backend.store().first("cp_sets", "row_id", "203").getAsJsonArray("questions").get(0).getAsJsonObject()
+                .getAsJsonArray("sub_list").get(0).getAsJsonObject().add("list", new com.google.gson.JsonParser().parse("[\"book\",\"books\"]"));
+        publish("203");
+        Accounts.signIn(app, backend.store(), LILY, 0);
+        TkStudentrAppraisalMainActivity list = open(TkStudentrAppraisalMainActivity.class, new Intent());
+        click(row(list.getWindow().getDecorView(), R.id.rv, 0).findViewById(R.id.ll_details));
+        TkTeacherAppraisalQuestionActivity test = follow(list, TkTeacherAppraisalQuestionActivity.class);
+        alertOk();
+        choose(test, 1);
+        click(test, R.id.rl_choose_num);
+        clickInPopup(R.id.bt_commit);
+        assertEquals("5", Store.text(paperOf(LILY), "score"));
+    }
+
+    @Test
+    public void aReadingWithOneExplanationForTwoQuestionsOpens() {
+        backend.store().first("cp_sets", "row_id", "201").getAsJsonArray("questions").get(5).getAsJsonObject()
+                .addProperty("analysis", "文中说 Tom 有一只狗。");
+        Accounts.signIn(app, backend.store(), TEACHER, 2);
+        SPUtil.put(app, "autherType", 2);
+        TkTeacherAppraisalQuestionActivity preview = open(TkTeacherAppraisalQuestionActivity.class, new Intent(app, TkTeacherAppraisalQuestionActivity.class).putExtra("rowId", "201"));
+        ((SuperViewPager) preview.findViewById(R.id.vp)).setCurrentItem(5);
+        Net.settle();
+        assertTrue(texts(preview).toString(), texts(preview).contains("1/2"));
+    }
+
+    @Test
+    public void aPaperPushedAgainCannotBeOpenedFromTheTable() {
+        handedIn();
+        Accounts.signIn(app, backend.store(), TEACHER, 2);
+        TkTeacherAppraisalQuestionActivity review = openPublished();
+        click(review, R.id.lv_more);
+        clickInPopup(R.id.tv_xsfx);
+        TkTeacherAppStudentAnalyzeActivity table = follow(review, TkTeacherAppStudentAnalyzeActivity.class);
+        click(row(table.getWindow().getDecorView(), R.id.rv, 1).findViewById(R.id.tv_cz));
+        clickInPopup(R.id.tv_commit);
+        click(row(table.getWindow().getDecorView(), R.id.rv, 1).findViewById(R.id.tv_sjqk));
+        assertEquals(null, shadowOf(table).getNextStartedActivity());
+    }
+
     // ---- helpers
 
     private <T extends android.app.Activity> T fromRoute(String path, Class<T> type) {
