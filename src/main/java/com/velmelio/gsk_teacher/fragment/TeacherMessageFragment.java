@@ -68,8 +68,11 @@ public class TeacherMessageFragment extends LazyBaseFragment implements View.OnC
         ivAddressBook = (ImageView) view.findViewById(R.id.iv_address_book);
         ivAddressBook.setOnClickListener(this);
         llMessage = (LinearLayout)view.findViewById(R.id.ll_message);
-        fragment = new RecentContactsFragment();
-        getChildFragmentManager().beginTransaction().add(R.id.ll_message, fragment).commit();
+        fragment = (RecentContactsFragment) getChildFragmentManager().findFragmentById(R.id.ll_message);
+        if (fragment == null) {
+            fragment = new RecentContactsFragment();
+            getChildFragmentManager().beginTransaction().add(R.id.ll_message, fragment).commit();
+        }
     }
 
     /**
