@@ -80,6 +80,12 @@ public class TeacherMainActivity extends BaseActivity {
     private void initHomeFramgent() {
         // switchPage always hides mShowFragment, so it must be non-null before the first call.
         mShowFragment = TeacherHomeFragment.newInstance();
+        for (String t : new String[]{TeacherHomeFragment.TAG, TeacherQuanZiFragment.TAG, TeacherMessageFragment.TAG, TeacherMeFragment.TAG}) {
+            Fragment f = getSupportFragmentManager().findFragmentByTag(t);
+            if (f != null && !f.isHidden()) {
+                mShowFragment = f;
+            }
+        }
         switchPage(TeacherHomeFragment.TAG, TeacherHomeFragment.class);
     }
 
