@@ -194,9 +194,8 @@ public class MasterGroupFragment extends LazyBaseFragment {
 
             //汉字转换成拼音
             String pinyin = PinyinUtils.getPingYin(date.get(i).getGroupname());
-            // Needs a non-empty pinyin string for the group name; an empty one throws
-            // StringIndexOutOfBoundsException.
-            String sortString = pinyin.substring(0, 1).toUpperCase();
+            // An empty pinyin string is filed under '#'.
+            String sortString = TextUtils.isEmpty(pinyin) ? "#" : pinyin.substring(0, 1).toUpperCase();
 
             // 正则表达式，判断首字母是否是英文字母
             if (sortString.matches("[A-Z]")) {
