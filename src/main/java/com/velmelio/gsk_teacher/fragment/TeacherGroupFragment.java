@@ -196,7 +196,7 @@ public class TeacherGroupFragment extends LazyBaseFragment {
             String pinyin = PinyinUtils.getPingYin(date.get(i).getGroupname());
             // The first pinyin letter becomes the section; for example pinyin "shuxue" gives "S".
             // Digits and symbols fall to "#".
-            String sortString = pinyin.substring(0, 1).toUpperCase();
+            String sortString = TextUtils.isEmpty(pinyin) ? "#" : pinyin.substring(0, 1).toUpperCase();
 
             // 正则表达式，判断首字母是否是英文字母
             if (sortString.matches("[A-Z]")) {
