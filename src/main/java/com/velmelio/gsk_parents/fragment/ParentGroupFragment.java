@@ -227,9 +227,9 @@ public class ParentGroupFragment extends LazyBaseFragment {
 
             // 汉字转换成拼音
             String pinyin = PinyinUtils.getPingYin(data.get(i).getGroupname());
-            // The group name's pinyin must be non-empty for substring(0, 1). Example: pinyin
-            // "shuxue" gives "S"; a name starting with a digit goes to "#".
-            String sortString = pinyin.substring(0, 1).toUpperCase();
+            // Example: pinyin "shuxue" gives "S"; an empty name or one starting with a digit goes
+            // to "#".
+            String sortString = TextUtils.isEmpty(pinyin) ? "#" : pinyin.substring(0, 1).toUpperCase();
 
             // 正则表达式，判断首字母是否是英文字母
             if (sortString.matches("[A-Z]")) {
