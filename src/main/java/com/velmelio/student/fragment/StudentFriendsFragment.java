@@ -206,9 +206,8 @@ public class StudentFriendsFragment extends LazyBaseFragment {
             friendInfo.setStatus(data.get(i).getStatus());
             // 汉字转换成拼音
             String pinyin = PinyinUtils.getPingYin(data.get(i).getName());
-            // Requires a non-empty pinyin result, because substring(0, 1) throws on an empty
-            // string.
-            String sortString = pinyin.substring(0, 1).toUpperCase();
+            // An empty pinyin result is filed under '#'.
+            String sortString = TextUtils.isEmpty(pinyin) ? "#" : pinyin.substring(0, 1).toUpperCase();
             // 正则表达式，判断首字母是否是英文字母
             if (sortString.matches("[A-Z]")) {
                 friendInfo.setLetters(sortString.toUpperCase());
