@@ -211,7 +211,7 @@ public class StudentGroupFragment extends LazyBaseFragment {
             // The index letter is the first pinyin character in upper case. If the pinyin starts
             // with "x" the letter is "X". A name whose first character is not A to Z after
             // conversion, such as a digit, goes under "#".
-            String sortString = pinyin.substring(0, 1).toUpperCase();
+            String sortString = TextUtils.isEmpty(pinyin) ? "#" : pinyin.substring(0, 1).toUpperCase();
             // 正则表达式，判断首字母是否是英文字母
             if (sortString.matches("[A-Z]")) {
                 sortModel.setLetters(sortString.toUpperCase());
