@@ -113,6 +113,7 @@ public class MasterGroupFragment extends LazyBaseFragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.i("test", "数据解析异常");
+                    UiUtils.Toast(BaseApplication.ERROR, false);
                 }
                 if (addressBookInfo != null) {
                     // Success is state "1". Any other state is dropped without a log, and the
