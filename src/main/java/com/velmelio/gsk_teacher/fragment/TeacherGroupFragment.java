@@ -109,6 +109,7 @@ public class TeacherGroupFragment extends LazyBaseFragment {
                     } catch (Exception e) {
                         e.printStackTrace();
                         Log.i("test", "数据解析异常");
+                        UiUtils.Toast(BaseApplication.ERROR, false);
                     }
                     if (info!=null){
                         String state = info.getState();
