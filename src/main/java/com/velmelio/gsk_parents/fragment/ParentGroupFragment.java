@@ -133,6 +133,7 @@ public class ParentGroupFragment extends LazyBaseFragment {
 					} catch (Exception e) {
 						e.printStackTrace();
 						Log.i("test", "数据解析异常");
+						UiUtils.Toast(BaseApplication.ERROR, false);
 					}
 
 					if (result != null && "1".equals(result.getState())) {
