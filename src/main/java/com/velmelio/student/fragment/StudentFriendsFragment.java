@@ -114,6 +114,7 @@ public class StudentFriendsFragment extends LazyBaseFragment {
                     } catch (Exception e) {
                         e.printStackTrace();
                         Log.i("test","数据解析异常");
+                        UiUtils.Toast(BaseApplication.ERROR, false);
                     }
                     Log.i("test","通讯录好友" + response);
                     if (addressBookInfo != null && "1".equals(addressBookInfo.getState())) {
