@@ -120,6 +120,7 @@ public class StudentGroupFragment extends LazyBaseFragment {
                     } catch (Exception e) {
                         e.printStackTrace();
                         Log.i("test","数据解析异常");
+                        UiUtils.Toast(BaseApplication.ERROR, false);
                     }
                     if (bean == null){
                         return;
