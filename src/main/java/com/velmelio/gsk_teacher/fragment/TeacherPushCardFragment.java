@@ -48,12 +48,11 @@ public class TeacherPushCardFragment extends LazyBaseFragment implements SrfMana
     }
 
     /**
-     * Always returns the one shared instance held by LazyHolder, created on first use. Each call
-     * puts a fresh arguments bundle on it, and classNum is read from that bundle only when init
-     * runs.
+     * Returns a new instance on each call, with classNum in its arguments bundle; classNum is read
+     * from that bundle only when init runs.
      */
     public static final TeacherPushCardFragment newInstance(String classNum) {
-        TeacherPushCardFragment fragment = LazyHolder.INSTANCE;
+        TeacherPushCardFragment fragment = new TeacherPushCardFragment();
         Bundle bundle = new Bundle();
         bundle.putString("classnum", classNum);
         fragment.setArguments(bundle);
