@@ -162,6 +162,17 @@ public class MasterRedPacketTest {
     }
 
     @Test
+    public void customPlanWithAnOversizedAmountIsRefused() {
+        MasterDiyRedPackageActivity plan = Robolectric.buildActivity(MasterDiyRedPackageActivity.class).setup().get();
+        plan.findViewById(R.id.tv_addred).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.getWindow().findViewById(R.id.et_money)).setText("10000000000");
+        ((EditText) dialog.getWindow().findViewById(R.id.et_number)).setText("1");
+        dialog.getWindow().findViewById(R.id.tv_creat).performClick();
+        assertEquals("总金额不能超过1亿", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void skinnedPacketUploadsTheSkinPicture() {
         MasterRedPacageTemplateActivity templates = Robolectric.buildActivity(MasterRedPacageTemplateActivity.class).setup().get();
         Net.settle();
