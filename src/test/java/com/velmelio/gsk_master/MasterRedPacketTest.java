@@ -173,6 +173,12 @@ public class MasterRedPacketTest {
     }
 
     @Test
+    public void recreatedSendScreenKeepsOnePairOfPages() {
+        MasterCreatRedPackageActivity create = Robolectric.buildActivity(MasterCreatRedPackageActivity.class).setup().recreate().get();
+        assertEquals(2, create.getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
     public void skinnedPacketUploadsTheSkinPicture() {
         MasterRedPacageTemplateActivity templates = Robolectric.buildActivity(MasterRedPacageTemplateActivity.class).setup().get();
         Net.settle();
