@@ -11,10 +11,12 @@ import android.widget.RelativeLayout;
 import com.github.aakira.expandablelayout.Utils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.velmelio.common.base.BaseActivity;
+import com.velmelio.common.base.BaseApplication;
 import com.velmelio.common.http.HttpUtils;
 import com.velmelio.common.manager.AccountUtils;
 import com.velmelio.common.manager.SrfManager;
 import com.velmelio.common.utils.GsonUtil;
+import com.velmelio.common.utils.UiUtils;
 import com.velmelio.student.R;
 import com.velmelio.student.adapter.StNewConceptRvAdapter;
 import com.velmelio.student.bean.UnitBean;
@@ -68,7 +70,8 @@ public class StudentNewConceptTwoActivity extends BaseActivity implements View.O
         HttpUtils.post("https://www.server.example:8018/ycsj_platform_nce2/LessonMsg", map, this, new HttpUtils.CallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                showLoadingView(rlLoading,true);
+                showLoadingView(rlLoading,false);
+                UiUtils.Toast(BaseApplication.ERROR, false);
 
             }
 
