@@ -152,6 +152,7 @@ public class MasterEvaluateRecordActivity extends BaseActivity implements View.O
                     rlLoadingView.setVisibility(View.GONE);
                 }
                 UiUtils.Toast(BaseApplication.ERROR, false);
+                srf.finishRefresh();
             }
 
             @Override
@@ -162,7 +163,7 @@ public class MasterEvaluateRecordActivity extends BaseActivity implements View.O
                 if (!TextUtils.isEmpty(response)) {
                     EvaluateInfo info = null;
                     // A parse failure is only logged. info stays null, so nothing changes on
-                    // screen beyond hiding the loading view.
+                    // screen beyond hiding the loading view and ending a pull refresh.
                     try {
                         info = GsonUtil.jsonToBean(response, EvaluateInfo.class);
                     } catch (Exception e) {
@@ -192,13 +193,16 @@ public class MasterEvaluateRecordActivity extends BaseActivity implements View.O
                             }
                         } else {
                             Log.i("test", "错误,状态码是:" + info.getState());
+                            srf.finishRefresh();
                         }
                     } else {
                         Log.i("test", "返回数据为空");
+                        srf.finishRefresh();
                     }
 
                 } else {
                     Log.i("test", "返回数据为空");
+                    srf.finishRefresh();
                 }
             }
         });
