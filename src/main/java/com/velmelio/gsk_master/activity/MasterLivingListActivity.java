@@ -154,8 +154,11 @@ public class MasterLivingListActivity extends BaseActivity implements SrfManager
                                 // response.
                                 adapter.setEnableLoadMore(false);
                             }
+                        } else {
+                            srf.finishRefresh();
                         }
                     } else {
+                        srf.finishRefresh();
                         // A parse failure leaves livingInfo null, so the toast shows a null state.
                         String state = livingInfo != null ? livingInfo.getState() : null;
                         UiUtils.Toast("服务器返回异常,状态码是:" + state, false);
@@ -163,6 +166,7 @@ public class MasterLivingListActivity extends BaseActivity implements SrfManager
 
                     }
                 } else {
+                    srf.finishRefresh();
                     Log.i("test", "服务器返回数据为空");
                 }
             }
