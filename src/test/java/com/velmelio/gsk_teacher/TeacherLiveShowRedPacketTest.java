@@ -122,6 +122,16 @@ public class TeacherLiveShowRedPacketTest {
     }
 
     @Test
+    public void editAndDeleteAfterMyVideosFailedToLoadDoNotCrash() {
+        backend.stopServer();
+        TeacherMineShowActivity mine = Robolectric.buildActivity(TeacherMineShowActivity.class).setup().get();
+        Net.settle();
+        mine.findViewById(R.id.iv_edit).performClick();
+        mine.findViewById(R.id.iv_del).performClick();
+        assertTrue(ShadowToast.showedToast("网络连接失败,请稍后重试"));
+    }
+
+    @Test
     public void videoNeedsNameAndLink() {
         TeacherUploadVidioActivity upload = Robolectric.buildActivity(TeacherUploadVidioActivity.class).setup().get();
         upload.findViewById(R.id.iv_conmit).performClick();
