@@ -127,6 +127,20 @@ public class TeacherScoresTest {
     }
 
     @Test
+    public void lowToHighChosenTwiceStillShowsTheLowestFirst() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), TeacherScoreDetailsActivity.class)
+                .putExtra("classnum", "11").putExtra("tagid", "1").putExtra("title", "Unit 1 test");
+        TeacherScoreDetailsActivity sheet = Robolectric.buildActivity(TeacherScoreDetailsActivity.class, open).setup().get();
+        Net.settle();
+        for (int i = 0; i < 2; i++) {
+            sheet.findViewById(R.id.tv_sort).performClick();
+            ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv))
+                    .performItemClick(null, 1, 1);
+        }
+        assertEquals("85分", text(row((RecyclerView) sheet.findViewById(R.id.rv), 0), R.id.tv_score));
+    }
+
+    @Test
     public void scoreMustBeGivenWithinRangeWithCommentAndPaper() throws Exception {
         backend.store().first("scores", "ROW_ID", "2").addProperty("SCORE", "");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), TeacherScoreDetailsActivity.class)
