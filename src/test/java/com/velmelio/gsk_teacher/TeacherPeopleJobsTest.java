@@ -86,6 +86,19 @@ public class TeacherPeopleJobsTest {
     }
 
     @Test
+    public void anEditedWishIsSentAsEdited() {
+        birthdayThisMonth("13800000000");
+        TeacherBirthdayActivity birthdays = openBirthdays();
+        birthdays.findViewById(R.id.bt_send).performClick();
+        TeacherSendBirthdayWishActivity wish = screens.open(TeacherSendBirthdayWishActivity.class, TeacherViews.next(birthdays));
+        Net.settle();
+        ((TextView) wish.findViewById(R.id.tv_msg)).setText("Happy birthday, Lily!");
+        wish.findViewById(R.id.bt_send).performClick();
+        Net.settle();
+        assertEquals("Happy birthday, Lily!", Store.text(backend.store().rows("birthday_greetings").get(0), "content"));
+    }
+
+    @Test
     public void aWishNeedsBirthdaysAndChosenStudents() {
         TeacherBirthdayActivity none = openBirthdays();
         none.findViewById(R.id.bt_send).performClick();
