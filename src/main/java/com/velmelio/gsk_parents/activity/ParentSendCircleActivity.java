@@ -17,6 +17,7 @@ import com.velmelio.common.manager.PickChooseManager;
 import com.velmelio.common.manager.StateBarManager;
 import com.velmelio.common.utils.SnackbarUtil;
 import com.velmelio.common.utils.UIHelper;
+import com.velmelio.common.utils.UiUtils;
 import com.velmelio.common.view.MyGridView;
 import com.velmelio.gsk_parents.R;
 
@@ -141,6 +142,8 @@ public class ParentSendCircleActivity extends BaseActivity implements View.OnCli
 
                     @Override
                     public void onError(Throwable e) {
+                        UIHelper.dismissDialog();
+                        UiUtils.Toast("图片压缩失败,上传失败", false);
                     }
                 });
     }
