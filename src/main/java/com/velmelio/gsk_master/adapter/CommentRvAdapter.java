@@ -28,10 +28,14 @@ public class CommentRvAdapter extends BaseQuickAdapter<CommentInfo.DataBean.Comm
         TextView tvName = helper.getView(R.id.tv_name);
         //姓名处理
         String name = item.getUSER_NAME();
-        // name must be non-empty, or substring(1) throws.
-        String str=name.substring(1);
-        // As a regex, "." matches every character except line terminators. So "张三丰" becomes "张**".
-        tvName.setText(name.charAt(0)+str.replaceAll(".","*"));
+        // An empty or missing name is shown as blank.
+        if (name == null || name.isEmpty()) {
+            tvName.setText("");
+        } else {
+            String str=name.substring(1);
+            // As a regex, "." matches every character except line terminators. So "张三丰" becomes "张**".
+            tvName.setText(name.charAt(0)+str.replaceAll(".","*"));
+        }
         TextView tvTime = helper.getView(R.id.tv_time);
         tvTime.setText(DateUtils.fromToday(item.getTIME()));
         TextView tvContent = helper.getView(R.id.tv_comment);
