@@ -22,12 +22,16 @@ public class CommentRvAdapter extends BaseQuickAdapter<CommentInfo.DataBean.Comm
     protected void convert(BaseViewHolder helper, CommentInfo.DataBean.CommentBean item) {
         TextView tvName = ((TextView) helper.getView(R.id.tv_name));
         String userName = item.getUSER_NAME();
-        // Keeps the first character and masks the rest, e.g. "Wang" becomes "W***". USER_NAME must
-        // be non-null and at least one character long, otherwise substring or charAt throws.
-        String substring = userName.substring(1);
-        String replace = substring.replaceAll(".", "*");
-        char c = userName.charAt(0);
-        userName=c+replace;
+        // Keeps the first character and masks the rest, e.g. "Wang" becomes "W***". An empty or
+        // missing USER_NAME is shown as blank.
+        if (userName == null || userName.isEmpty()) {
+            userName = "";
+        } else {
+            String substring = userName.substring(1);
+            String replace = substring.replaceAll(".", "*");
+            char c = userName.charAt(0);
+            userName=c+replace;
+        }
         tvName.setText(userName);
 
         TextView tvTime = ((TextView) helper.getView(R.id.tv_time));
