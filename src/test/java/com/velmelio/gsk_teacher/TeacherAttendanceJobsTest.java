@@ -172,6 +172,18 @@ public class TeacherAttendanceJobsTest {
     }
 
     @Test
+    public void analysisRanksTheFourthStudentFourth() {
+        for (String acc : new String[]{"13800000020", "13800000021"}) {
+            backend.store().insert("accounts", Store.obj("acc", acc, "role", "0", "name", "Student " + acc, "icon", "", "classid", "11"));
+        }
+        TeacherStudAnalyzeActivity analysis = screens.open(TeacherStudAnalyzeActivity.class,
+                new Intent().putExtra("classnum", "11"));
+        Net.settle();
+        View fourth = row((RecyclerView) analysis.findViewById(R.id.rv), 4);
+        assertEquals("4", ((TextView) fourth.findViewById(R.id.tv_show_pos)).getText().toString());
+    }
+
+    @Test
     public void analysisRangeMustSpanAtLeastAMonth() {
         TeacherStudAnalyzeActivity analysis = screens.open(TeacherStudAnalyzeActivity.class,
                 new Intent().putExtra("classnum", "11"));
