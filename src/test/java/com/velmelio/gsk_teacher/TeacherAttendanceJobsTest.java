@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.data.BarDataSet;
 import com.haibin.calendarview.Calendar;
 import com.haibin.calendarview.CalendarView;
 import com.velmelio.gsk_teacher.activity.TeacherAttendanceDetailsActivity;
@@ -181,6 +182,18 @@ public class TeacherAttendanceJobsTest {
         Net.settle();
         View fourth = row((RecyclerView) analysis.findViewById(R.id.rv), 4);
         assertEquals("4", ((TextView) fourth.findViewById(R.id.tv_show_pos)).getText().toString());
+    }
+
+    @Test
+    public void classAnalysisDrawsLateBarsInTheLateColour() {
+        TeacherStudAnalyzeActivity analysis = screens.open(TeacherStudAnalyzeActivity.class,
+                new Intent().putExtra("classnum", "11"));
+        Net.settle();
+        analysis.findViewById(R.id.iv_class).performClick();
+        Net.settle();
+        BarDataSet late = ((BarChart) analysis.findViewById(R.id.barChart)).getData().getDataSets().get(0);
+        assertEquals("迟到", late.getLabel());
+        assertEquals(analysis.getResources().getColor(R.color.teacher_late), late.getColor());
     }
 
     @Test
