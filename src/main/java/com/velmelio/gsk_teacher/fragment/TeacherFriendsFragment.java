@@ -117,6 +117,7 @@ public class TeacherFriendsFragment extends LazyBaseFragment {
                     } catch (Exception e) {
                         e.printStackTrace();
                         Log.i("test", "数据解析异常");
+                        UiUtils.Toast(BaseApplication.ERROR, false);
                     }
 
                     if (addressBookInfo != null) {
@@ -207,9 +208,8 @@ public class TeacherFriendsFragment extends LazyBaseFragment {
             sortModel.setStatus(friendlist.get(i).getStatus());
             //汉字转换成拼音
             String pinyin = PinyinUtils.getPingYin(friendlist.get(i).getName());
-            // The pinyin must be non-empty, because substring(0, 1) throws on an empty string. For
-            // example, pinyin "zhang" gives "Z".
-            String sortString = pinyin.substring(0, 1).toUpperCase();
+            // An empty pinyin string is filed under '#'. For example, pinyin "zhang" gives "Z".
+            String sortString = TextUtils.isEmpty(pinyin) ? "#" : pinyin.substring(0, 1).toUpperCase();
             // 正则表达式，判断首字母是否是英文字母
             if (sortString.matches("[A-Z]")) {
                 sortModel.setLetters(sortString.toUpperCase());
