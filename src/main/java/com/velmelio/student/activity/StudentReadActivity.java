@@ -163,10 +163,11 @@ public class StudentReadActivity extends BaseActivity implements View.OnClickLis
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 Log.i("test", "数据解析异常");
+                                UiUtils.Toast(BaseApplication.ERROR, false);
                             }
                             // Pages are built only for state "200", and only from the first
-                            // DataBean. Any other state, or a parse failure, leaves the content
-                            // hidden without a toast.
+                            // DataBean. Any other state leaves the content hidden without a
+                            // toast.
                             if ((info != null) && ("200".equals(info.getState()))) {
                                 List<ReadInfo.DataBean> data = info.getData();
                                 if (data == null || data.size() == 0) {
@@ -336,6 +337,8 @@ public class StudentReadActivity extends BaseActivity implements View.OnClickLis
         super.onResume();
         // Entry time is recorded on every resume. rowId is set later by the callback and used when
         // onPause records the exit.
+        TimeCount.newInstance().setLastTime(System.currentTimeMillis());
+        rowId = null;
         RecordTimeUtil.httpEnterTime(this, lessonId, gradeId, "15", new RecordTimeUtil.onRecordRowIdListener() {
             @Override
             public void recordRowId(String id, String isLastPractice) {
@@ -349,7 +352,7 @@ public class StudentReadActivity extends BaseActivity implements View.OnClickLis
         super.onPause();
         TimerCountManager.stopTimer(timer);
         // Adds the time since the last mark to the running total. Example: lastTime 10,000 ms and
-        // now 25,000 ms add 15,000 ms. The mark is reset in onRestart.
+        // now 25,000 ms add 15,000 ms. The mark is reset in onResume.
         long nowTime = System.currentTimeMillis();
         long lastTime = TimeCount.newInstance().getLastTime();
         long interval = nowTime - lastTime;
