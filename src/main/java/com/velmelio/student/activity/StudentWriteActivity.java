@@ -184,7 +184,7 @@ public class StudentWriteActivity extends BaseActivity implements View.OnClickLi
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.i("test", "数据解析异常");
-
+                    UiUtils.Toast("数据解析异常", false);
                 }
                 Log.i("test", response);
                 if (writeInfo != null) {
