@@ -196,9 +196,11 @@ public class StDepotFoodAdapter extends BaseQuickAdapter<DepotInfo.DataBean.Type
                         Log.i("test","返回错误码"+resultInfo.state);
                     }
                 } catch (Exception e) {
-                    // A parse failure, or a null result, is only logged and the popup stays open.
+                    // A parse failure, or a null result, shows a failure message and the popup
+                    // stays open.
                     e.printStackTrace();
                     Log.i("test", "解析服务器返回数据异常");
+                    UiUtils.Toast("购买失败",false);
                 }
             }
         });
