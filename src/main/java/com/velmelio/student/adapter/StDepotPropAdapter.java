@@ -233,10 +233,11 @@ public class StDepotPropAdapter extends BaseQuickAdapter<DepotInfo.DataBean.Type
                         UiUtils.Toast("购买失败",false);
                     }
                 } catch (Exception e) {
-                    // If parsing fails, or jsonToBean returns null, the error is only logged: no
-                    // message is shown and the popup stays open.
+                    // If parsing fails, or jsonToBean returns null, a failure message is shown and
+                    // the popup stays open.
                     e.printStackTrace();
                     Log.i("test", "解析服务器返回数据异常");
+                    UiUtils.Toast("购买失败",false);
                 }
             }
         });
