@@ -43,18 +43,10 @@ public class StudentAchievementRunningFragment extends LazyBaseFragment implemen
 
     private static volatile StudentAchievementRunningFragment studentAchievementRunningFragment;
     /**
-     * Returns one instance shared across the process. The volatile field and the second null check
-     * inside the lock ensure concurrent first calls create only one object.
+     * Returns a new instance for each host, so no fragment is shared between screens.
      */
     public static StudentAchievementRunningFragment newInstance() {
-        if (studentAchievementRunningFragment == null){
-            synchronized (StudentAchievementRunningFragment.class){
-                if (studentAchievementRunningFragment == null){
-                    studentAchievementRunningFragment = new StudentAchievementRunningFragment();
-                }
-            }
-        }
-        return studentAchievementRunningFragment;
+        return new StudentAchievementRunningFragment();
     }
 
 
@@ -138,6 +130,9 @@ public class StudentAchievementRunningFragment extends LazyBaseFragment implemen
                 }
                 // On failure the list already shown stays as it is; only a toast appears.
                 UiUtils.Toast(BaseApplication.ERROR,false);
+                if (method != 272 && srf != null){
+                    srf.finishRefresh();
+                }
             }
 
             @Override
@@ -170,7 +165,11 @@ public class StudentAchievementRunningFragment extends LazyBaseFragment implemen
                             BqaManager.updateRvBySmf(method,srf,rv,oldDatas,datas,adapter);
                             adapter.setEnableLoadMore(false);
                         }
+                    } else if (method != 272 && srf != null){
+                        srf.finishRefresh();
                     }
+                } else if (method != 272 && srf != null){
+                    srf.finishRefresh();
                 }
             }
         });
