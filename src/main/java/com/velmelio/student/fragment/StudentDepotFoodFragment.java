@@ -33,22 +33,14 @@ public class StudentDepotFoodFragment extends LazyBaseFragment {
     private View emptyView;
 
     /**
-     * Only one instance is ever created. Later calls return the cached instance, which keeps the
-     * first call's data, and their own argument is ignored.
+     * Returns a new instance for each call, holding that call's data.
      */
     public static StudentDepotFoodFragment newInstance(String data) {
-        if (studentDepotFoodFragment == null) {
-            synchronized (StudentDepotFoodFragment.class) {
-                if (studentDepotFoodFragment == null) {
-                    studentDepotFoodFragment = new StudentDepotFoodFragment();
-                    Bundle bundle = new Bundle();
-                    bundle.putString("data", data);
-                    studentDepotFoodFragment.setArguments(bundle);
-                }
-            }
-        }
-
-        return studentDepotFoodFragment;
+        StudentDepotFoodFragment fragment = new StudentDepotFoodFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("data", data);
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     public StudentDepotFoodFragment() {
