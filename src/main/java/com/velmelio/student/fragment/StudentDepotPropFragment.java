@@ -29,22 +29,14 @@ public class StudentDepotPropFragment extends LazyBaseFragment {
     private View emptyView;
 
     /**
-     * Follows the same rule as the food fragment: the first instance and its data are kept, and
-     * later arguments are ignored.
+     * Returns a new instance for each call, holding that call's data.
      */
     public static StudentDepotPropFragment newInstance(String data) {
-        if (studentDepotPropFragment == null) {
-            synchronized (StudentDepotPropFragment.class) {
-                if (studentDepotPropFragment == null) {
-                    studentDepotPropFragment = new StudentDepotPropFragment();
-                    Bundle bundle = new Bundle();
-                    bundle.putString("data", data);
-                    studentDepotPropFragment.setArguments(bundle);
-                }
-            }
-        }
-
-        return studentDepotPropFragment;
+        StudentDepotPropFragment fragment = new StudentDepotPropFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("data", data);
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     public StudentDepotPropFragment() {
