@@ -27,7 +27,7 @@ public class StudentDepotClothingFragment extends LazyBaseFragment {
 
     /**
      * Holds the most recently created instance. Each newInstance call replaces it with a fresh
-     * fragment, unlike the food and prop fragments, which keep their first one.
+     * fragment, as the food and prop fragments also create one per call.
      */
     private static volatile StudentDepotClothingFragment studentDepotClothingFragment;
     private SmartRefreshLayout srf;
