@@ -474,6 +474,29 @@ public class StudentLessonsTest {
     }
 
     @Test
+    public void aClearedBlankOfThePassageIsNotCommitted() {
+        StudentWriteActivity write = open(StudentWriteActivity.class, lesson("1", "1"));
+        ViewPager vp = write.findViewById(R.id.vp);
+        for (int i = 0; i < 2; i++) {
+            vp.setCurrentItem(i);
+            Net.settle();
+            ((EditText) page(vp, i).findViewById(R.id.et_text)).setText("I went to the park.");
+            page(vp, i).findViewById(R.id.tv_sure).performClick();
+        }
+        vp.setCurrentItem(2);
+        Net.settle();
+        StudentWriteTwoActivity passage = follow(StudentWriteTwoActivity.class);
+        ViewGroup tags = passage.findViewById(R.id.id_flowlayout);
+        tags.getChildAt(0).performClick();
+        tags.getChildAt(2).performClick();
+        // clear blank 1, then tap the option still in blank 2
+        StudyViews.clickSpan((TextView) passage.findViewById(R.id.tv_article_content), 0);
+        tags.getChildAt(2).performClick();
+        passage.findViewById(R.id.iv_sure).performClick();
+        assertEquals("请完成所有填空", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void practiceKeepsTheAnswersOfLessonOne() {
         StudentNewPracticeActivity practice = open(StudentNewPracticeActivity.class, null);
         assertEquals("Lesson1", backend.requests("HengMsg", "21").get(0).get("lesson"));
