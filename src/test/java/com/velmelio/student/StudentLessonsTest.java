@@ -506,6 +506,13 @@ public class StudentLessonsTest {
     }
 
     @Test
+    public void practiceCountsEveryQuestionPage() {
+        StudentNewPracticeActivity practice = open(StudentNewPracticeActivity.class, null);
+        int pages = ((ViewPager) practice.findViewById(R.id.vp)).getAdapter().getCount();
+        assertEquals("1/" + pages, text(practice.getWindow().getDecorView(), R.id.tv_vp_pos));
+    }
+
+    @Test
     public void questionBankPagesGetTheAddressAndTheirBridgeWorks() {
         StudentPracticeActivity bank = open(StudentPracticeActivity.class, null);
         WebView web = bank.findViewById(R.id.webView);
