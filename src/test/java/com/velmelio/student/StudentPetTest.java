@@ -257,6 +257,13 @@ public class StudentPetTest {
     }
 
     @Test
+    public void aFriendsProfileKeepsTheSignedInName() {
+        Accounts.signIn(app, backend.store(), LILY, 0);
+        open(StudentPersonInfoActivity.class, new Intent(app, StudentPersonInfoActivity.class).putExtra("userid", AMY));
+        assertEquals(Store.text(account(LILY), "name"), SPUtil.getString(app, "name"));
+    }
+
+    @Test
     public void petPkIsFoughtOncePerFriendADay() {
         Accounts.signIn(app, backend.store(), LILY, 0);
         open(StudentMainActivity.class, null);
