@@ -29,14 +29,13 @@ public class ParentHomeFragment extends LazyBaseFragment implements AdapterView.
 	public static final String TAG = ParentHomeFragment.class.getName();
 
     /**
-     * Holder idiom: INSTANCE is created on the first newInstance() call, and every later call
-     * returns that same fragment.
+     * Holder idiom: INSTANCE is created on first use; newInstance() does not use it.
      */
     private static class LazyHolder {
         private static final ParentHomeFragment INSTANCE = new ParentHomeFragment();
     }
     public static final ParentHomeFragment newInstance() {
-        return LazyHolder.INSTANCE;
+        return new ParentHomeFragment();
     }
 
     public ParentHomeFragment() {
