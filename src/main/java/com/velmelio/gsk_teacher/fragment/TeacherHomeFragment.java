@@ -53,10 +53,8 @@ public class TeacherHomeFragment extends LazyBaseFragment implements AdapterView
     private String[] itemNames={"课程进度", "教师风采","学生档案", "生日提醒", "排行榜","请假审批","考勤管理","布置作业",
             "新概念2","题库","成绩管理","验证红包","家长评价","收听直播","测评"};
 
-    //单例模式
     public static final TeacherHomeFragment newInstance() {
-        // Always the same instance.
-        return LazyHolder.INSTANCE;
+        return new TeacherHomeFragment();
     }
 
     private static class LazyHolder {
