@@ -41,11 +41,10 @@ public class MasterHomeFragment extends LazyBaseFragment implements AdapterView.
     private String[] itemNames = {"教师管理", "教师风采", "家长评价", "收听直播", "红包记录"};
 
     /**
-     * Returns one shared instance, created on the first call through the holder class and then
-     * reused for every later call.
+     * Returns a new instance on each call.
      */
     public static final MasterHomeFragment newInstance() {
-        return MasterHomeFragment.LazyHolder.INSTANCE;
+        return new MasterHomeFragment();
     }
 
     private static class LazyHolder {
