@@ -23,13 +23,18 @@ import com.velmelio.gsk_parents.activity.ParentsScoreInquiryActivity;
 import com.velmelio.gsk_parents.view.BottomBar;
 import com.velmelio.testutil.Accounts;
 import com.velmelio.testutil.BackendRule;
+import com.velmelio.testutil.Net;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Collections;
 
 import backend.Store;
 
@@ -38,6 +43,7 @@ import static com.velmelio.gsk_parents.ParentsTestSupport.empty;
 import static com.velmelio.gsk_parents.ParentsTestSupport.open;
 import static com.velmelio.gsk_parents.ParentsTestSupport.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,5 +123,18 @@ public class ParentsMainTest {
         click(main, R.id.ll_out);
         click(PopUpManager.popupWindow.getContentView().findViewById(R.id.tv_over));
         assertEquals("", SPUtil.getString(main, "account"));
+    }
+
+    @Test
+    public void recreatedMainShowsOnlyTheHomeTabAndOneConversationList() {
+        ActivityController<ParentsMainActivity> controller = Robolectric.buildActivity(ParentsMainActivity.class).setup();
+        Net.settle();
+        tab(controller.get(), 2);
+        controller.recreate();
+        Net.settle();
+        ParentsMainActivity main = controller.get();
+        assertFalse(texts(main).contains("还没有会话"));
+        tab(main, 2);
+        assertEquals(1, Collections.frequency(texts(main), "还没有会话"));
     }
 }
