@@ -14,6 +14,7 @@ import com.velmelio.gsk_parents.activity.ParentsScoreInquiryActivity;
 import com.velmelio.gsk_parents.activity.ParentsTeachingTargetActivity;
 import com.velmelio.testutil.Accounts;
 import com.velmelio.testutil.BackendRule;
+import com.velmelio.testutil.Net;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -133,6 +134,18 @@ public class ParentsStudyTest {
         List<String> shown = texts(open(ParentsLessonTimeRecordActivity.class));
         assertTrue(shown.toString(), shown.indexOf("第2次课") >= 0 && shown.indexOf("第2次课") < shown.indexOf("第1次课"));
         assertEquals(shown.indexOf("第2次课") + 1, shown.indexOf("2026-12-08"));
+    }
+
+    @Test
+    public void refreshAfterAFailedFirstLoadShowsTheLessonTime() {
+        JsonObject parent = backend.store().first("accounts", "acc", "13800000001");
+        parent.addProperty("child", "");
+        backend.store().insert("attendance", Store.obj("student", "13800000000", "classnum", "11", "date", "2026-12-08", "type", "0"));
+        ParentsLessonTimeRecordActivity record = open(ParentsLessonTimeRecordActivity.class);
+        parent.addProperty("child", "13800000000");
+        record.onRefresh(null);
+        Net.settle();
+        assertTrue(texts(record).contains("2026-12-08"));
     }
 
     @Test
