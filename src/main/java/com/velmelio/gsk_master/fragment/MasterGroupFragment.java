@@ -113,6 +113,7 @@ public class MasterGroupFragment extends LazyBaseFragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.i("test", "数据解析异常");
+                    UiUtils.Toast(BaseApplication.ERROR, false);
                 }
                 if (addressBookInfo != null) {
                     // Success is state "1". Any other state is dropped without a log, and the
@@ -194,9 +195,8 @@ public class MasterGroupFragment extends LazyBaseFragment {
 
             //汉字转换成拼音
             String pinyin = PinyinUtils.getPingYin(date.get(i).getGroupname());
-            // Needs a non-empty pinyin string for the group name; an empty one throws
-            // StringIndexOutOfBoundsException.
-            String sortString = pinyin.substring(0, 1).toUpperCase();
+            // An empty pinyin string is filed under '#'.
+            String sortString = TextUtils.isEmpty(pinyin) ? "#" : pinyin.substring(0, 1).toUpperCase();
 
             // 正则表达式，判断首字母是否是英文字母
             if (sortString.matches("[A-Z]")) {
