@@ -304,12 +304,4 @@ public class MasterAllEventFragment extends LazyBaseFragment implements SrfManag
         // 304 advances page before the request is sent.
         http(304);
     }
-
-    /**
-     * The holder class loads only on first use, so INSTANCE is built lazily and
-     * exactly once. JVM class initialisation makes this thread-safe without locking.
-     */
-    private static class LazyHolder {
-        private static final MasterAllEventFragment INSTANCE = new MasterAllEventFragment();
-    }
 }

@@ -57,11 +57,6 @@ public class MasterBaseMessageFragment extends LazyBaseFragment {
         return fragment;
     }
 
-    //懒加载
-    private static class LazyHolder {
-        private static final MasterBaseMessageFragment INSTANCE = new MasterBaseMessageFragment();
-    }
-
     @Override
     protected int getLayoutId() {
         return R.layout.master_fragment_base_msg;

@@ -58,11 +58,6 @@ public class MasterClassMessageFragment extends LazyBaseFragment {
         return fragment;
     }
 
-    //懒加载
-    private static class LazyHolder {
-        private static final MasterClassMessageFragment INSTANCE = new MasterClassMessageFragment();
-    }
-
 
     @Override
     protected int getLayoutId() {

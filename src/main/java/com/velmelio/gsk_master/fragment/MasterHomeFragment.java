@@ -47,10 +47,6 @@ public class MasterHomeFragment extends LazyBaseFragment implements AdapterView.
         return new MasterHomeFragment();
     }
 
-    private static class LazyHolder {
-        private static final MasterHomeFragment INSTANCE = new MasterHomeFragment();
-    }
-
     @Override
     protected boolean isNeedShowTitle() {
         return false;

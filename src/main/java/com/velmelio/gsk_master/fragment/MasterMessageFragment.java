@@ -29,10 +29,6 @@ public class MasterMessageFragment extends LazyBaseFragment implements View.OnCl
         return new MasterMessageFragment();
     }
 
-    private static class LazyHolder {
-        private static final MasterMessageFragment INSTANCE = new MasterMessageFragment();
-    }
-
     @Override
     protected boolean isNeedShowTitle() {
         return false;

@@ -58,10 +58,6 @@ public class MasterQuanZiFragment extends LazyBaseFragment implements View.OnCli
         return new MasterQuanZiFragment();
     }
 
-    private static class LazyHolder {
-        private static final MasterQuanZiFragment INSTANCE = new MasterQuanZiFragment();
-    }
-
     @Override
     protected boolean isNeedShowTitle() {
         return false;

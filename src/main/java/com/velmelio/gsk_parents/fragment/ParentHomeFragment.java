@@ -27,13 +27,6 @@ import java.util.List;
 public class ParentHomeFragment extends LazyBaseFragment implements AdapterView.OnItemClickListener {
 
 	public static final String TAG = ParentHomeFragment.class.getName();
-
-    /**
-     * Holder idiom: INSTANCE is created on first use; newInstance() does not use it.
-     */
-    private static class LazyHolder {
-        private static final ParentHomeFragment INSTANCE = new ParentHomeFragment();
-    }
     public static final ParentHomeFragment newInstance() {
         return new ParentHomeFragment();
     }

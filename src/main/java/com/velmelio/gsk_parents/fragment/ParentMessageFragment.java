@@ -29,10 +29,6 @@ public class ParentMessageFragment extends LazyBaseFragment implements View.OnCl
         return new ParentMessageFragment();
     }
 
-    private static class LazyHolder {
-        private static final ParentMessageFragment INSTANCE = new ParentMessageFragment();
-    }
-
     @Override
     protected int getLayoutId() {
         return R.layout.parent_fragment_message;

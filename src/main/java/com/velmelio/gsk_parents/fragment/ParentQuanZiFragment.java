@@ -46,10 +46,6 @@ public class ParentQuanZiFragment extends LazyBaseFragment implements View.OnCli
         return new ParentQuanZiFragment();
     }
 
-    private static class LazyHolder {
-        private static final ParentQuanZiFragment INSTANCE = new ParentQuanZiFragment();
-    }
-
     @Override
     protected int getLayoutId() {
         return R.layout.parent_fragment_quanzi;

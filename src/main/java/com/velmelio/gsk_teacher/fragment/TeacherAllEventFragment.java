@@ -62,14 +62,6 @@ public class TeacherAllEventFragment extends LazyBaseFragment implements SrfMana
         return new TeacherAllEventFragment();
     }
 
-    /**
-     * INSTANCE is created on first access to LazyHolder, and class initialization guarantees this
-     * happens only once.
-     */
-    private static class LazyHolder {
-        private static final TeacherAllEventFragment INSTANCE = new TeacherAllEventFragment();
-    }
-
     @Override
     protected String setTitleText() {
         return null;

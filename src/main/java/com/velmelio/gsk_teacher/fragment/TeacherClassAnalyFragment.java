@@ -576,14 +576,6 @@ public class TeacherClassAnalyFragment extends LazyBaseFragment implements View.
 
 
     /**
-     * The instance is built the first time this class is touched; the JVM runs class
-     * initialisation once and thread-safely, so no locking is needed.
-     */
-    private static class LazyHolder {
-        private static final TeacherClassAnalyFragment INSTANCE = new TeacherClassAnalyFragment();
-    }
-
-    /**
      * 获取日期的月份
      */
     private String getMonth(String date) {

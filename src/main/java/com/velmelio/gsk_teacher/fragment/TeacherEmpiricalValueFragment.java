@@ -54,10 +54,6 @@ public class TeacherEmpiricalValueFragment extends LazyBaseFragment implements S
         return fragment;
     }
 
-    private static class LazyHolder {
-        private static final com.velmelio.gsk_teacher.fragment.TeacherEmpiricalValueFragment INSTANCE = new com.velmelio.gsk_teacher.fragment.TeacherEmpiricalValueFragment();
-    }
-
     @Override
     protected String setTitleText() {
         return null;

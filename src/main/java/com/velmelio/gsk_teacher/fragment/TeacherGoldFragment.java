@@ -33,13 +33,6 @@ import okhttp3.Call;
  * down or a 1088 bus event reloads it.
  */
 public class TeacherGoldFragment extends LazyBaseFragment implements SrfManager.OnPullRefreshListener {
-    //懒加载
-    private static class LazyHolder {
-        /**
-         * A single instance for the whole process; newInstance no longer hands it out.
-         */
-        private static final TeacherGoldFragment INSTANCE = new TeacherGoldFragment();
-    }
     private RecyclerView rv;
     private SmartRefreshLayout srf;
     private View emptyView;

@@ -57,10 +57,6 @@ public class TeacherHomeFragment extends LazyBaseFragment implements AdapterView
         return new TeacherHomeFragment();
     }
 
-    private static class LazyHolder {
-        private static final TeacherHomeFragment INSTANCE = new TeacherHomeFragment();
-    }
-
     @Override
     protected int getLayoutId() {
         return R.layout.teacher_fragment_home;

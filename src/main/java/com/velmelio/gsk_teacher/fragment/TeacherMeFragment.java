@@ -56,15 +56,6 @@ public class TeacherMeFragment extends LazyBaseFragment implements View.OnClickL
         return fragment;
     }
 
-    // 静态内部类单例
-    private static class LazyHolder {
-        /**
-         * Built once, when LazyHolder is first touched; JVM class initialisation makes this
-         * thread-safe without locking.
-         */
-        private static final TeacherMeFragment INSTANCE = new TeacherMeFragment();
-    }
-
     @Override
     protected int getLayoutId() {
         return R.layout.teacher_fragment_me;

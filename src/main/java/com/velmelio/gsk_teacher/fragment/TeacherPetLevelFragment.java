@@ -58,11 +58,6 @@ public class TeacherPetLevelFragment extends LazyBaseFragment implements SrfMana
         return fragment;
     }
 
-    // 静态内部类单例
-    private static class LazyHolder {
-        private static final TeacherPetLevelFragment INSTANCE = new TeacherPetLevelFragment();
-    }
-
     @Override
     protected int getLayoutId() {
         return R.layout.teacher_fragment_pet_level;

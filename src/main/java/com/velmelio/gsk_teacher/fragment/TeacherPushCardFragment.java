@@ -43,10 +43,6 @@ public class TeacherPushCardFragment extends LazyBaseFragment implements SrfMana
     private RelativeLayout rlContent;
     private String classNum;
 
-    private static class LazyHolder {
-        private static final TeacherPushCardFragment INSTANCE = new TeacherPushCardFragment();
-    }
-
     /**
      * Returns a new instance on each call, with classNum in its arguments bundle; classNum is read
      * from that bundle only when init runs.

@@ -58,10 +58,6 @@ public class TeacherStudentAnalyFragment extends LazyBaseFragment implements Stu
         return f;
     }
 
-    private static class LazyHolder {
-        private static final TeacherStudentAnalyFragment INSTANCE = new TeacherStudentAnalyFragment();
-    }
-
     private String classNum;
 
     @Override

@@ -45,12 +45,4 @@ public class TkChooseWordInBlankFragment extends LazyBaseFragment {
     protected String setTitleText() {
         return null;
     }
-
-    /**
-     * Holder idiom: the instance is built the first time LazyHolder is used, and JVM class
-     * initialisation runs that only once.
-     */
-    private static class LazyHolder {
-        private static final TkChooseWordInBlankFragment INSTANCE = new TkChooseWordInBlankFragment();
-    }
 }

@@ -26,14 +26,6 @@ public class TkTranslateFragment extends LazyBaseFragment {
         return f;
     }
 
-    /**
-     * The JVM creates INSTANCE the first time this holder class is touched, once and
-     * thread-safely.
-     */
-    private static class LazyHolder {
-        private static final TkTranslateFragment INSTANCE = new TkTranslateFragment();
-    }
-
 
     @Override
     protected boolean isNeedShowTitle() {

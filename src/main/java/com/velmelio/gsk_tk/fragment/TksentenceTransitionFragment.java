@@ -24,14 +24,6 @@ public class TksentenceTransitionFragment extends LazyBaseFragment {
         return f;
     }
 
-    /**
-     * The JVM creates INSTANCE the first time this holder class is touched, once and
-     * thread-safely.
-     */
-    private static class LazyHolder {
-        private static final TksentenceTransitionFragment INSTANCE = new TksentenceTransitionFragment();
-    }
-
 
     @Override
     protected boolean isNeedShowTitle() {
