@@ -156,12 +156,7 @@ public class AppraisalJobsTest {
 
     @Test
     public void teacherOpensAStudentsPaperAndReportAndPushesTheTestAgain() {
-        handedIn();
-        Accounts.signIn(app, backend.store(), TEACHER, 2);
-        TkTeacherAppraisalQuestionActivity review = openPublished();
-        click(review, R.id.lv_more);
-        clickInPopup(R.id.tv_xsfx);
-        TkTeacherAppStudentAnalyzeActivity table = follow(review, TkTeacherAppStudentAnalyzeActivity.class);
+        TkTeacherAppStudentAnalyzeActivity table = openStudentTable();
         assertEquals("Lily Chen", ((TextView) row(table.getWindow().getDecorView(), R.id.rv, 0).findViewById(R.id.tv_name)).getText().toString());
         assertEquals("1", ((TextView) row(table.getWindow().getDecorView(), R.id.rv, 1).findViewById(R.id.tv_cts)).getText().toString());
 
@@ -327,12 +322,7 @@ public class AppraisalJobsTest {
 
     @Test
     public void aPaperPushedAgainCannotBeOpenedFromTheTable() {
-        handedIn();
-        Accounts.signIn(app, backend.store(), TEACHER, 2);
-        TkTeacherAppraisalQuestionActivity review = openPublished();
-        click(review, R.id.lv_more);
-        clickInPopup(R.id.tv_xsfx);
-        TkTeacherAppStudentAnalyzeActivity table = follow(review, TkTeacherAppStudentAnalyzeActivity.class);
+        TkTeacherAppStudentAnalyzeActivity table = openStudentTable();
         click(row(table.getWindow().getDecorView(), R.id.rv, 1).findViewById(R.id.tv_cz));
         clickInPopup(R.id.tv_commit);
         click(row(table.getWindow().getDecorView(), R.id.rv, 1).findViewById(R.id.tv_sjqk));
@@ -340,6 +330,16 @@ public class AppraisalJobsTest {
     }
 
     // ---- helpers
+
+    /** Both students handed in; the teacher opens the published test's student table. */
+    private TkTeacherAppStudentAnalyzeActivity openStudentTable() {
+        handedIn();
+        Accounts.signIn(app, backend.store(), TEACHER, 2);
+        TkTeacherAppraisalQuestionActivity review = openPublished();
+        click(review, R.id.lv_more);
+        clickInPopup(R.id.tv_xsfx);
+        return follow(review, TkTeacherAppStudentAnalyzeActivity.class);
+    }
 
     private <T extends android.app.Activity> T fromRoute(String path, Class<T> type) {
         ARouter.getInstance().build(path).navigation();
