@@ -337,6 +337,9 @@ public class StudentAddVocabularyDetectionFragment extends LazyBaseFragment impl
             public void onError(Call call, Exception e, int id) {
                 CustomDialogManager.dissmiss();
                 UiUtils.Toast(BaseApplication.ERROR, false);
+                if (dialog != null && isAdded()) {
+                    dialog.show();
+                }
             }
 
             @Override
@@ -362,11 +365,11 @@ public class StudentAddVocabularyDetectionFragment extends LazyBaseFragment impl
                             info.setType(CLOSE);
                             EventBus.getDefault().post(info);
                             UiUtils.Toast("提交成功", false);
-                            BusInfo busInfo = new BusInfo();
-                            busInfo.setType(CLOSE);
-                            EventBus.getDefault().post(busInfo);
                         } else {
                             UiUtils.Toast("提交失败,错误码是:" + resultInfo.state, false);
+                            if (dialog != null && isAdded()) {
+                                dialog.show();
+                            }
                             Log.i("test", "错误码是:" + resultInfo.state);
                         }
                     }
