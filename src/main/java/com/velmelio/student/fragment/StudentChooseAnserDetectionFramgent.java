@@ -145,7 +145,7 @@ public class StudentChooseAnserDetectionFramgent extends LazyBaseFragment {
                 break;
             }
         }
-        return chartNums[numPos];
+        return numPos < 0 ? "" : chartNums[numPos];
     }
 
     private void initAnswerLv() {
