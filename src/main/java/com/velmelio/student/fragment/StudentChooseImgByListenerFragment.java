@@ -332,6 +332,9 @@ public class StudentChooseImgByListenerFragment extends LazyBaseFragment impleme
             public void onError(Call call, Exception e, int id) {
                 CustomDialogManager.dissmiss();
                 UiUtils.Toast(BaseApplication.ERROR, false);
+                if (dialog != null && isAdded()) {
+                    dialog.show();
+                }
             }
 
             @Override
@@ -358,12 +361,11 @@ public class StudentChooseImgByListenerFragment extends LazyBaseFragment impleme
 
 
                             UiUtils.Toast("提交成功", false);
-
-                            BusInfo bus = new BusInfo();
-                            bus.setType(CLOSE);
-                            EventBus.getDefault().post(bus);
                         } else {
                             UiUtils.Toast("提交失败,错误码是:" + info.state, false);
+                            if (dialog != null && isAdded()) {
+                                dialog.show();
+                            }
                             Log.i("test", "错误码是:" + info.state);
                         }
                     }
