@@ -171,7 +171,8 @@ public class StudentErrorSingleChooseFragment extends LazyBaseFragment {
                 showContent();
 
                 ErrorQuestionsInfo info = null;
-                // A parse failure leaves info null, so no toast is shown and no event is posted.
+                // A parse failure leaves info null, so a failed removal is reported and no event is
+                // posted.
                 try {
                     info = GsonUtil.jsonToBean(response, ErrorQuestionsInfo.class);
                 } catch (Exception e) {
@@ -193,6 +194,8 @@ public class StudentErrorSingleChooseFragment extends LazyBaseFragment {
                         Log.i("test", info.getState());
                         UiUtils.Toast("移除失败", false);
                     }
+                } else {
+                    UiUtils.Toast("移除失败", false);
                 }
             }
         });
