@@ -155,13 +155,14 @@ public class StudentErrorTranslateFragment extends LazyBaseFragment {
                 showContent();
 
                 ErrorQuestionsInfo info = null;
-                // A parse failure leaves info null, so neither toast appears and no event is
-                // posted.
+                // A parse failure leaves info null; it is reported as a failed removal and no
+                // event is posted.
                 try {
                     info = GsonUtil.jsonToBean(response, ErrorQuestionsInfo.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.i("test", "数据解析异常");
+                    UiUtils.Toast("移除失败", false);
                 }
                 if (info != null) {
                     // State is compared as the string "200". Any other state is logged and
@@ -256,6 +257,7 @@ public class StudentErrorTranslateFragment extends LazyBaseFragment {
 
     private void initLv() {
         adapter = new StAnswerLvAdapter(getContext(), answerInfos, R.layout.student_lv_answer);
+        lvAnswer.setAdapter(adapter);
     }
 
 
