@@ -396,7 +396,7 @@ public class StudentFashionableDressFragment extends LazyBaseFragment implements
         params.put("fromname", name);
         params.put("frompetname", petName);
         params.put("toname", name);
-        params.put("frompetname", petName);
+        params.put("topetname", petName);
         params.put("jsitem", saveJson);
 
         HttpUtils.post(url, params, StudentFashionableDressFragment.this, new HttpUtils.CallBack() {
