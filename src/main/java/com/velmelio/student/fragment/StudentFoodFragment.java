@@ -187,7 +187,7 @@ public class StudentFoodFragment extends LazyBaseFragment implements SrfManager.
             params.put("fromname", name);
             params.put("frompetname", petname);
             params.put("toname", name);
-            params.put("frompetname", petname);
+            params.put("topetname", petname);
             params.put("jsitem", json);
             HttpUtils.post("https://www.school-app.example:8018/ycsj_platform_nce2/YinMsg", params, this, new HttpUtils.CallBack() {
                 @Override
