@@ -117,10 +117,10 @@ public class StudentGrammarTranslateFragment extends LazyBaseFragment {
         }
         tvTopic.setText(datas.get(currPos).getQuestion());
         tvShowContent.setText(datas.get(currPos).getAnswer());
-        // Only two letters are produced here: "A" when the answer equals the first option,
-        // otherwise "B".
-        if(datas.get(currPos).getAnswer().equals(datas.get(currPos).getDetatil().get(0))){
-            tv_answer_num.setText("A");
+        // The letter shown is the one of the option that equals the answer, otherwise "B".
+        int answerIndex = datas.get(currPos).getDetatil().indexOf(datas.get(currPos).getAnswer());
+        if(answerIndex >= 0){
+            tv_answer_num.setText(chartNums[answerIndex]);
         } else {
             tv_answer_num.setText("B");
         }
