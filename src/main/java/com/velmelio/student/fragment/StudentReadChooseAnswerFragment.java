@@ -134,9 +134,8 @@ public class StudentReadChooseAnswerFragment extends LazyBaseFragment {
                 EventBus.getDefault().post(new BusInfo(StudentReadCommitFragment.HASDONE, currPos, answerInfos.get(position).answerFlag));
                 //操作父Map
                 StudentReadActivity.getChooseAnswerMap().put(currPos, answerInfos.get(position).answerFlag);
-                // This check compares option text exactly, spaces included. getRightIndex ignores
-                // spaces, so the two can disagree for texts that differ only in spacing.
-                if (answerInfos.get(position).getAnswerContent().equals(correctAnswer)) {
+                // This check ignores spaces in option text, as getRightIndex does.
+                if (answerInfos.get(position).getAnswerContent().replaceAll(" ", "").equals(correctAnswer.replaceAll(" ", ""))) {
                     StudentReadActivity.getAnswerMap().put(currPos, true);
                 } else {
                     StudentReadActivity.getAnswerMap().put(currPos, false);
@@ -146,8 +145,9 @@ public class StudentReadChooseAnswerFragment extends LazyBaseFragment {
     }
 
     private void initRightQuestion() {
-        // If no option matches the correct answer, getRightIndex returns -1 and this lookup fails.
-        tvCorrectAnswer.setText(letters[getRightIndex()]);
+        // If no option matches the correct answer, getRightIndex returns -1 and no letter is shown.
+        int rightIndex = getRightIndex();
+        tvCorrectAnswer.setText(rightIndex < 0 ? "" : letters[rightIndex]);
         tvShowContent.setText(info.getRead_exp());
     }
 
