@@ -276,6 +276,7 @@ public class StudentReadCommitFragment extends LazyBaseFragment implements View.
                     }catch (Exception e){
                         e.printStackTrace();
                         Log.i("test","数据解析异常");
+                        UiUtils.Toast("数据解析异常",false);
                     }
                     if (info != null ){
                         if ("200".equals(info.state)){
