@@ -12,11 +12,6 @@ import com.velmelio.student.R;
  */
 public class StudentRealInfoFragment extends LazyBaseFragment {
 
-    /**
-     * volatile, so a thread that reads a non-null reference in newInstance also sees the fully
-     * built fragment.
-     */
-    private static volatile StudentRealInfoFragment studentRealInfoFragment;
     private TextView tvChineseName;
     private TextView tvEngliseName;
     private TextView tvSexType;
@@ -24,17 +19,10 @@ public class StudentRealInfoFragment extends LazyBaseFragment {
     private TextView tvBirthday;
 
     /**
-     * Every call returns the same fragment for the whole process, and no arguments are attached.
+     * Every call returns a new fragment, and no arguments are attached.
      */
     public static StudentRealInfoFragment newInstance(){
-        if (studentRealInfoFragment == null){
-            synchronized (StudentRealInfoFragment.class){
-                if (studentRealInfoFragment == null){
-                    studentRealInfoFragment = new StudentRealInfoFragment();
-                }
-            }
-        }
-        return studentRealInfoFragment;
+        return new StudentRealInfoFragment();
     }
 
 
