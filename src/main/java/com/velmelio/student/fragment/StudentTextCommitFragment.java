@@ -275,9 +275,10 @@ public class StudentTextCommitFragment extends LazyBaseFragment implements View.
                     } catch (Exception e) {
                         e.printStackTrace();
                         Log.i("test", "数据解析异常");
+                        UiUtils.Toast(BaseApplication.ERROR, false);
                     }
 
-                    // A parse failure leaves resultInfo null; the user then sees no message and
+                    // A parse failure leaves resultInfo null; the user then sees an error message and
                     // stays on this page.
                     if (resultInfo != null) {
                         if ("200".equals(resultInfo.state)) {
