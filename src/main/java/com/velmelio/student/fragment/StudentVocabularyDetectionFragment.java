@@ -382,21 +382,18 @@ public class StudentVocabularyDetectionFragment extends LazyBaseFragment impleme
         HttpUtils.post("https://edu.example:8018/platform/HengMsg", map, this, new HttpUtils.CallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                // Guarded because the dialog may never have been shown or may already be closed.
-                if (dialog != null && dialog.isShowing()) {
-                    dialog.dismiss();
-                }
+                // The prompt stays up, so the record can be submitted again.
+                CustomDialogManager.dissmiss();
                 UiUtils.Toast(BaseApplication.ERROR,false);
             }
 
             @Override
             public void onResponse(String response, int id) {
 
-                if (dialog != null && dialog.isShowing()) {
-                    dialog.dismiss();
-                }
+                CustomDialogManager.dissmiss();
 
-                // An empty or unparsable response shows nothing to the user.
+                // An empty or unparsable response shows nothing to the user and leaves the prompt
+                // up.
                 if (!TextUtils.isEmpty(response)) {
                     ResultInfo resultInfo = null;
                     try {
@@ -410,16 +407,15 @@ public class StudentVocabularyDetectionFragment extends LazyBaseFragment impleme
                         // Only state "200" counts as success. Any other state is shown with its
                         // code.
                         if ("200".equals(resultInfo.state)) {
+                            // Guarded because the dialog may already be closed.
+                            if (dialog != null && dialog.isShowing()) {
+                                dialog.dismiss();
+                            }
                             //提交成功后,需要关闭当前页面
                             BusInfo busInfo = new BusInfo();
                             busInfo.setType(CLOSE);
                             EventBus.getDefault().post(busInfo);
                             UiUtils.Toast("提交成功",false);
-
-                            BusInfo info1 = new BusInfo();
-                            info1.setType(CLOSE);
-                            EventBus.getDefault().post(info1);
-
                         } else {
                             UiUtils.Toast("提交失败,错误码是:"+resultInfo.state,false);
                             Log.i("test", "错误码是:" + resultInfo.state);
