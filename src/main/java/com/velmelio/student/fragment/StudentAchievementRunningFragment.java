@@ -140,8 +140,8 @@ public class StudentAchievementRunningFragment extends LazyBaseFragment implemen
                 if (rlLoading != null){
                     rlLoading.setVisibility(View.GONE);
                 }
-                // An empty response or a parse failure leaves the list untouched and shows nothing
-                // to the user.
+                // An empty response or a parse failure leaves the list untouched, ends the refresh
+                // and shows an error toast.
                 if (!TextUtils.isEmpty(response)){
                     AchievementRunningInfo achievementRunningInfo = null;
                     try {
@@ -165,10 +165,11 @@ public class StudentAchievementRunningFragment extends LazyBaseFragment implemen
                             BqaManager.updateRvBySmf(method,srf,rv,oldDatas,datas,adapter);
                             adapter.setEnableLoadMore(false);
                         }
-                    } else if (method != 272 && srf != null){
-                        srf.finishRefresh();
+                        return;
                     }
-                } else if (method != 272 && srf != null){
+                }
+                UiUtils.Toast(BaseApplication.ERROR,false);
+                if (method != 272 && srf != null){
                     srf.finishRefresh();
                 }
             }
