@@ -119,12 +119,13 @@ public class StudentFriendsFragment extends LazyBaseFragment {
                     Log.i("test","通讯录好友" + response);
                     if (addressBookInfo != null && "1".equals(addressBookInfo.getState())) {
                         List<AddressBookInfo.FriendlistBean> friendlist = addressBookInfo.getFriendlist();
-                        // A null or empty list leaves rlContent hidden, so the empty view is not
-                        // displayed either.
-                        if (friendlist != null && friendlist.size() != 0) {
-                            rlContent.setVisibility(View.VISIBLE);
-                            initRv(friendlist);
+                        // A null or empty list still shows rlContent, so the empty view is
+                        // displayed.
+                        if (friendlist == null) {
+                            friendlist = new ArrayList<>();
                         }
+                        rlContent.setVisibility(View.VISIBLE);
+                        initRv(friendlist);
                     } else {
                         Log.i("test","返回状态码是:" + (addressBookInfo != null ? addressBookInfo.getState() : null));
                     }
@@ -194,7 +195,7 @@ public class StudentFriendsFragment extends LazyBaseFragment {
      */
     private List<StFriendsInfo> filledData(List<AddressBookInfo.FriendlistBean> data) {
         List<StFriendsInfo> mSortList = new ArrayList<>();
-        // Callers pass only non-null, non-empty lists.
+        // Callers pass only non-null lists.
         for (int i = 0; i < data.size(); i++) {
             StFriendsInfo friendInfo = new StFriendsInfo();
             friendInfo.setName(data.get(i).getName());
