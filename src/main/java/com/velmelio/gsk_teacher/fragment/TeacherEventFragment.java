@@ -41,10 +41,6 @@ import okhttp3.Call;
  * 老师端活动查看
  */
 public class TeacherEventFragment extends LazyBaseFragment implements SrfManager.OnPullRefreshListener {
-    /**
-     * Not assigned; newInstance keeps each new instance in a local variable only.
-     */
-    private static volatile TeacherEventFragment teacherEventFragment;
 
     private String classNum;
     RecyclerView rv;

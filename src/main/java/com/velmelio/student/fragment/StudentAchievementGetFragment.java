@@ -42,7 +42,6 @@ public class StudentAchievementGetFragment extends LazyBaseFragment implements S
     private List<AchievementRunningInfo.Data2Bean> oldDatas;
     private View emptyView;
 
-    private static volatile StudentAchievementGetFragment studentAchievementGetFragment;
     /**
      * Returns a new instance for each host, so no fragment is shared between screens.
      */

@@ -41,7 +41,6 @@ public class StudentAchievementRunningFragment extends LazyBaseFragment implemen
     private List<AchievementRunningInfo.Data1Bean> oldDatas;
     private View emptyView;
 
-    private static volatile StudentAchievementRunningFragment studentAchievementRunningFragment;
     /**
      * Returns a new instance for each host, so no fragment is shared between screens.
      */

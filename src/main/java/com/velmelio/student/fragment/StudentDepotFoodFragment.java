@@ -25,7 +25,6 @@ import java.util.List;
 
 public class StudentDepotFoodFragment extends LazyBaseFragment {
 
-    private static volatile StudentDepotFoodFragment studentDepotFoodFragment;
     private SmartRefreshLayout srf;
     private RecyclerView rv;
     private StDepotFoodAdapter adapter;

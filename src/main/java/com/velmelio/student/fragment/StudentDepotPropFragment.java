@@ -22,7 +22,6 @@ import java.util.List;
 
 public class StudentDepotPropFragment extends LazyBaseFragment {
 
-    private static volatile StudentDepotPropFragment studentDepotPropFragment;
     private RecyclerView rv;
     private StDepotPropAdapter adapter;
     private List<DepotInfo.DataBean.Type3Bean> oldDatas;
