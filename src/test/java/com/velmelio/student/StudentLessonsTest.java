@@ -373,8 +373,8 @@ public class StudentLessonsTest {
         assertTrue(backend.store().where("st_mistakes", "acc", "13800000010").isEmpty());
     }
 
-    /** Answers a word test's pages (a wrong option first where one is given), then submits when the last right sound ends. */
-    private void wordTest(ViewPager vp, int[][] picks) {
+    /** Answers a word test's pages (a wrong option first where one is given) until the last right sound ends. */
+    private void answer(ViewPager vp, int[][] picks) {
         for (int q = 0; q < picks.length; q++) {
             assertEquals(q, vp.getCurrentItem());
             for (int option : picks[q]) {
@@ -383,6 +383,11 @@ public class StudentLessonsTest {
             }
         }
         Net.after(1500);
+    }
+
+    /** Answers a word test's pages, then submits. */
+    private void wordTest(ViewPager vp, int[][] picks) {
+        answer(vp, picks);
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_commit).performClick();
         Net.settle();
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
@@ -535,6 +540,34 @@ public class StudentLessonsTest {
         assertEquals("https://learning-host.example:36357/tkNewPageTest/test4.html?appType=2&role=0&examId=4001", shadowOf(examWeb).getLastLoadedUrl());
         ((StudentPracticeWorkActivity.WebAppInterface) shadowOf(examWeb).getJavascriptInterface("Android")).ExitLogin();
         assertTrue(exam.isFinishing());
+    }
+
+    /** The server refuses the commit once: the spinner goes, the prompt stays and sends it again. */
+    private void refusedOnceThenCommitted(Activity screen) {
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        JsonObject lily = backend.store().first("accounts", "acc", LILY);
+        lily.addProperty("acc", "13800009999");
+        prompt.findViewById(R.id.bt_commit).performClick();
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        Net.settle();
+        assertEquals("提交失败,错误码是:102", ShadowToast.getTextOfLatestToast());
+        assertTrue(!spinner.isShowing() && prompt.isShowing());
+        lily.addProperty("acc", LILY);
+        prompt.findViewById(R.id.bt_commit).performClick();
+        Net.settle();
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aRefusedWordTestCommitIsSentAgainFromItsPrompt() {
+        StudentVocabularyDetectionActivity test = open(StudentVocabularyDetectionActivity.class, lesson("1", "1"));
+        answer((ViewPager) test.findViewById(R.id.vp), new int[][]{{1}, {0}});
+        refusedOnceThenCommitted(test);
+        StudyViews.close();
+        StudentAddVocabularyDetectionActivity more = open(StudentAddVocabularyDetectionActivity.class, lesson("1", "1"));
+        answer((ViewPager) more.findViewById(R.id.vp), new int[][]{{1}, {1}, {0}});
+        refusedOnceThenCommitted(more);
     }
 
     @Test
