@@ -373,6 +373,16 @@ public class StudentLessonsTest {
         assertTrue(backend.store().where("st_mistakes", "acc", "13800000010").isEmpty());
     }
 
+    @Test
+    public void aWrongTranslationInTheBookShowsItsOptions() {
+        backend.store().insert("st_mistakes", Store.obj("acc", LILY, "classid", "11", "lesson", "1", "module", "14",
+                "typeId", "30", "questionId", "102", "content", "I enjoyed the play."));
+        StudentErrorQuestionsActivity book = open(StudentErrorQuestionsActivity.class, lesson("1", "1"));
+        AbsListView options = page((ViewPager) book.findViewById(R.id.vp), 0).findViewById(R.id.lv_answer);
+        assertEquals(2, options.getAdapter().getCount());
+        assertEquals("I enjoyed the play.", text(item(options, 1), R.id.tv_answer_content));
+    }
+
     /** Answers a word test's pages (a wrong option first where one is given) until the last right sound ends. */
     private void answer(ViewPager vp, int[][] picks) {
         for (int q = 0; q < picks.length; q++) {
