@@ -260,7 +260,8 @@ public class StudentErrorConjunctionsFragment extends LazyBaseFragment implement
                 }
                 Log.i("test", "错题集：" + response);
 
-                // If the response fails to parse, no toast is shown and no event is posted.
+                // If the response fails to parse, a failed removal is reported and no event is
+                // posted.
                 if (delErrorQuestionsInfo != null) {
                     // Only state "200" counts as success.
                     if ("200".equals(delErrorQuestionsInfo.getState())) {
@@ -271,6 +272,8 @@ public class StudentErrorConjunctionsFragment extends LazyBaseFragment implement
                         Log.i("test", delErrorQuestionsInfo.getState());
                         UiUtils.Toast("移除失败", false);
                     }
+                } else {
+                    UiUtils.Toast("移除失败", false);
                 }
             }
         });
