@@ -236,12 +236,7 @@ public class AppraisalJobsTest {
 
     @Test
     public void blanksAskBeforeHandingInAndAnEmptyWordIsRefused() {
-        publish("201");
-        Accounts.signIn(app, backend.store(), LILY, 0);
-        TkStudentrAppraisalMainActivity list = open(TkStudentrAppraisalMainActivity.class, new Intent());
-        click(row(list.getWindow().getDecorView(), R.id.rv, 0).findViewById(R.id.ll_details));
-        TkTeacherAppraisalQuestionActivity test = follow(list, TkTeacherAppraisalQuestionActivity.class);
-        alertOk();
+        TkTeacherAppraisalQuestionActivity test = startAsLily("201");
 
         // the word-filling page: tapping a blank asks for the word; an empty one is refused
         ((SuperViewPager) test.findViewById(R.id.vp)).setCurrentItem(8);
@@ -278,12 +273,7 @@ public class AppraisalJobsTest {
 
     @Test
     public void timeUpOffersToHandIn() {
-        publish("203");
-        Accounts.signIn(app, backend.store(), LILY, 0);
-        TkStudentrAppraisalMainActivity list = open(TkStudentrAppraisalMainActivity.class, new Intent());
-        click(row(list.getWindow().getDecorView(), R.id.rv, 0).findViewById(R.id.ll_details));
-        TkTeacherAppraisalQuestionActivity test = follow(list, TkTeacherAppraisalQuestionActivity.class);
-        alertOk();
+        TkTeacherAppraisalQuestionActivity test = startAsLily("203");
         choose(test, 0);
         Net.after(20 * 60 * 1000 + 1000);
         alertButton(DialogInterface.BUTTON_POSITIVE);
@@ -296,12 +286,7 @@ public class AppraisalJobsTest {
     public void aRightPickAmongWordedOptionsScores() {
         backend.store().first("cp_sets", "row_id", "203").getAsJsonArray("questions").get(0).getAsJsonObject()
                 .getAsJsonArray("sub_list").get(0).getAsJsonObject().add("list", new com.google.gson.JsonParser().parse("[\"book\",\"books\"]"));
-        publish("203");
-        Accounts.signIn(app, backend.store(), LILY, 0);
-        TkStudentrAppraisalMainActivity list = open(TkStudentrAppraisalMainActivity.class, new Intent());
-        click(row(list.getWindow().getDecorView(), R.id.rv, 0).findViewById(R.id.ll_details));
-        TkTeacherAppraisalQuestionActivity test = follow(list, TkTeacherAppraisalQuestionActivity.class);
-        alertOk();
+        TkTeacherAppraisalQuestionActivity test = startAsLily("203");
         choose(test, 1);
         click(test, R.id.rl_choose_num);
         clickInPopup(R.id.bt_commit);
@@ -360,6 +345,17 @@ public class AppraisalJobsTest {
         p.put("lastdate", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(due.getTime()));
         p.put("examtime", "20");
         assertTrue(post("CpExamMsg", p).contains("200"));
+    }
+
+    /** Set {@code set} published; Lily opens it from her list and starts it. */
+    private TkTeacherAppraisalQuestionActivity startAsLily(String set) {
+        publish(set);
+        Accounts.signIn(app, backend.store(), LILY, 0);
+        TkStudentrAppraisalMainActivity list = open(TkStudentrAppraisalMainActivity.class, new Intent());
+        click(row(list.getWindow().getDecorView(), R.id.rv, 0).findViewById(R.id.ll_details));
+        TkTeacherAppraisalQuestionActivity test = follow(list, TkTeacherAppraisalQuestionActivity.class);
+        alertOk();
+        return test;
     }
 
     /** Set 203 published; Lily answers its one question right (B), Tom wrong (A). */
