@@ -5,8 +5,6 @@ import android.view.View;
 import com.velmelio.common.base.BaseApplication;
 import com.velmelio.common.utils.UiUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.GetBuilder;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.HashMap;
@@ -41,7 +39,7 @@ public class HttpUtils {
      * @param callBack 回调方法
      */
     public static void post(String url, Map<String, String> map, Object tag, final CallBack callBack) {
-        ((PostFormBuilder) OkHttpUtils.post().tag(tag).url(url)).params(map).build().execute(new StringCallback() {
+        OkHttpUtils.post().tag(tag).url(url).params(map).build().execute(new StringCallback() {
             // The callback may be null, in which case the request is still sent and its outcome
             // dropped. The map is sent as the form parameters of the POST.
             @Override
@@ -72,8 +70,8 @@ public class HttpUtils {
      * @param succeedCallBack   成功回调
      */
     public static void post(String url, Map<String, String> map, Object tag, final View loadingView, final View llContent, final SucceedCallBack succeedCallBack) {
-        ((PostFormBuilder) OkHttpUtils.post().tag(tag)
-                .url(url)).params(map)
+        OkHttpUtils.post().tag(tag)
+                .url(url).params(map)
                 .build().execute(new StringCallback() {
             // On failure the content view is left as it was and succeedCallBack is never called.
             // Only the loading view is hidden and the error toast shown.
@@ -114,7 +112,7 @@ public class HttpUtils {
      * @param callBack get方法回调
      */
     public static void get(String url, Map<String, String> map, Object tag, final CallBack callBack) {
-        ((GetBuilder) OkHttpUtils.get().tag(tag).url(url)).params(map).build().execute(new StringCallback() {
+        OkHttpUtils.get().tag(tag).url(url).params(map).build().execute(new StringCallback() {
             // Same null handling as post. Here the map is sent as query parameters of the URL.
             @Override
             public void onError(Call call, Exception e, int id) {
