@@ -94,7 +94,7 @@ public class MyQuanziActivity extends BaseActivity implements View.OnClickListen
         initView();
         initSrf();
         initRv();
-        http(272);
+        http(BqaManager.NORML);
     }
 
 
@@ -167,7 +167,7 @@ public class MyQuanziActivity extends BaseActivity implements View.OnClickListen
     private void http(int method) {
         // First load and refresh restart from page 0. Each load-more adds one, so the first
         // load-more sends page 1.
-        if (method == 272 || method == 288) {
+        if (method == BqaManager.NORML || method == BqaManager.PULLREFRESH) {
             page = 0;
         } else {
             page++;
@@ -180,7 +180,7 @@ public class MyQuanziActivity extends BaseActivity implements View.OnClickListen
         params.put("role2", AccountUtils.getRole(this));
         // Load-more sends the update_time of the last loaded item as its cursor, so a 304 call
         // needs oldDatas to hold at least one item.
-        if (method == 272 || method == 288) {
+        if (method == BqaManager.NORML || method == BqaManager.PULLREFRESH) {
             params.put("update_time", "0");
         } else {
             params.put("update_time", oldDatas.get(oldDatas.size() - 1).getUpdate_time());
@@ -221,7 +221,7 @@ public class MyQuanziActivity extends BaseActivity implements View.OnClickListen
                                     // Only the first load replaces the list directly and loads the
                                     // header background image. Refresh and load-more merge through
                                     // updateRvBySmf.
-                                    if (method == 272) {
+                                    if (method == BqaManager.NORML) {
                                         oldDatas.clear();
                                         oldDatas.addAll(circlelist);
                                         BqaManager.setRv(null, MyQuanziActivity.this, adapter, rv, MyQuanziActivity.this);
@@ -234,15 +234,15 @@ public class MyQuanziActivity extends BaseActivity implements View.OnClickListen
                                     // A null circlelist with state 200 falls through here and
                                     // leaves the list and the refresh layout unchanged.
                                     if ("101106".equals(info.getState())) {//数据为空
-                                        if (method == 304) {//加载更多，无数据
+                                        if (method == BqaManager.LOADINDGMORE) {//加载更多，无数据
                                             BqaManager.updateRvBySmf(method, srl, rv, oldDatas, circlelist, adapter);
-                                        } else if (method == 272) {//第一次进来，服务器返回无数据
+                                        } else if (method == BqaManager.NORML) {//第一次进来，服务器返回无数据
                                             //清空原来的集合，加上一个空集合，显示空布局
                                             List<QuanZiInfo.CirclelistBean> clb = new ArrayList<>();
                                             oldDatas.clear();
                                             oldDatas.addAll(clb);
                                             BqaManager.setRv(null, MyQuanziActivity.this, adapter, rv, MyQuanziActivity.this);
-                                        } else if (method == 288) {//刷新，服务器返回无数据，则用空集合刷新
+                                        } else if (method == BqaManager.PULLREFRESH) {//刷新，服务器返回无数据，则用空集合刷新
                                             BqaManager.updateRvBySmf(method, srl, rv, oldDatas, new ArrayList<QuanZiInfo.CirclelistBean>(), adapter);
                                         }
                                     }
@@ -270,9 +270,9 @@ public class MyQuanziActivity extends BaseActivity implements View.OnClickListen
      * 结束下拉刷新或加载更多的状态
      */
     private void finishPullOrLoad(int method) {
-        if (method == 288) {
+        if (method == BqaManager.PULLREFRESH) {
             srl.finishRefresh();
-        } else if (method == 304) {
+        } else if (method == BqaManager.LOADINDGMORE) {
             adapter.loadMoreFail();
         }
     }
@@ -285,7 +285,7 @@ public class MyQuanziActivity extends BaseActivity implements View.OnClickListen
      */
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
-        http(288);
+        http(BqaManager.PULLREFRESH);
     }
 
     /**
@@ -293,7 +293,7 @@ public class MyQuanziActivity extends BaseActivity implements View.OnClickListen
      */
     @Override
     public void onLoadMore() {
-        http(304);
+        http(BqaManager.LOADINDGMORE);
     }
 
 
@@ -488,7 +488,7 @@ public class MyQuanziActivity extends BaseActivity implements View.OnClickListen
         }
         if (info != null) {
             if (info.getType() == UPDATE) {
-                http(288);
+                http(BqaManager.PULLREFRESH);
             }
         }
     }

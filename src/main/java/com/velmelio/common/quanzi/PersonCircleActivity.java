@@ -73,7 +73,7 @@ public class PersonCircleActivity extends BaseActivity implements View.OnClickLi
         initView(); //初始化
         initSrf(); //刷新加载
         initRv(); //rv
-        http(272); //初次请求
+        http(BqaManager.NORML); //初次请求
     }
 
     private void initIntent() {
@@ -159,7 +159,7 @@ public class PersonCircleActivity extends BaseActivity implements View.OnClickLi
      * @param requestType 请求类型（272 初次加载，288 下拉刷新，304 加载更多）
      */
     private void http(int requestType) {
-        if (requestType == 272 || requestType == 288)//初次加载或者下拉刷新
+        if (requestType == BqaManager.NORML || requestType == BqaManager.PULLREFRESH)//初次加载或者下拉刷新
             page = 0;
         else
             page++;
@@ -178,7 +178,7 @@ public class PersonCircleActivity extends BaseActivity implements View.OnClickLi
 
         // Load more also sends the last loaded item's update_time as a cursor. It therefore needs
         // oldDatas to hold at least one item. The first page and refreshes send "0".
-        if (requestType == 272 || requestType == 288)//初次加载或者下拉刷新
+        if (requestType == BqaManager.NORML || requestType == BqaManager.PULLREFRESH)//初次加载或者下拉刷新
             param.put("update_time", "0");
         else
             param.put("update_time", oldDatas.get(oldDatas.size() - 1).getUpdate_time());
@@ -214,7 +214,7 @@ public class PersonCircleActivity extends BaseActivity implements View.OnClickLi
 
                             // The cover image is set only on the first load, so a refresh keeps
                             // the current cover.
-                            if (requestType == 272) {
+                            if (requestType == BqaManager.NORML) {
                                 ImageUtil.displayImage(BaseApplication.context, ivTop, status.getCircle_bgimg(), R.drawable.base_common_timg);
                             }
                             List<QuanZiInfo.CirclelistBean> newDatas = status.getCirclelist();
@@ -222,7 +222,7 @@ public class PersonCircleActivity extends BaseActivity implements View.OnClickLi
                             if (newDatas != null) {
                                 // Only the first load replaces the list here. Refresh and load
                                 // more pass the new page to BqaManager to merge into oldDatas.
-                                if (requestType == 272) {
+                                if (requestType == BqaManager.NORML) {
                                     oldDatas.clear();//保证第一次进来能先清空数据
                                     oldDatas.addAll(newDatas);
                                     BqaManager.setRv(emptyView, PersonCircleActivity.this, adapter, rv, PersonCircleActivity.this);//第一次加载
@@ -235,9 +235,9 @@ public class PersonCircleActivity extends BaseActivity implements View.OnClickLi
                             // 101106 means there is no more data. For load more it ends paging.
                             // For a refresh it only stops the spinner and keeps the list. For the
                             // first load it shows an empty list.
-                            if (requestType == 304)
+                            if (requestType == BqaManager.LOADINDGMORE)
                                 adapter.loadMoreEnd();
-                            else if (requestType == 288) {
+                            else if (requestType == BqaManager.PULLREFRESH) {
                                 srl.finishRefresh();
                             } else {
                                 oldDatas.clear();
@@ -260,21 +260,21 @@ public class PersonCircleActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        http(288);
+        http(BqaManager.PULLREFRESH);
     }
 
     @Override
     public void onLoadMore() {
-        http(304);
+        http(BqaManager.LOADINDGMORE);
     }
 
     /**
      * 结束下拉刷新或加载更多的状态
      */
     private void finishPullOrLoad(int requestType) {
-        if (requestType == 288)
+        if (requestType == BqaManager.PULLREFRESH)
             srl.finishRefresh();
-        else if (requestType == 304)
+        else if (requestType == BqaManager.LOADINDGMORE)
             adapter.loadMoreFail();
     }
 
@@ -304,7 +304,7 @@ public class PersonCircleActivity extends BaseActivity implements View.OnClickLi
             // A push of type UPDATE reloads the same way pull-to-refresh does.
             if (info.getType() == UPDATE) {//推送消息来请求数据
                 Log.i("test", "收到更新消息了");
-                http(288);
+                http(BqaManager.PULLREFRESH);
             }
         }
     }
