@@ -313,11 +313,11 @@ public class PersonCircleDetailActivity extends BaseActivity implements View.OnC
                     if (info != null) {
                         if ("200".equals(info.getState())) {
                             BusInfo busInfo = new BusInfo();
-                            busInfo.setType(1088);
+                            busInfo.setType(MyQuanziActivity.UPDATE);
                             EventBus.getDefault().post(busInfo);
 
                             busInfo = new BusInfo();
-                            busInfo.setType(1360);
+                            busInfo.setType(PersonCircleActivity.UPDATE);
                             EventBus.getDefault().post(busInfo);
 
                             // The screen closes only after a 200 state. On any failure it stays
@@ -374,11 +374,11 @@ public class PersonCircleDetailActivity extends BaseActivity implements View.OnC
                     if (info != null) {
                         if ("200".equals(info.getState())) {
                             BusInfo busInfo = new BusInfo();
-                            busInfo.setType(1088);
+                            busInfo.setType(MyQuanziActivity.UPDATE);
                             EventBus.getDefault().post(busInfo);
 
                             busInfo = new BusInfo();
-                            busInfo.setType(1360);
+                            busInfo.setType(PersonCircleActivity.UPDATE);
                             EventBus.getDefault().post(busInfo);
 
 
@@ -529,11 +529,11 @@ public class PersonCircleDetailActivity extends BaseActivity implements View.OnC
                             UpdateHeadViewByZan();
 
                             BusInfo busInfo = new BusInfo();
-                            busInfo.setType(1088);
+                            busInfo.setType(MyQuanziActivity.UPDATE);
                             EventBus.getDefault().post(busInfo);
 
                             busInfo = new BusInfo();
-                            busInfo.setType(1360);
+                            busInfo.setType(PersonCircleActivity.UPDATE);
                             EventBus.getDefault().post(busInfo);
                         } else {
                             UiUtils.Toast("点赞失败服务器返回异常,状态码是:" + info.getState(), false);
@@ -585,11 +585,11 @@ public class PersonCircleDetailActivity extends BaseActivity implements View.OnC
                             UpdateHeadViewByCancelZan();
 
                             BusInfo busInfo = new BusInfo();
-                            busInfo.setType(1088);
+                            busInfo.setType(MyQuanziActivity.UPDATE);
                             EventBus.getDefault().post(busInfo);
 
                             busInfo = new BusInfo();
-                            busInfo.setType(1360);
+                            busInfo.setType(PersonCircleActivity.UPDATE);
                             EventBus.getDefault().post(busInfo);
 
                         } else {
@@ -646,11 +646,11 @@ public class PersonCircleDetailActivity extends BaseActivity implements View.OnC
                             UiUtils.Toast("转发成功", false);
 
                             BusInfo busInfo = new BusInfo();
-                            busInfo.setType(1088);
+                            busInfo.setType(MyQuanziActivity.UPDATE);
                             EventBus.getDefault().post(busInfo);
 
                             busInfo = new BusInfo();
-                            busInfo.setType(1360);
+                            busInfo.setType(PersonCircleActivity.UPDATE);
                             EventBus.getDefault().post(busInfo);
                         } else {
                             UiUtils.Toast("转发失败服务器返回异常,状态码是:" + info.getState(), false);
@@ -728,11 +728,11 @@ public class PersonCircleDetailActivity extends BaseActivity implements View.OnC
                             // Every successful action posts the same two bus events, 1088 then
                             // 1360, so other screens can refresh. New actions should keep both.
                             BusInfo busInfo = new BusInfo();
-                            busInfo.setType(1088);
+                            busInfo.setType(MyQuanziActivity.UPDATE);
                             EventBus.getDefault().post(busInfo);
 
                             busInfo = new BusInfo();
-                            busInfo.setType(1360);
+                            busInfo.setType(PersonCircleActivity.UPDATE);
                             EventBus.getDefault().post(busInfo);
 
                             QuanZiInfo.CirclelistBean.CommentlistBean bean = new QuanZiInfo.CirclelistBean.CommentlistBean();

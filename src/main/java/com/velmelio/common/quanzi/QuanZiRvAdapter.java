@@ -368,7 +368,7 @@ public class QuanZiRvAdapter extends BaseQuickAdapter<QuanZiInfo.CirclelistBean,
                             //刷新界面
                             BusInfo busInfo = new BusInfo();
                             // The same event type is posted after a comment is deleted.
-                            busInfo.setType(0x440);
+                            busInfo.setType(MyQuanziActivity.UPDATE);
                             EventBus.getDefault().post(busInfo);
 
                         } else {
@@ -488,7 +488,7 @@ public class QuanZiRvAdapter extends BaseQuickAdapter<QuanZiInfo.CirclelistBean,
                             UiUtils.Toast("删除成功", false);
                             //刷新界面
                             BusInfo busInfo = new BusInfo();
-                            busInfo.setType(0x440);
+                            busInfo.setType(MyQuanziActivity.UPDATE);
                             EventBus.getDefault().post(busInfo);
 
                             //刷新item
