@@ -345,7 +345,7 @@ public class ChooseRoleActivity extends BaseActivity implements View.OnClickList
                         ds.setColor(Color.BLUE);
                     }
                 }, index, index+6, 0);
-                int length = sourceStr.lastIndexOf("《");
+                int lastIndex = sourceStr.lastIndexOf("《");
                 spannableString.setSpan(new ClickableSpan() {
                     @Override
                     public void onClick(View widget) {
@@ -362,7 +362,7 @@ public class ChooseRoleActivity extends BaseActivity implements View.OnClickList
                         ds.setUnderlineText(false);
                         ds.setColor(Color.BLUE);
                     }
-                }, length, length+6, 0);
+                }, lastIndex, lastIndex+6, 0);
 
                 tvContent.setMovementMethod(LinkMovementMethod.getInstance());
                 tvContent.setText(spannableString, TextView.BufferType.SPANNABLE);
