@@ -366,12 +366,12 @@ public class MyQuanziActivity extends BaseActivity implements View.OnClickListen
                         if (info != null) {
                             if ("200".equals(info.getState())) {//成功
                                 UiUtils.Toast("发布成功", false);
-                                BusInfo bifns = new BusInfo();
+                                BusInfo busInfo = new BusInfo();
                                 // Posting UPDATE reaches this activity's own busEvent, which
                                 // reloads the feed from page 0 through http(288).
-                                bifns.setType(UPDATE);
+                                busInfo.setType(UPDATE);
                                 //发布操作刷新数据集合
-                                EventBus.getDefault().post(bifns);
+                                EventBus.getDefault().post(busInfo);
                             } else {
                                 UiUtils.Toast("发布失败" + "服务器返回异常,状态码是:" + info.getState(), false);
                                 Log.i("test", "服务器返回异常,状态码是:" + info.getState());
@@ -417,10 +417,10 @@ public class MyQuanziActivity extends BaseActivity implements View.OnClickListen
                         if (info != null) {
                             if ("200".equals(info.getState())) {//成功
                                 UiUtils.Toast("发布成功", false);
-                                BusInfo bifns = new BusInfo();
-                                bifns.setType(UPDATE);
+                                BusInfo busInfo = new BusInfo();
+                                busInfo.setType(UPDATE);
                                 //发布操作刷新数据集合
-                                EventBus.getDefault().post(bifns);
+                                EventBus.getDefault().post(busInfo);
                             } else {
                                 UiUtils.Toast("发布失败" + "服务器返回异常,状态码是:" + info.getState(), false);
                                 Log.i("test", "服务器返回异常,状态码是:" + info.getState());
