@@ -25,7 +25,6 @@ import com.velmelio.gsk_master.R;
 import com.velmelio.gsk_master.adapter.TeacherManagerRvAdapter;
 import com.velmelio.gsk_master.bean.TeacherManagerInfo;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -122,11 +121,11 @@ public class MasterManagerTeachersActivity extends BaseActivity implements SrfMa
             @Override
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 // Position i indexes oldDatas, which the adapter shares. Type "1" passes the whole
-                // bean, so ListBean must be Serializable or the cast throws. Types "2" and "3"
+                // bean, so ListBean must be Serializable. Types "2" and "3"
                 // pass only the user id as a string. Any other type ignores taps.
                 if ("1".equals(type)) {
                     Intent intent = new Intent(MasterManagerTeachersActivity.this, MasterTeacherInfoActivity.class);
-                    intent.putExtra("data", (Serializable) oldDatas.get(i));
+                    intent.putExtra("data", oldDatas.get(i));
                     startActivity(intent);
                 }else if("2".equals(type)){
                     Intent intent = new Intent(MasterManagerTeachersActivity.this, MasterFansiActivity.class);

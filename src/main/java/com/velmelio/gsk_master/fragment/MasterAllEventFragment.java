@@ -30,7 +30,6 @@ import com.velmelio.gsk_master.activity.MasterEventDetailsActivity;
 import com.velmelio.gsk_master.adapter.EventAdapter;
 import com.velmelio.gsk_master.bean.EventInfo;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -137,9 +136,8 @@ public class MasterAllEventFragment extends LazyBaseFragment implements SrfManag
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(getContext(), MasterEventDetailsActivity.class);
-                // This cast requires EventInfo.ListBean to be Serializable, otherwise it throws
-                // ClassCastException.
-                intent.putExtra("data", (Serializable) oldDatas.get(position));
+                // EventInfo.ListBean must be Serializable to be passed as an extra.
+                intent.putExtra("data", oldDatas.get(position));
                 startActivity(intent);
             }
         });

@@ -29,7 +29,6 @@ import com.velmelio.gsk_master.activity.MasterEventDetailsActivity;
 import com.velmelio.gsk_master.adapter.EventAdapter;
 import com.velmelio.gsk_master.bean.EventInfo;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -160,9 +159,9 @@ public class MasterEventFragment extends LazyBaseFragment implements SrfManager.
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 EventInfo.ListBean listBean = oldDatas.get(position);
                 Intent intent = new Intent(getContext(), MasterEventDetailsActivity.class);
-                // The cast needs EventInfo.ListBean to be Serializable. The details screen gets
+                // EventInfo.ListBean must be Serializable. The details screen gets
                 // the item under the "data" key.
-                intent.putExtra("data", (Serializable) listBean);
+                intent.putExtra("data", listBean);
                 startActivity(intent);
             }
         });
