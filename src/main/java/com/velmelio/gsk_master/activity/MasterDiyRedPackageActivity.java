@@ -82,8 +82,8 @@ public class MasterDiyRedPackageActivity extends Activity implements View.OnClic
         int width = mDisplay.getWidth();
         int height = mDisplay.getHeight();
 
-        dialogWidth = (int) (width * 3 / 4);
-        dialogHeight = (int) (dialogWidth * 3 / 4);
+        dialogWidth = width * 3 / 4;
+        dialogHeight = dialogWidth * 3 / 4;
 
     }
 
