@@ -32,7 +32,6 @@ import com.velmelio.common.utils.UiUtils;
 import com.velmelio.gsk_master.R;
 import com.velmelio.gsk_master.bean.RedPackageResponse;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.File;
@@ -304,9 +303,9 @@ public class MasterRedPackageFragment extends LazyBaseFragment implements View.O
         Log.i("test", "getSDPath：" + getSDPath());
         Log.i("test", "imagePath：" + this.imagePath);
 
-        ((PostFormBuilder) OkHttpUtils
+        OkHttpUtils
                 .post()
-                .url("https://www.school-host.example:8018/ycsj_platform_nce2/RedPacketMsg"))
+                .url("https://www.school-host.example:8018/ycsj_platform_nce2/RedPacketMsg")
                 .params(params)
                 .files("picture", files)
                 .params(params)
