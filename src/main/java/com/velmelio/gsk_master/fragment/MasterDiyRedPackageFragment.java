@@ -376,8 +376,7 @@ public class MasterDiyRedPackageFragment extends LazyBaseFragment implements Vie
         params1.put("a", moneyCountList);// 特殊红包
         params1.put("platform", "8");
 
-        String path = imagePath;
-        File file = new File(path);
+        File file = new File(imagePath);
 
         Map<String, File> files = new HashMap<>();
         // The upload file name is the current time in milliseconds, so each upload gets a

@@ -291,7 +291,6 @@ public class MasterRedPackageFragment extends LazyBaseFragment implements View.O
         params.put("rtype", "1");
         params.put("platform", "8");
 
-        String imagePath = this.imagePath;
         // imagePath is used as a full file path here.
         File file = new File(imagePath);
 
