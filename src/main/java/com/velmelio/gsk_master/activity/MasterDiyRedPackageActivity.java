@@ -125,7 +125,7 @@ public class MasterDiyRedPackageActivity extends Activity implements View.OnClic
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
                 final NormalDialog dialog = new NormalDialog(MasterDiyRedPackageActivity.this);
-                dialog.content("是否删除该定制方案").btnText("取消", "确定").style(0).titleTextSize(23).show();
+                dialog.content("是否删除该定制方案").btnText("取消", "确定").style(NormalDialog.STYLE_ONE).titleTextSize(23).show();
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.setOnBtnClickL(new OnBtnClickL() {
                     @Override

@@ -140,11 +140,11 @@ public class MasterLivingActivity extends BaseActivity implements View.OnClickLi
         player.backButton.setVisibility(View.GONE);
         player.batteryLevel.setVisibility(View.GONE);
         player.setUp(data.getPROTOCOL_URL1(),
-                0,
+                JZVideoPlayer.SCREEN_WINDOW_NORMAL,
                 data.getTITLE());
         player.startVideo();
         //全屏铺满
-        JZVideoPlayer.setVideoImageDisplayType(2);
+        JZVideoPlayer.setVideoImageDisplayType(JZVideoPlayer.VIDEO_IMAGE_DISPLAY_TYPE_FILL_SCROP);
 
         // The player goes fullscreen in landscape and returns to portrait when it leaves
         // fullscreen.

@@ -174,7 +174,7 @@ public class MasterRedPacageTemplateActivity extends Activity implements View.On
     private void setBar() {
         // setStatusBarColor exists from API 21. On 19 and 20 only the translucent flag is
         // available, and below 19 the bar is left unchanged.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             // 清除之前的flag，再设置一遍。
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -185,7 +185,7 @@ public class MasterRedPacageTemplateActivity extends Activity implements View.On
             // The colour only applies with FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS set and
             // FLAG_TRANSLUCENT_STATUS cleared, as done above.
             window.setStatusBarColor(Color.TRANSPARENT);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
     }

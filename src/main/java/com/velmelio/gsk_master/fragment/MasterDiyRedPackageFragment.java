@@ -302,7 +302,7 @@ public class MasterDiyRedPackageFragment extends LazyBaseFragment implements Vie
         final NormalDialog dialog = new NormalDialog(getActivity());
         dialog.content("此红包为定制红包，是否确认发送此红包")
                 .btnText("取消", "确认发送")
-                .style(1)
+                .style(NormalDialog.STYLE_TWO)
                 .titleTextSize(23)
                 .show();
         dialog.setCanceledOnTouchOutside(false);
