@@ -85,7 +85,7 @@ public class MasterEvaluateRecordActivity extends BaseActivity implements View.O
         initView();
         initSrf();
         initRv();
-        http(272);
+        http(BqaManager.NORML);
     }
 
 
@@ -183,7 +183,7 @@ public class MasterEvaluateRecordActivity extends BaseActivity implements View.O
                             // changes what the adapter shows.
                             oldDatas.clear();
                             oldDatas.addAll(newDatas);
-                            if (method == 272) {
+                            if (method == BqaManager.NORML) {
                                 BqaManager.setRv(emptyView, MasterEvaluateRecordActivity.this, adapter, rv, null);
                             } else {
                                 // On refresh, oldDatas is emptied again, which leaves newDatas as
@@ -278,7 +278,7 @@ public class MasterEvaluateRecordActivity extends BaseActivity implements View.O
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         // Passing 288 sends the response down the refresh branch of http.
-        http(288);
+        http(BqaManager.PULLREFRESH);
     }
 
     @Override

@@ -96,7 +96,7 @@ public class MasterLivingActivity extends BaseActivity implements View.OnClickLi
         // later refresh, which only updates the comments.
         initRv();
         //请求数据
-        http(272);
+        http(BqaManager.NORML);
     }
 
     public void initView() {
@@ -260,7 +260,7 @@ public class MasterLivingActivity extends BaseActivity implements View.OnClickLi
                         if ("200".equals(updateResInfo.getState())) {
                             UiUtils.Toast("评论成功", false);
                             //重新刷新评论数据
-                            http(288);
+                            http(BqaManager.PULLREFRESH);
                             etInput.setText("");
                             tvNum.setText("0" + "/100");
                             rv.smoothScrollToPosition(0);
@@ -329,7 +329,7 @@ public class MasterLivingActivity extends BaseActivity implements View.OnClickLi
                         if (data != null) {
                             // The player is set up only on the first load, so a refresh does not
                             // restart playback.
-                            if (method == 272) {
+                            if (method == BqaManager.NORML) {
                                 //填充播放器
                                 initPlayer(data);
                             }
@@ -342,7 +342,7 @@ public class MasterLivingActivity extends BaseActivity implements View.OnClickLi
                                 // through setRv. A refresh merges the new comments through
                                 // updateRvBySmf and turns load-more off, because all comments come
                                 // in one response.
-                                if (method == 272) {
+                                if (method == BqaManager.NORML) {
                                     //首次加载
                                     oldDatas.clear();
                                     oldDatas.addAll(comment);
@@ -352,7 +352,7 @@ public class MasterLivingActivity extends BaseActivity implements View.OnClickLi
                                     BqaManager.updateRvBySmf(method, null, rv, oldDatas, comment, adapter);
                                     adapter.setEnableLoadMore(false);
                                 }
-                            } else if (method == 272) {
+                            } else if (method == BqaManager.NORML) {
                                 BqaManager.setRv(emptyView, MasterLivingActivity.this, adapter, rv);
                             }
                         }

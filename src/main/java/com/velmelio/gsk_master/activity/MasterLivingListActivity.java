@@ -68,7 +68,7 @@ public class MasterLivingListActivity extends BaseActivity implements SrfManager
         // 272 marks the first load. onRefresh uses 288.
         initRv();
         //请求数据
-        http(272);
+        http(BqaManager.NORML);
     }
 
     private void initView() {
@@ -142,7 +142,7 @@ public class MasterLivingListActivity extends BaseActivity implements SrfManager
                             // The first load replaces the shared list and attaches the adapter
                             // through setRv. A refresh goes through updateRvBySmf with the refresh
                             // layout.
-                            if (method == 272) {
+                            if (method == BqaManager.NORML) {
                                 //首次加载
                                 oldDatas.clear();
                                 oldDatas.addAll(data);
@@ -177,7 +177,7 @@ public class MasterLivingListActivity extends BaseActivity implements SrfManager
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        http(288);
+        http(BqaManager.PULLREFRESH);
     }
 
     @Override

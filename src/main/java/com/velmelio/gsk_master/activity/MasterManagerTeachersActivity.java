@@ -63,7 +63,7 @@ public class MasterManagerTeachersActivity extends BaseActivity implements SrfMa
         initRv();
 
         //首次加载
-        http(272);
+        http(BqaManager.NORML);
     }
 
     @Override
@@ -158,7 +158,7 @@ public class MasterManagerTeachersActivity extends BaseActivity implements SrfMa
                 if (rlLoadingView!=null&&rlLoadingView.getVisibility() == View.VISIBLE) {
                     rlLoadingView.setVisibility(View.GONE);
                 }
-                if (method == 288 && srf != null) {
+                if (method == BqaManager.PULLREFRESH && srf != null) {
                     srf.finishRefresh();
                 }
                 UiUtils.Toast(BaseApplication.ERROR, false);
@@ -190,7 +190,7 @@ public class MasterManagerTeachersActivity extends BaseActivity implements SrfMa
                             schoolName = info.getSchool_name();
                             // Only 272 (first load) and 288 (pull refresh) are ever passed here,
                             // so the school name is set on every successful response.
-                            if (method == 272 || method == 288){
+                            if (method == BqaManager.NORML || method == BqaManager.PULLREFRESH){
                                 tvSchoolName.setText(schoolName);
                             }
                             // A null list leaves the current items unchanged.
@@ -199,7 +199,7 @@ public class MasterManagerTeachersActivity extends BaseActivity implements SrfMa
                                 // with the empty view. Refresh goes through updateRvBySmf, and
                                 // load-more stays off because no page number is sent with the
                                 // request.
-                                if (method == 272) {
+                                if (method == BqaManager.NORML) {
                                     oldDatas.clear();
                                     oldDatas.addAll(newDatas);
                                     GridLayoutManager gridLayoutManager = new GridLayoutManager(MasterManagerTeachersActivity.this,4);
@@ -228,7 +228,7 @@ public class MasterManagerTeachersActivity extends BaseActivity implements SrfMa
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
         //下拉刷新
-        http(288);
+        http(BqaManager.PULLREFRESH);
     }
 
     @Override

@@ -70,7 +70,7 @@ public class MasterNoticeActivity extends BaseActivity implements SrfManager.OnP
         initRv();
 
         //首次加载
-        http(272);
+        http(BqaManager.NORML);
     }
 
     @Override
@@ -119,7 +119,7 @@ public class MasterNoticeActivity extends BaseActivity implements SrfManager.OnP
 
     private void http(final int method) {
         //首次加载和刷新从第一页开始，加载更多时翻页
-        if (method == 272 || method == 288) {
+        if (method == BqaManager.NORML || method == BqaManager.PULLREFRESH) {
             page = 1;
         } else {
             // page advances before the request is sent, so each load-more asks for the next page;
@@ -134,7 +134,7 @@ public class MasterNoticeActivity extends BaseActivity implements SrfManager.OnP
         HttpUtils.post("https://app.example:8018/ycsj_platform_nce2/HeadmasterMsg", map, this, new HttpUtils.CallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                if (method == 304 && page > 1) {
+                if (method == BqaManager.LOADINDGMORE && page > 1) {
                     page--;
                 }
                 BqaManager.setErrorNet(rlLoadingView, srf, method, adapter);
@@ -151,7 +151,7 @@ public class MasterNoticeActivity extends BaseActivity implements SrfManager.OnP
                         info = GsonUtil.jsonToBean(response, NoticeInfo.class);
                     } catch (Exception e) {
                         Log.i("test", "数据解析异常");
-                        if (method == 304 && page > 1) {
+                        if (method == BqaManager.LOADINDGMORE && page > 1) {
                             page--;
                         }
                         BqaManager.setErrorNet(rlLoadingView, srf, method, adapter);
@@ -167,7 +167,7 @@ public class MasterNoticeActivity extends BaseActivity implements SrfManager.OnP
                                 // passes this activity as the load-more listener. Refresh (288)
                                 // and load-more (304) both go through updateRvBySmf, which
                                 // receives method to tell them apart.
-                                if (method == 272) {
+                                if (method == BqaManager.NORML) {
                                     oldDatas.clear();
                                     oldDatas.addAll(newDatas);
                                     BqaManager.setRv(emptyView, MasterNoticeActivity.this, adapter, rv, MasterNoticeActivity.this);
@@ -176,7 +176,7 @@ public class MasterNoticeActivity extends BaseActivity implements SrfManager.OnP
                                 }
                             }
                         } else {
-                            if (method == 304 && page > 1) {
+                            if (method == BqaManager.LOADINDGMORE && page > 1) {
                                 page--;
                             }
                             UiUtils.Toast("服务器返回异常,状态码是:" + info.getState(), false);
@@ -294,17 +294,17 @@ public class MasterNoticeActivity extends BaseActivity implements SrfManager.OnP
     public void busEvent(BusInfo info) {
         // A BusInfo whose type is UPDATE reloads the list from page 1.
         if (info != null && info.getType() == UPDATE) {
-            http(288);
+            http(BqaManager.PULLREFRESH);
         }
     }
 
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
-        http(288);
+        http(BqaManager.PULLREFRESH);
     }
 
     @Override
     public void onLoadMore() {
-        http(304);
+        http(BqaManager.LOADINDGMORE);
     }
 }

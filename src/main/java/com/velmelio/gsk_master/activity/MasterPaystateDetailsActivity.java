@@ -61,7 +61,7 @@ public class MasterPaystateDetailsActivity extends BaseActivity implements View.
         initRv();
 
         // 272 marks the first load and 288 a pull-to-refresh. onResponse branches on this code.
-        http(272);
+        http(BqaManager.NORML);
     }
 
     private void initIntent() {
@@ -145,7 +145,7 @@ public class MasterPaystateDetailsActivity extends BaseActivity implements View.
                             if (list != null) {
                                 // The first load replaces all rows and binds the adapter, passing
                                 // emptyView for the case of zero rows.
-                                if (method == 272) {
+                                if (method == BqaManager.NORML) {
                                     oldDatas.clear();
                                     oldDatas.addAll(list);
                                     BqaManager.setRv(emptyView, MasterPaystateDetailsActivity.this, adapter, rv);
@@ -172,7 +172,7 @@ public class MasterPaystateDetailsActivity extends BaseActivity implements View.
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        http(288);
+        http(BqaManager.PULLREFRESH);
     }
 
 

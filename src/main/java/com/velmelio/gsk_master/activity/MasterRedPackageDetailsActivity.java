@@ -77,7 +77,7 @@ public class MasterRedPackageDetailsActivity extends BaseActivity implements Vie
         initView();
         initSrf();
         initRv();
-        http(272);
+        http(BqaManager.NORML);
     }
 
     private void initIntent() {
@@ -169,7 +169,7 @@ public class MasterRedPackageDetailsActivity extends BaseActivity implements Vie
                             // A null persons list leaves the current rows untouched.
                             if (newDatas != null) {
                                 switch (method) {
-                                    case 272:
+                                    case BqaManager.NORML:
                                         oldDatas.clear();
                                         oldDatas.addAll(newDatas);
                                         BqaManager.setRv(emptyView, MasterRedPackageDetailsActivity.this, adapter, rv);
@@ -205,7 +205,7 @@ public class MasterRedPackageDetailsActivity extends BaseActivity implements Vie
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        http(288);
+        http(BqaManager.PULLREFRESH);
     }
 
     @Override

@@ -66,7 +66,7 @@ public class MasterRedPackageListActivity extends BaseActivity implements View.O
         initView();
         initSrf();
         initRv();
-        http(272);
+        http(BqaManager.NORML);
     }
 
     private void initView() {
@@ -156,7 +156,7 @@ public class MasterRedPackageListActivity extends BaseActivity implements View.O
                                 // refresh.
                                 Collections.reverse(newDatas);
                                 switch (method) {
-                                    case 272:
+                                    case BqaManager.NORML:
                                         oldDatas.clear();
                                         oldDatas.addAll(newDatas);
                                         BqaManager.setRv(emptyView, MasterRedPackageListActivity.this, adapter, rv);
@@ -197,7 +197,7 @@ public class MasterRedPackageListActivity extends BaseActivity implements View.O
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        http(288);
+        http(BqaManager.PULLREFRESH);
     }
 
     @Override

@@ -86,7 +86,7 @@ public class MasterAllEventFragment extends LazyBaseFragment implements SrfManag
         // run before the request.
         initRv();
         // 272: first load on entering
-        http(272);
+        http(BqaManager.NORML);
     }
 
     private void initView(View view) {
@@ -206,7 +206,7 @@ public class MasterAllEventFragment extends LazyBaseFragment implements SrfManag
         // Codes 272 and 288 reset page to 1, and any other code advances it before sending. For
         // example, a first load sends page 1, two load-mores send 2 then 3, and a pull-refresh
         // sends 1 again.
-        if (method == 272 || method == 288) {
+        if (method == BqaManager.NORML || method == BqaManager.PULLREFRESH) {
             page = 1;
         } else {
             page++;
@@ -220,7 +220,7 @@ public class MasterAllEventFragment extends LazyBaseFragment implements SrfManag
         HttpUtils.post("https://www.app-server.example:8018/ycsj_platform_nce2/HeadmasterMsg", map, this, new HttpUtils.CallBack() {
             @Override
             public void onError(Call call, Exception e, int requestId) {
-                if (method == 304) {
+                if (method == BqaManager.LOADINDGMORE) {
                     page--;
                 }
                 BqaManager.setErrorNet(rlLoading, srl, method, adapter);
@@ -255,7 +255,7 @@ public class MasterAllEventFragment extends LazyBaseFragment implements SrfManag
                                 // A first load replaces the data and sets up the RecyclerView with
                                 // the empty view. Refresh and load-more go to updateRvBySmf, which
                                 // receives the method code with the old and new lists.
-                                if (method == 272) {
+                                if (method == BqaManager.NORML) {
                                     oldDatas.clear();
                                     oldDatas.addAll(list);
                                     BqaManager.setRv(emptyView, getContext(), adapter, rv, MasterAllEventFragment.this);
@@ -283,10 +283,10 @@ public class MasterAllEventFragment extends LazyBaseFragment implements SrfManag
     }
 
     private void onLoadFailed(int method) {
-        if (method == 304) {
+        if (method == BqaManager.LOADINDGMORE) {
             page--;
         }
-        if (method != 272) {
+        if (method != BqaManager.NORML) {
             BqaManager.setErrorNet(rlLoading, srl, method, adapter);
         }
     }
@@ -294,12 +294,12 @@ public class MasterAllEventFragment extends LazyBaseFragment implements SrfManag
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
         // 288 resets paging to page 1.
-        http(288);
+        http(BqaManager.PULLREFRESH);
     }
 
     @Override
     public void onLoadMore() {
         // 304 advances page before the request is sent.
-        http(304);
+        http(BqaManager.LOADINDGMORE);
     }
 }

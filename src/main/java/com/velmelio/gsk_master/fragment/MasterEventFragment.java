@@ -90,7 +90,7 @@ public class MasterEventFragment extends LazyBaseFragment implements SrfManager.
         initSrf();
         initIntent();
         initRv();
-        http(272);
+        http(BqaManager.NORML);
     }
 
     private void initView(View rootView) {
@@ -111,12 +111,12 @@ public class MasterEventFragment extends LazyBaseFragment implements SrfManager.
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        http(288);
+        http(BqaManager.PULLREFRESH);
     }
 
     @Override
     public void onLoadMore() {
-        http(304);
+        http(BqaManager.LOADINDGMORE);
     }
 
     private void initSrf() {
@@ -224,7 +224,7 @@ public class MasterEventFragment extends LazyBaseFragment implements SrfManager.
         String url = "https://www.learning-platform.example:8018/ycsj_platform_nce2/HeadmasterMsg";
         // First load and pull-to-refresh restart at page 1. Load-more increments before the
         // request: after a first load, two load-mores ask for pages 2 and 3.
-        if (method == 272 || method == 288) {
+        if (method == BqaManager.NORML || method == BqaManager.PULLREFRESH) {
             page = 1;
         } else {
             page++;
@@ -241,7 +241,7 @@ public class MasterEventFragment extends LazyBaseFragment implements SrfManager.
         HttpUtils.post(url, params, this, new HttpUtils.CallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                if (method == 304 && page == requestedPage) {
+                if (method == BqaManager.LOADINDGMORE && page == requestedPage) {
                     page--;
                 }
                 BqaManager.setErrorNet(rlLoading, srl, method, adapter);
@@ -275,7 +275,7 @@ public class MasterEventFragment extends LazyBaseFragment implements SrfManager.
                             // Only the first load replaces oldDatas and attaches adapter and
                             // emptyView to rv. Refresh and load-more hand the new page and
                             // oldDatas to BqaManager together with the method code.
-                            if (method == 272) {
+                            if (method == BqaManager.NORML) {
                                 oldDatas.clear();
                                 oldDatas.addAll(list);
                                 BqaManager.setRv(emptyView, getContext(), adapter, rv, MasterEventFragment.this);
