@@ -33,18 +33,18 @@ public class ClassMsgRvAdapter extends BaseQuickAdapter<MsgInfo, BaseViewHolder>
 
     private Context context;
     private List<MsgInfo> datas;
-    private String classId;
+    private String account;
     /** 张开的状态集合 */
     private SparseBooleanArray expandState = new SparseBooleanArray();
 
     /**
      * datas must not be null; its size at construction decides which positions get seeded.
      */
-    public ClassMsgRvAdapter(Context context,String classId,int layoutId, List<MsgInfo> datas) {
+    public ClassMsgRvAdapter(Context context,String account,int layoutId, List<MsgInfo> datas) {
         super(layoutId, datas);
         this.context = context;
         this.datas = datas;
-        this.classId = classId;
+        this.account = account;
         // Only the first row starts expanded. SparseBooleanArray.get returns false for keys never
         // put, so rows added later start collapsed.
         for(int i = 0;i<datas.size();i++){
@@ -79,7 +79,7 @@ public class ClassMsgRvAdapter extends BaseQuickAdapter<MsgInfo, BaseViewHolder>
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, MasterPaystateDetailsActivity.class);
-                intent.putExtra("c",classId);
+                intent.putExtra("c",account);
                 // Class number is the 1-based layout position, sent as a string.
                 intent.putExtra("classnum",(helper.getLayoutPosition()+1)+"");
                 context.startActivity(intent);

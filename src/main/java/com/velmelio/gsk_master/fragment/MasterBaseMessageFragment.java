@@ -43,15 +43,15 @@ public class MasterBaseMessageFragment extends LazyBaseFragment {
 
     // 传进来的参数
     private String role;
-    private String classId;
+    private String account;
 
     //=============================================================================================
-    public static final MasterBaseMessageFragment newInstance(String classId, String role) {
-        // Every call returns a new instance carrying its own classId and role.
+    public static final MasterBaseMessageFragment newInstance(String account, String role) {
+        // Every call returns a new instance carrying its own account and role.
         MasterBaseMessageFragment fragment = new MasterBaseMessageFragment();
         Bundle bundle = new Bundle();
         // The key "c" must match the key initIntent reads back.
-        bundle.putString("c", classId);
+        bundle.putString("c", account);
         bundle.putString("role", role);
         fragment.setArguments(bundle);
         return fragment;
@@ -65,7 +65,7 @@ public class MasterBaseMessageFragment extends LazyBaseFragment {
     @Override
     public void lazyInit(View view, Bundle savedInstance) {
         // The order matters: views are bound before the request so the callback can update them,
-        // and arguments are read before http() so classId and role are set when the request is
+        // and arguments are read before http() so account and role are set when the request is
         // built.
         showContent();
 
@@ -109,13 +109,13 @@ public class MasterBaseMessageFragment extends LazyBaseFragment {
     //=============================================================================================
     private void initIntent() {
         role = getArguments().getString("role");
-        classId = getArguments().getString("c");
+        account = getArguments().getString("c");
     }
 
     private void http() {
         Map<String, String> map = new HashMap<>();
         map.put("type", "28");
-        map.put("c", classId);
+        map.put("c", account);
         map.put("role", role);
 
         HttpUtils.post("https://www.school-stats.example:8018/ycsj_count_nce2/Nce2CountMsg", map, this, new HttpUtils.CallBack() {

@@ -45,14 +45,14 @@ public class MasterClassMessageFragment extends LazyBaseFragment {
 
     // 传进来的参数
     private String role;
-    private String classId;
+    private String account;
 
     //=============================================================================================
-    public static final MasterClassMessageFragment newInstance(String classId, String role) {
-        // Every call returns a new instance that carries its own classId and role.
+    public static final MasterClassMessageFragment newInstance(String account, String role) {
+        // Every call returns a new instance that carries its own account and role.
         MasterClassMessageFragment fragment = new MasterClassMessageFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("c", classId);
+        bundle.putString("c", account);
         bundle.putString("role", role);
         fragment.setArguments(bundle);
         return fragment;
@@ -67,7 +67,7 @@ public class MasterClassMessageFragment extends LazyBaseFragment {
     @Override
     public void lazyInit(View view, Bundle savedInstance) {
         // The order matters: initView creates oldDatas before the request can fill it, and
-        // initIntent sets classId and role before http() builds the request.
+        // initIntent sets account and role before http() builds the request.
         showContent();
 
         //初始化控件
@@ -110,7 +110,7 @@ public class MasterClassMessageFragment extends LazyBaseFragment {
 
     private void initIntent() {
         role = getArguments().getString("role");
-        classId = getArguments().getString("c");
+        account = getArguments().getString("c");
 
     }
 
@@ -123,14 +123,14 @@ public class MasterClassMessageFragment extends LazyBaseFragment {
         emptyView = View.inflate(getContext(), R.layout.base_rv_common_empty_view_white_bg, null);
 
         // 设置adapter
-        adapter = new ClassMsgRvAdapter(getContext(), classId, R.layout.master_rv_class_msg, oldDatas);
+        adapter = new ClassMsgRvAdapter(getContext(), account, R.layout.master_rv_class_msg, oldDatas);
 
     }
 
     private void http() {
         Map<String, String> map = new HashMap<>();
         map.put("type", "29");
-        map.put("c", classId);
+        map.put("c", account);
         map.put("role", role);
         HttpUtils.post("https://www.school-stats.example:8018/ycsj_count_nce2/Nce2CountMsg", map, this, new HttpUtils.CallBack() {
 
