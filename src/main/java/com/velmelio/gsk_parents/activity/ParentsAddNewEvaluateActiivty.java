@@ -246,7 +246,7 @@ public class ParentsAddNewEvaluateActiivty extends BaseActivity implements View.
                         if ("200".equals(info.state)) {
                             //返回数据无异常
                             BusInfo busInfo = new BusInfo();
-                            busInfo.setType(1360);
+                            busInfo.setType(ParentsEvaluateTeacherActivity.EVALUATEUPDATE);
                             EventBus.getDefault().post(busInfo);
                             finish();
                             UiUtils.Toast("提交成功", false);

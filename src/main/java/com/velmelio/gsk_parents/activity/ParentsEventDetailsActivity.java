@@ -373,7 +373,7 @@ public class ParentsEventDetailsActivity extends BaseActivity implements View.On
                             BusInfo busInfo=new BusInfo();
                             // Subscribers match on type 1096 to refresh. The event is posted
                             // before this page finishes.
-                            busInfo.setType(1096);
+                            busInfo.setType(ParentEventActivity.UPDATE);
                             EventBus.getDefault().post(busInfo);
                             finish();
                         }else{

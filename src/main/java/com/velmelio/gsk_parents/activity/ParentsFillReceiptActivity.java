@@ -156,7 +156,7 @@ public class ParentsFillReceiptActivity extends BaseActivity implements View.OnC
                             BusInfo busInfo=new BusInfo();
                             // Subscribers match on type 2177 to learn that the receipt was
                             // submitted.
-                            busInfo.setType(2177);
+                            busInfo.setType(ParentsScoreInquiryActivity.UPDATE);
                             EventBus.getDefault().post(busInfo);
                         }else{
                             UiUtils.Toast("提交失败,返回错误码:"+entity.state,false);
