@@ -65,7 +65,7 @@ public class ParentEventActivity extends BaseActivity implements SrfManager.OnPu
         initSrf();
         initRv();
         // 272 is the first-load code. It resets to page 1 and replaces the list.
-        http(272);
+        http(BqaManager.NORML);
     }
 
     @Override
@@ -141,7 +141,7 @@ public class ParentEventActivity extends BaseActivity implements SrfManager.OnPu
     private void http(final int method) {
         // 272 (first load) and 288 (pull to refresh) reset to page 1. Any other code advances the
         // page before the request is sent, so load-more asks for the next page.
-        if (method != 272 && method != 288) {
+        if (method != BqaManager.NORML && method != BqaManager.PULLREFRESH) {
             page++;
         } else {
             page = 1;
@@ -159,7 +159,7 @@ public class ParentEventActivity extends BaseActivity implements SrfManager.OnPu
             public void onError(Call call, Exception e, int id) {
                 // The method code is passed along so the error handling can tell first load,
                 // refresh and load-more apart.
-                if (method != 272 && method != 288) {
+                if (method != BqaManager.NORML && method != BqaManager.PULLREFRESH) {
                     page--;
                 }
                 BqaManager.setErrorNet(rlLoading, srl, method, adapter);
@@ -182,7 +182,7 @@ public class ParentEventActivity extends BaseActivity implements SrfManager.OnPu
                         info = GsonUtil.jsonToBean(response, EventInfo.class);
                     } catch (Exception e) {
                         Log.i("test", "数据解析异常");
-                        if (method != 272 && method != 288) {
+                        if (method != BqaManager.NORML && method != BqaManager.PULLREFRESH) {
                             page--;
                         }
                         BqaManager.setErrorNet(rlLoading, srl, method, adapter);
@@ -195,7 +195,7 @@ public class ParentEventActivity extends BaseActivity implements SrfManager.OnPu
                             if (list != null) {
                                 // First load refills the shared list in place and sets up the
                                 // adapter and empty view.
-                                if (method == 272) {
+                                if (method == BqaManager.NORML) {
                                     oldDatas.clear();
                                     oldDatas.addAll(list);
                                     BqaManager.setRv(emptyView, ParentEventActivity.this, adapter, rv, ParentEventActivity.this);
@@ -226,7 +226,7 @@ public class ParentEventActivity extends BaseActivity implements SrfManager.OnPu
         if (info != null) {
             if (info.getType() == UPDATE) {
                 // An update notice reloads from page 1, the same as a pull to refresh.
-                http(288);
+                http(BqaManager.PULLREFRESH);
             }
         }
     }
@@ -238,7 +238,7 @@ public class ParentEventActivity extends BaseActivity implements SrfManager.OnPu
      */
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        http(288);
+        http(BqaManager.PULLREFRESH);
     }
 
     /**
@@ -248,7 +248,7 @@ public class ParentEventActivity extends BaseActivity implements SrfManager.OnPu
     public void onLoadMore() {
         // 304 is the load-more code. Any value other than 272 or 288 would advance the page the
         // same way.
-        http(304);
+        http(BqaManager.LOADINDGMORE);
     }
 
     @Override

@@ -81,7 +81,7 @@ public class ParentLivingActivity extends BaseActivity implements View.OnClickLi
         initView();
         initIntent();
         initRv();
-        http(272);
+        http(BqaManager.NORML);
     }
 
     public void initView() {
@@ -230,7 +230,7 @@ public class ParentLivingActivity extends BaseActivity implements View.OnClickLi
                             UiUtils.Toast("评论成功", false);
                             // 288 reloads the list through the update path, so the player is not
                             // rebuilt.
-                            http(288);//刷新
+                            http(BqaManager.PULLREFRESH);//刷新
                             // Clearing the text fires afterTextChanged, which resets the counter.
                             // The counter is reset on the next line.
                             etInput.setText("");//清空输入框
@@ -286,14 +286,14 @@ public class ParentLivingActivity extends BaseActivity implements View.OnClickLi
                         if (data != null) {
                             // 272 marks the first load. Only that call builds the player and
                             // replaces the whole list. Any other value goes to updateRvBySmf.
-                            if (method == 272) {//如果是初始化,要添加视频播放器需要的数据
+                            if (method == BqaManager.NORML) {//如果是初始化,要添加视频播放器需要的数据
                                 initPlayer(data);
                             }
                             List<CommentInfo.DataBean.CommentBean> comment = data.getComment();
                             // A null comment list leaves the current list as it is, though the first
                             // load still attaches the adapter. The player can still be set up above.
                             if (comment != null) {
-                                if (method == 272) {
+                                if (method == BqaManager.NORML) {
                                     oldDatas.clear();
                                     oldDatas.addAll(comment);
                                     BqaManager.setRv(emptyView, ParentLivingActivity.this, adapter, rv);
@@ -303,7 +303,7 @@ public class ParentLivingActivity extends BaseActivity implements View.OnClickLi
                                     // after each refresh.
                                     adapter.setEnableLoadMore(false);
                                 }
-                            } else if (method == 272) {
+                            } else if (method == BqaManager.NORML) {
                                 BqaManager.setRv(emptyView, ParentLivingActivity.this, adapter, rv);
                             }
                         }

@@ -69,7 +69,7 @@ public class ParentMyQuanziActivity extends BaseActivity implements View.OnClick
         initView();
         initSrf();
         initRv();
-        http(272);
+        http(BqaManager.NORML);
     }
 
     /**
@@ -143,7 +143,7 @@ public class ParentMyQuanziActivity extends BaseActivity implements View.OnClick
         }
         // 272 replaces the list. 288 (refresh) and 304 (load more) go through updateRvBySmf, which
         // also gets srl.
-        if (method == 272) {
+        if (method == BqaManager.NORML) {
             oldDatas.clear();
             oldDatas.addAll(comments);
             BqaManager.setRv(emptyView, this, adapter, rv, this);
@@ -158,7 +158,7 @@ public class ParentMyQuanziActivity extends BaseActivity implements View.OnClick
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
         //更新请求数据
-        http(288);
+        http(BqaManager.PULLREFRESH);
     }
 
 
@@ -167,7 +167,7 @@ public class ParentMyQuanziActivity extends BaseActivity implements View.OnClick
      */
     @Override
     public void onLoadMore() {
-        http(304);
+        http(BqaManager.LOADINDGMORE);
     }
 
     @Override

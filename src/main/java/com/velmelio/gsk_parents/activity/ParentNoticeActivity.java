@@ -77,7 +77,7 @@ public class ParentNoticeActivity extends BaseActivity implements SrfManager.OnP
         initSrf();
         initRv();
         // 272: 首次加载
-        http(272);
+        http(BqaManager.NORML);
 
     }
     private void initStateColor() {
@@ -104,7 +104,7 @@ public class ParentNoticeActivity extends BaseActivity implements SrfManager.OnP
      */
     private void http(final int method){
         // 272: 首次加载, 288: 下拉刷新, 其余为上拉加载
-        if (method==272||method==288){
+        if (method==BqaManager.NORML||method==BqaManager.PULLREFRESH){
             this.page=1;
         } else {
             page++;
@@ -146,7 +146,7 @@ public class ParentNoticeActivity extends BaseActivity implements SrfManager.OnP
                                 // Only the first load replaces the list and binds the adapter and
                                 // empty view. Refresh and load-more hand the new page to
                                 // updateRvBySmf with the method code.
-                                if (method==272){
+                                if (method==BqaManager.NORML){
                                     oldDatas.clear();
                                     oldDatas.addAll(list);
                                     BqaManager.setRv(emptyView,ParentNoticeActivity.this,adapter,rv,ParentNoticeActivity.this);
@@ -173,7 +173,7 @@ public class ParentNoticeActivity extends BaseActivity implements SrfManager.OnP
 
     }
     private void onLoadFailed(int method){
-        if (method!=272&&method!=288){
+        if (method!=BqaManager.NORML&&method!=BqaManager.PULLREFRESH){
             page--;
         }
         BqaManager.setErrorNet(rl_loading_view, srf, method, adapter);
@@ -196,12 +196,12 @@ public class ParentNoticeActivity extends BaseActivity implements SrfManager.OnP
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        http(288);
+        http(BqaManager.PULLREFRESH);
     }
 
     @Override
     public void onLoadMore() {
-        http(304);
+        http(BqaManager.LOADINDGMORE);
     }
 
 }

@@ -82,7 +82,7 @@ public class ParentsBabyHomeWorkActivity extends BaseActivity implements View.On
         initSrf();
         initDate();
         initRv();
-        http(272);
+        http(BqaManager.NORML);
     }
 
     private void initSrf() {
@@ -129,7 +129,7 @@ public class ParentsBabyHomeWorkActivity extends BaseActivity implements View.On
      */
     private void http(final int state) {
         //获取页数
-        if (state == 272 || state == 288) {
+        if (state == BqaManager.NORML || state == BqaManager.PULLREFRESH) {
             //首次加载和刷新是从第一页开始加载
             page = 0;
         } else {
@@ -182,14 +182,14 @@ public class ParentsBabyHomeWorkActivity extends BaseActivity implements View.On
                             // State 272 (first load or month change) replaces the list and rebinds
                             // the adapter with the empty view. Refresh and other states go through
                             // updateRvBySmf.
-                            if (state == 272) {
+                            if (state == BqaManager.NORML) {
                                 oldDatas.clear();
                                 oldDatas.addAll(newDatas);
                                 BqaManager.setRv(emptyView, ParentsBabyHomeWorkActivity.this, adapter, rv);
                             } else {
-                                BqaManager.updateRvBySmf(288, srf, rv, oldDatas, newDatas, adapter);
+                                BqaManager.updateRvBySmf(BqaManager.PULLREFRESH, srf, rv, oldDatas, newDatas, adapter);
                                 // After a refresh, load-more is turned off on the adapter.
-                                if (state == 288) {
+                                if (state == BqaManager.PULLREFRESH) {
                                     //刷新的Rv设置加载更多为false
                                     adapter.setEnableLoadMore(false);
                                 }
@@ -237,7 +237,7 @@ public class ParentsBabyHomeWorkActivity extends BaseActivity implements View.On
                 Log.i("test", "time=" + time);
                 // A newly picked month reloads as a first load (272), so its items replace the old
                 // month's list instead of being appended.
-                http(272);
+                http(BqaManager.NORML);
             }
         });
     }
@@ -249,6 +249,6 @@ public class ParentsBabyHomeWorkActivity extends BaseActivity implements View.On
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         // Pull-to-refresh reloads the current month as state 288.
-        http(288);
+        http(BqaManager.PULLREFRESH);
     }
 }

@@ -92,7 +92,7 @@ public class ParentsEvaluateTeacherActivity extends BaseActivity implements View
         initView();
         initSrf();
         initRv();
-        http(272);
+        http(BqaManager.NORML);
     }
 
     public void initView() {
@@ -186,7 +186,7 @@ public class ParentsEvaluateTeacherActivity extends BaseActivity implements View
                             // 先将原有数据清空
                             oldDatas.clear();
                             oldDatas.addAll(result);
-                            if (272 == type) {
+                            if (BqaManager.NORML == type) {
                                 BqaManager.setRv(emptyView, ParentsEvaluateTeacherActivity.this, adapter, rv, null);
                             } else {
                                 oldDatas.clear();
@@ -332,7 +332,7 @@ public class ParentsEvaluateTeacherActivity extends BaseActivity implements View
 
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
-        http(288);
+        http(BqaManager.PULLREFRESH);
     }
 
 
@@ -356,7 +356,7 @@ public class ParentsEvaluateTeacherActivity extends BaseActivity implements View
         // Only EVALUATEUPDATE events start a reload, and they use the refresh path (288), not the
         // first-load path.
         if (info != null && info.getType() == EVALUATEUPDATE) {
-            http(288);
+            http(BqaManager.PULLREFRESH);
         }
     }
 

@@ -83,7 +83,7 @@ public class ParentsLeaveListActivity extends BaseActivity implements View.OnCli
         initRv();
 
         // 272: first load
-        http(272);
+        http(BqaManager.NORML);
     }
 
     public void initView() {
@@ -145,7 +145,7 @@ public class ParentsLeaveListActivity extends BaseActivity implements View.OnCli
                         // above are still updated.
                         if (newDatas != null) {
 
-                            if (method == 272) {
+                            if (method == BqaManager.NORML) {
                                 oldDatas.clear();
                                 oldDatas.addAll(newDatas);
                                 BqaManager.setRv(emptyView, ParentsLeaveListActivity.this, adapter, rv);
@@ -186,7 +186,7 @@ public class ParentsLeaveListActivity extends BaseActivity implements View.OnCli
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
         // 288: pull-down refresh
-        http(288);
+        http(BqaManager.PULLREFRESH);
     }
 
     @Override
@@ -214,7 +214,7 @@ public class ParentsLeaveListActivity extends BaseActivity implements View.OnCli
         if (info != null) {
             if (LEAVEONLINE.equals(info.msg)) {
                 // A new request was submitted, so reload it as a refresh (288).
-                http(288);
+                http(BqaManager.PULLREFRESH);
             }
         }
     }

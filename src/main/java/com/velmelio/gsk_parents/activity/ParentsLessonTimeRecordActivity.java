@@ -67,7 +67,7 @@ public class ParentsLessonTimeRecordActivity extends BaseActivity implements Vie
         initSrf();
 
         // 272: first load
-        http(272);
+        http(BqaManager.NORML);
     }
 
     public void initView() {
@@ -105,9 +105,9 @@ public class ParentsLessonTimeRecordActivity extends BaseActivity implements Vie
                 if (rlLoadingView != null && rlLoadingView.getVisibility() == View.VISIBLE) {
                     rlLoadingView.setVisibility(View.GONE);
                 }
-                if (method == 288) {
+                if (method == BqaManager.PULLREFRESH) {
                     srf.finishRefresh();
-                } else if (method == 304 && adapter != null) {
+                } else if (method == BqaManager.LOADINDGMORE && adapter != null) {
                     adapter.loadMoreFail();
                 }
                 UiUtils.Toast(BaseApplication.ERROR, false);
@@ -132,7 +132,7 @@ public class ParentsLessonTimeRecordActivity extends BaseActivity implements Vie
 
                             // 272 fills oldDatas and then builds and binds the adapter. 288
                             // (refresh) and 304 (load more) reuse that adapter.
-                            if (method == 272) {
+                            if (method == BqaManager.NORML) {
                                 oldDatas.clear();
                                 if (newDatas != null) {
                                     oldDatas.addAll(newDatas);
@@ -177,13 +177,13 @@ public class ParentsLessonTimeRecordActivity extends BaseActivity implements Vie
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
         // 288: pull-down refresh
-        http(288);
+        http(BqaManager.PULLREFRESH);
     }
 
     @Override
     public void onLoadMore() {
         // 304: load more
-        http(304);
+        http(BqaManager.LOADINDGMORE);
     }
 
     @Override

@@ -76,7 +76,7 @@ public class ParentsLiveListActivity extends BaseActivity implements SrfManager.
 		// emptyView.
 		initRv();
 		// 272: first load
-		http(272);
+		http(BqaManager.NORML);
 	}
 
 	private void initView() {
@@ -141,7 +141,7 @@ public class ParentsLiveListActivity extends BaseActivity implements SrfManager.
 							// Code 272 replaces all rows and attaches the adapter. Other codes go
 							// through the refresh helper, and load-more stays off because the
 							// request carries no page parameter.
-							if (method == 272) {
+							if (method == BqaManager.NORML) {
 								oldDatas.clear();
 								oldDatas.addAll(data);
 								BqaManager.setRv(emptyView, ParentsLiveListActivity.this, adapter, rv);
@@ -164,7 +164,7 @@ public class ParentsLiveListActivity extends BaseActivity implements SrfManager.
 	@Override
 	public void onRefresh(RefreshLayout refreshlayout) {
 		// 288: pull to refresh
-		http(288);
+		http(BqaManager.PULLREFRESH);
 	}
 
 	@Override

@@ -69,7 +69,7 @@ public class ParentsRedPackageListActivity extends BaseActivity implements View.
 		// emptyView.
 		initRv();
         // 272: first load
-        http(272);
+        http(BqaManager.NORML);
 	}
 
 	public void initView(){
@@ -124,7 +124,7 @@ public class ParentsRedPackageListActivity extends BaseActivity implements View.
 							// Code 272 replaces the rows in place. Other codes go through the
 							// refresh helper, and load-more stays off because the request has no
 							// page parameter.
-							if (method == 272) {
+							if (method == BqaManager.NORML) {
 								oldDatas.clear();
 								oldDatas.addAll(redPackets);
 								BqaManager.setRv(emptyView, ParentsRedPackageListActivity.this, adapter, rv);
@@ -138,15 +138,15 @@ public class ParentsRedPackageListActivity extends BaseActivity implements View.
 						// do not stay in the list.
 						oldDatas.clear();
 						BqaManager.setRv(emptyView, ParentsRedPackageListActivity.this, adapter, rv);
-						if (method == 288) srf.finishRefresh();
+						if (method == BqaManager.PULLREFRESH) srf.finishRefresh();
 						Log.i("test", "服务器返回异常,状态码是:" + info.getState());
 					}else if (info != null){
-						if (method == 288) srf.finishRefresh();
+						if (method == BqaManager.PULLREFRESH) srf.finishRefresh();
 						UiUtils.Toast("服务器返回异常,状态码是:" + info.getState(), false);
 						Log.i("test", "服务器返回异常,状态码是:" + info.getState());
 					} else {
 						BqaManager.setRv(emptyView, ParentsRedPackageListActivity.this, adapter, rv);
-						if (method == 288) srf.finishRefresh();
+						if (method == BqaManager.PULLREFRESH) srf.finishRefresh();
 						UiUtils.Toast("数据解析异常", false);
 					}
 				} else {
@@ -171,7 +171,7 @@ public class ParentsRedPackageListActivity extends BaseActivity implements View.
 	@Override
 	public void onRefresh(RefreshLayout refreshlayout) {
 		// 288: pull to refresh
-		http(288);
+		http(BqaManager.PULLREFRESH);
 	}
 
 	@Override

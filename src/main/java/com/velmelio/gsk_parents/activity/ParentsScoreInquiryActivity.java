@@ -60,7 +60,7 @@ public class ParentsScoreInquiryActivity extends BaseActivity implements View.On
         initSrf();
         initRv();
         //刷新,第一次进入去刷新
-        http(272);
+        http(BqaManager.NORML);
     }
 
     private final static String TAG = "test";
@@ -116,9 +116,9 @@ public class ParentsScoreInquiryActivity extends BaseActivity implements View.On
                 if (null != rlLoadingView && rlLoadingView.getVisibility() == View.VISIBLE) {
                     rlLoadingView.setVisibility(View.GONE);
                 }
-                if (stateByLoad == 288) {
+                if (stateByLoad == BqaManager.PULLREFRESH) {
                     srf.finishRefresh();
-                } else if (stateByLoad == 304) {
+                } else if (stateByLoad == BqaManager.LOADINDGMORE) {
                     adapter.loadMoreFail();
                 }
                 UiUtils.Toast(BaseApplication.ERROR, false);
@@ -145,7 +145,7 @@ public class ParentsScoreInquiryActivity extends BaseActivity implements View.On
                         if ("200".equals(bean.getState())) {//正常
                             List<ScoreInfo.DataBean> data = bean.getData();
                             //第一次进入
-                            if (stateByLoad == 272) {
+                            if (stateByLoad == BqaManager.NORML) {
                                 // Null or empty data leaves the list as it was, and setRv still
                                 // runs so the empty view text can show.
                                 if (null != data && data.size() != 0) {
@@ -179,12 +179,12 @@ public class ParentsScoreInquiryActivity extends BaseActivity implements View.On
      */
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        http(288);
+        http(BqaManager.PULLREFRESH);
     }
 
     @Override
     public void onLoadMore() {
-        http(304);
+        http(BqaManager.LOADINDGMORE);
     }
 
     @Override
@@ -210,7 +210,7 @@ public class ParentsScoreInquiryActivity extends BaseActivity implements View.On
         if (null != info) {
             int type = info.getType();
             if (type == UPDATE) {
-                http(288);
+                http(BqaManager.PULLREFRESH);
             }
         }
     }
