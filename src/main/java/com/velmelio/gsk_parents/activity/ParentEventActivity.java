@@ -25,7 +25,6 @@ import com.velmelio.gsk_parents.R;
 import com.velmelio.gsk_parents.adapter.EventAdapter;
 import com.velmelio.gsk_parents.bean.EventInfo;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -127,7 +126,7 @@ public class ParentEventActivity extends BaseActivity implements SrfManager.OnPu
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(ParentEventActivity.this, ParentsEventDetailsActivity.class);
                 // position indexes oldDatas, which is the list the adapter displays.
-                intent.putExtra("data", (Serializable) oldDatas.get(position));
+                intent.putExtra("data", oldDatas.get(position));
                 startActivity(intent);
             }
         });
