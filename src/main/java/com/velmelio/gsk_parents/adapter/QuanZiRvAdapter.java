@@ -151,10 +151,10 @@ public class QuanZiRvAdapter extends BaseQuickAdapter<QuanZiInfo, BaseViewHolder
                     // offset of -(iconH+popH)/2 centres it vertically on the icon: with iconH 40
                     // and popH 60 the offset is -50, so the popup spans from 10 above the icon top
                     // to 50 below it, centred at icon top + 20.
-                    int widht2 = lvComment.getHeight();
+                    int iconHeight = lvComment.getHeight();
 
                     //开始显示pop
-                    popupWindow.showAsDropDown(lvComment, -width - 20, - (widht2 + height)/2);
+                    popupWindow.showAsDropDown(lvComment, -width - 20, - (iconHeight + height)/2);
                 }
 
 
