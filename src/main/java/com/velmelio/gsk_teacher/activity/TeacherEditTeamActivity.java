@@ -287,16 +287,16 @@ public class TeacherEditTeamActivity extends BaseActivity implements View.OnClic
             // Each request code must arrive with its own result code; any other pair is ignored.
             // When data is null, as when the child screen closes without a result, no field
             // changes.
-            if (requestCode == TEAMNAME && resultCode == 528) {
+            if (requestCode == TEAMNAME && resultCode == TeacherUpdataTeamInfoActivity.TEAMNAME) {
                 teamName = data.getStringExtra("data");
                 tvTeamName.setText(data.getStringExtra("data"));
-            } else if (requestCode == TEAMSLOGAN && resultCode == 544) {
+            } else if (requestCode == TEAMSLOGAN && resultCode == TeacherUpdataTeamInfoActivity.TEAMSLOGAN) {
                 teamSlogan = data.getStringExtra("data");
                 tvTeamSlogan.setText(data.getStringExtra("data"));
-            } else if (requestCode == TEAMTARGET && resultCode == 560) {
+            } else if (requestCode == TEAMTARGET && resultCode == TeacherUpdataTeamInfoActivity.TEAMTARGET) {
                 teamTarget = data.getStringExtra("data");
                 tvTeamTarget.setText(data.getStringExtra("data"));
-            } else if (requestCode == TEAMMUSIC && resultCode == 576) {
+            } else if (requestCode == TEAMMUSIC && resultCode == TeacherChooseMusicAcitivity.TEAMMUSIC) {
                 // The music screen returns its choice under the "index" extra, not "data" like the
                 // text editors.
                 musicIndex = data.getStringExtra("index");
