@@ -78,17 +78,17 @@ public class TeacherUpdataTeamInfoActivity extends BaseActivity implements View.
         type = getIntent().getIntExtra("type", -1);
         // The intent values 272, 288 and 304 select name, slogan and target, with limits of 6, 10
         // and 10 characters.
-        if (type == 272) {
+        if (type == TeacherEditTeamActivity.TEAMNAME) {
             tvTitle.setText("编辑小组名称");
             tvNum.setText("0/6");
             // The filter caps the raw text. The counter counts the trimmed text, so "ab " shows
             // 2/6.
             etInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
-        } else if (type == 288) {
+        } else if (type == TeacherEditTeamActivity.TEAMSLOGAN) {
             tvTitle.setText("编辑小组口号");
             tvNum.setText("0/10");
             etInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
-        } else if (type == 304) {
+        } else if (type == TeacherEditTeamActivity.TEAMTARGET) {
             tvTitle.setText("编辑小组目标");
             tvNum.setText("0/10");
             etInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
@@ -110,7 +110,7 @@ public class TeacherUpdataTeamInfoActivity extends BaseActivity implements View.
                 String str = etInput.getText().toString().trim();
                 // Every type other than 272 uses the 10-character counter, including the default
                 // -1.
-                if (type == 272) {
+                if (type == TeacherEditTeamActivity.TEAMNAME) {
                     if (!TextUtils.isEmpty(str)) {
                         if (str.length() > 6) {
                             tvNum.setText("6/6");
@@ -144,11 +144,11 @@ public class TeacherUpdataTeamInfoActivity extends BaseActivity implements View.
         if (i1 == R.id.bt_commit) {
             String s = etInput.getText().toString().trim();
             Intent intent = new Intent();
-            if (type == 272) {
+            if (type == TeacherEditTeamActivity.TEAMNAME) {
                 setResultIntent(s, "请输入小组名称", intent, TEAMNAME);
-            } else if (type == 288) {
+            } else if (type == TeacherEditTeamActivity.TEAMSLOGAN) {
                 setResultIntent(s, "请输小组口号", intent, TEAMSLOGAN);
-            } else if (type == 304) {
+            } else if (type == TeacherEditTeamActivity.TEAMTARGET) {
                 setResultIntent(s, "请输入小组目标", intent, TEAMTARGET);
             }
         } else if (i1 == R.id.iv_back) {
