@@ -157,15 +157,15 @@ public class TeacherUpdataTeamInfoActivity extends BaseActivity implements View.
     }
 
     /**
-     * teamname is the result code. On empty input the message is shown and the activity stays
+     * resultCode goes to setResult. On empty input the message is shown and the activity stays
      * open; otherwise the text is returned under "data".
      */
-    private void setResultIntent(String s, String msg, Intent intent, int teamname) {
+    private void setResultIntent(String s, String msg, Intent intent, int resultCode) {
         if (TextUtils.isEmpty(s)) {
             SnackbarUtil.ShortSnackbar(llBaseMain, msg, -1).show();
         } else {
             intent.putExtra("data", s);
-            setResult(teamname, intent);
+            setResult(resultCode, intent);
             finish();
         }
     }
