@@ -101,27 +101,27 @@ public class TeacherEditStudentActivity extends BaseActivity implements View.OnC
 
         //初始化当前INput的属性
         tvTitle.setText(title);
-        if(type==304){
+        if(type==TeacherAddStudentActivity.PHONE){
             //电话号码最多11个字(包含空格)
             etInput.setFilters(new InputFilter[]{new MaxTextLengthFilter(12)});
             etInput.setInputType(InputType.TYPE_CLASS_PHONE);
             tvNum.setText("0/11");
-        }else if(type==368){
+        }else if(type==TeacherAddStudentActivity.STATE){
             //缴费状态最多8个字
             etInput.setFilters(new InputFilter[]{new MaxTextLengthFilter(9)});
             etInput.setInputType(InputType.TYPE_CLASS_TEXT);
             tvNum.setText("0/8");
-        }else if(type==272){
+        }else if(type==TeacherAddStudentActivity.CHINESERNAME){
             //中文名最多5个字
             etInput.setFilters(new InputFilter[]{new MaxTextLengthFilter(6)});
             etInput.setInputType(InputType.TYPE_CLASS_TEXT);
             tvNum.setText("0/5");
-        }else if(type==320){
+        }else if(type==TeacherAddStudentActivity.SCHOOL){
             //学校名称最多25个字
             etInput.setFilters(new InputFilter[]{new MaxTextLengthFilter(26)});
             etInput.setInputType(InputType.TYPE_CLASS_TEXT);
             tvNum.setText("0/25");
-        }else if(type==288){
+        }else if(type==TeacherAddStudentActivity.ENGLISEHNAME){
             //英文名字最多12个字母
             etInput.setFilters(new InputFilter[]{new MaxTextLengthFilter(13)});
             etInput.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
@@ -169,7 +169,7 @@ public class TeacherEditStudentActivity extends BaseActivity implements View.OnC
                 // counted.
                 String updateStr = etInput.getText().toString().trim();
 
-                if(type==304){
+                if(type==TeacherAddStudentActivity.PHONE){
                     //电话号码最多11个字(包含空格)
                     if(!TextUtils.isEmpty(updateStr)){
                         // Anything at or above the maximum shows as the maximum: a length of 11 or
@@ -182,7 +182,7 @@ public class TeacherEditStudentActivity extends BaseActivity implements View.OnC
                     }else{
                         tvNum.setText("0/11");
                     }
-                }else if(type==368){
+                }else if(type==TeacherAddStudentActivity.STATE){
                     //缴费状态最多8个字
                     if(!TextUtils.isEmpty(updateStr)){
                         if(updateStr.length()>7){
@@ -193,7 +193,7 @@ public class TeacherEditStudentActivity extends BaseActivity implements View.OnC
                     }else{
                         tvNum.setText("0/8");
                     }
-                }else if(type==272){
+                }else if(type==TeacherAddStudentActivity.CHINESERNAME){
                     //中文名最多5个字
                     if(!TextUtils.isEmpty(updateStr)){
                         if(updateStr.length()>4){
@@ -204,7 +204,7 @@ public class TeacherEditStudentActivity extends BaseActivity implements View.OnC
                     }else{
                         tvNum.setText("0/5");
                     }
-                }else if(type==320){
+                }else if(type==TeacherAddStudentActivity.SCHOOL){
                     //学校名称最多25个字
                     if(!TextUtils.isEmpty(updateStr)){
                         if(updateStr.length()>24){
@@ -247,16 +247,16 @@ public class TeacherEditStudentActivity extends BaseActivity implements View.OnC
         Intent intent = new Intent();
         // Incoming type maps to result code: 272 to CHINESERNAME, 288 to ENGLISEHNAME, 304 to
         // PHONE, 320 to SCHOOL, 336 to GRADE, 352 to LOVE, 368 to STATE.
-        if (type == 272) {
+        if (type == TeacherAddStudentActivity.CHINESERNAME) {
             //中文名
             setResultIntent(input, "请输入中文名称", intent, CHINESERNAME);
 
-        } else if (type == 288) {
+        } else if (type == TeacherAddStudentActivity.ENGLISEHNAME) {
             //英文名
             setResultIntent(input, "请输入英文名称", intent, ENGLISEHNAME);
 
 
-        } else if (type == 304) {
+        } else if (type == TeacherAddStudentActivity.PHONE) {
             //手机号码
             if (TextUtils.isEmpty(input)) {
                 // Phone is the only type checked beyond non-empty. It must also pass
@@ -270,19 +270,19 @@ public class TeacherEditStudentActivity extends BaseActivity implements View.OnC
                 finish();
 
             }
-        } else if (type == 320) {
+        } else if (type == TeacherAddStudentActivity.SCHOOL) {
             //学校
             setResultIntent(input, "请输入学校号码", intent, SCHOOL);
 
-        } else if (type == 336) {
+        } else if (type == TeacherAddStudentActivity.GRADE) {
             //年级
             setResultIntent(input, "请输入年级", intent, GRADE);
 
-        } else if (type == 352) {
+        } else if (type == TeacherAddStudentActivity.LOVE) {
             //兴趣爱好
             setResultIntent(input, "请输入兴趣爱好", intent, LOVE);
 
-        } else if (type == 368) {
+        } else if (type == TeacherAddStudentActivity.STATE) {
             //缴费状态
             setResultIntent(input, "请输入缴费状态", intent, STATE);
 
