@@ -929,22 +929,22 @@ public class TeacherAddStudentActivity extends BaseActivity implements View.OnCl
                 // An edit result is accepted only when resultCode is its request code plus 0x100,
                 // e.g. CHINESERNAME 0x110 pairs with 0x210. A mismatched pair is ignored. An empty
                 // string is also ignored, so the field keeps its previous value.
-                if (requestCode == CHINESERNAME && resultCode == 0x210) {
+                if (requestCode == CHINESERNAME && resultCode == TeacherEditStudentActivity.CHINESERNAME) {
                     chineseName = str;
                     etUserChineseName.setText(str);
-                } else if (requestCode == ENGLISEHNAME && resultCode == 0x220) {
+                } else if (requestCode == ENGLISEHNAME && resultCode == TeacherEditStudentActivity.ENGLISEHNAME) {
                     englishName = str;
                     etUserEnglishName.setText(str);
-                } else if (requestCode == PHONE && resultCode == 0x230) {
+                } else if (requestCode == PHONE && resultCode == TeacherEditStudentActivity.PHONE) {
                     tel = str;
                     etUserTel.setText(str);
-                } else if (requestCode == SCHOOL && resultCode == 0x240) {
+                } else if (requestCode == SCHOOL && resultCode == TeacherEditStudentActivity.SCHOOL) {
                     school = str;
                     etUserSchool.setText(str);
-                } else if (requestCode == LOVE && resultCode == 0x260) {
+                } else if (requestCode == LOVE && resultCode == TeacherEditStudentActivity.LOVE) {
                     love = str;
                     etUserLove.setText(str);
-                } else if (requestCode == STATE && resultCode == 0x270) {
+                } else if (requestCode == STATE && resultCode == TeacherEditStudentActivity.STATE) {
                     state = str;
                     tvUserState.setText(str);
                 }
