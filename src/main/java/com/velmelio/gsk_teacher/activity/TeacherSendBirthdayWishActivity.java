@@ -282,7 +282,7 @@ public class TeacherSendBirthdayWishActivity extends BaseActivity implements Vie
                                     BusInfo busInfo=new BusInfo();
                                     // On success, a bus event of type 1072 is posted before the
                                     // screen closes.
-                                    busInfo.setType(1072);
+                                    busInfo.setType(TeacherBirthdayActivity.CLOSETYPE);
                                     EventBus.getDefault().post(busInfo);
                                     finish();
                                 } else {
