@@ -26,6 +26,7 @@ import com.velmelio.common.utils.UiUtils;
 import com.velmelio.common.view.dialog.CustomDialogManager;
 import com.velmelio.gsk_teacher.R;
 import com.velmelio.gsk_teacher.adapter.PopLvAdapter;
+import com.velmelio.gsk_teacher.adapter.TeamRvAdapter;
 import com.velmelio.gsk_teacher.bean.CommitResultInfo;
 import com.velmelio.gsk_teacher.bean.StudentInfo;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -789,7 +790,7 @@ public class TeacherAddStudentActivity extends BaseActivity implements View.OnCl
                                                             // update branch without a photo posts the same
                                                             // value.
                                                             BusInfo busInfo = new BusInfo();
-                                                            busInfo.setType(544);
+                                                            busInfo.setType(TeamRvAdapter.UPDATAPAGEDATA);
                                                             EventBus.getDefault().post(busInfo);
                                                             TeacherAddStudentActivity.this.finish();
                                                         }else if("-1".equals(resultInfo.getStatus())) {
@@ -880,7 +881,7 @@ public class TeacherAddStudentActivity extends BaseActivity implements View.OnCl
                                         if ("1".equals(resultInfo.getStatus())) {
                                             UiUtils.Toast("修改成功", false);
                                             BusInfo busInfo = new BusInfo();
-                                            busInfo.setType(544);
+                                            busInfo.setType(TeamRvAdapter.UPDATAPAGEDATA);
                                             EventBus.getDefault().post(busInfo);
                                             TeacherAddStudentActivity.this.finish();
                                         }else if("-1".equals(resultInfo.getStatus())) {

@@ -22,6 +22,7 @@ import com.velmelio.common.utils.UiUtils;
 import com.velmelio.common.view.dialog.CustomDialogManager;
 import com.velmelio.gsk_teacher.R;
 import com.velmelio.gsk_teacher.adapter.PopLvAdapter;
+import com.velmelio.gsk_teacher.adapter.TeamRvAdapter;
 import com.velmelio.gsk_teacher.bean.CommitResultInfo;
 import com.velmelio.gsk_teacher.bean.TeamInfo;
 import com.velmelio.gsk_teacher.bean.TeamPassData;
@@ -226,7 +227,7 @@ public class TeacherEditTeamActivity extends BaseActivity implements View.OnClic
                             BusInfo busInfo = new BusInfo();
                             // The event is posted before finish(), so subscribers receive type 544
                             // while this screen is still open.
-                            busInfo.setType(544);
+                            busInfo.setType(TeamRvAdapter.UPDATAPAGEDATA);
                             EventBus.getDefault().post(busInfo);
                             finish();
                         } else if ("-1".equals(resultInfo.getStatus())) {

@@ -430,7 +430,7 @@ public class TeacherStudentFileActivity extends BaseActivity implements View.OnC
             return;
         }
         // 班级信息更新后重新请求
-        if (544 == busInfo.getType()) {
+        if (TeamRvAdapter.UPDATAPAGEDATA == busInfo.getType()) {
             httpClass();
         }
     }
