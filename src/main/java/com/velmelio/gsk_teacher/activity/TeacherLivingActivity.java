@@ -142,10 +142,10 @@ public class TeacherLivingActivity extends BaseActivity implements View.OnClickL
         player.backButton.setVisibility(View.GONE);
         player.batteryLevel.setVisibility(View.GONE);
         player.setUp(data.getPROTOCOL_URL1()
-                , 0, data.getTITLE());
+                , JZVideoPlayer.SCREEN_WINDOW_NORMAL, data.getTITLE());
         player.startVideo();
         //设置视频画面的显示方式
-        JZVideoPlayer.setVideoImageDisplayType(2);
+        JZVideoPlayer.setVideoImageDisplayType(JZVideoPlayer.VIDEO_IMAGE_DISPLAY_TYPE_FILL_SCROP);
         //设置横屏竖屏
         JZVideoPlayer.FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
         JZVideoPlayer.NORMAL_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
