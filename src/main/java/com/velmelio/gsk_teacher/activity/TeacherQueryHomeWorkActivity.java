@@ -75,7 +75,7 @@ public class TeacherQueryHomeWorkActivity extends BaseActivity implements View.O
 
                             StudentQueryInfo rootInfo = null;
                             try {
-                                rootInfo = (StudentQueryInfo) GsonUtil.jsonToBean(response, StudentQueryInfo.class);
+                                rootInfo = GsonUtil.jsonToBean(response, StudentQueryInfo.class);
                             } catch (Exception e) {
                                 Log.i("test", "数据解析异常");
                             }
