@@ -620,8 +620,7 @@ public class TeacherAssignHomeworkActivity extends BaseActivity implements Adapt
                 stuList.add(studentTel);
             }
         }
-        String json = GsonUtil.listToJson(stuList);
-        return json;
+        return GsonUtil.listToJson(stuList);
     }
 
     /**

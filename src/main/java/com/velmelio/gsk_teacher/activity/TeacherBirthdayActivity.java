@@ -249,8 +249,7 @@ public class TeacherBirthdayActivity extends BaseActivity implements View.OnClic
             @SuppressLint("SimpleDateFormat") SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             @SuppressLint("SimpleDateFormat") SimpleDateFormat mformat = new SimpleDateFormat("yyyy-MM-dd");
             Date date = format.parse(time);
-            String mtime = mformat.format(date);
-            return mtime;
+            return mformat.format(date);
 
         } catch (Exception e) {
             e.printStackTrace();
