@@ -350,12 +350,12 @@ public class TeacherSendEventActivity extends BaseActivity implements AdapterVie
                 stringBuffer.append((i + 1) + ",");
             }
         }
-        String string0 = stringBuffer.toString();
+        String targets = stringBuffer.toString();
         // Strips the trailing comma, so "1,3," becomes "1,3". This relies on doUploading having
         // checked hasChoostTarget(); with no selection the string would be empty and substring(0,
         // -1) would throw.
-        String string = string0.substring(0, string0.length() - 1);
-        params.put("target", string);
+        String target = targets.substring(0, targets.length() - 1);
+        params.put("target", target);
         params.put("address", address);
         params.put("content", content);
 
