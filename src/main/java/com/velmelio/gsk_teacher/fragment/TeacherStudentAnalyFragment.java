@@ -99,7 +99,7 @@ public class TeacherStudentAnalyFragment extends LazyBaseFragment implements Stu
     }
 
     private void initIntent() {
-        classNum = (String) getArguments().getString("classnum");
+        classNum = getArguments().getString("classnum");
     }
 
     /**
