@@ -52,8 +52,7 @@ public class TeacherMeFragment extends LazyBaseFragment implements View.OnClickL
      * hosts.
      */
     public static final TeacherMeFragment newInstance() {
-        TeacherMeFragment fragment = new TeacherMeFragment();
-        return fragment;
+        return new TeacherMeFragment();
     }
 
     @Override

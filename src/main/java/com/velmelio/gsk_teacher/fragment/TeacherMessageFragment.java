@@ -25,8 +25,7 @@ public class TeacherMessageFragment extends LazyBaseFragment implements View.OnC
      * Always returns the one shared instance held by LazyHolder.
      */
     public static final TeacherMessageFragment newInstance() {
-        TeacherMessageFragment fragment = LazyHolder.INSTANCE;
-        return fragment;
+        return LazyHolder.INSTANCE;
     }
 
     // 静态内部类单例
