@@ -25,6 +25,7 @@ import com.velmelio.common.utils.ScreenUtils;
 import com.velmelio.common.utils.UiUtils;
 import com.velmelio.gsk_teacher.R;
 import com.velmelio.gsk_teacher.activity.TeacherAddStudentScoreActivity;
+import com.velmelio.gsk_teacher.activity.TeacherScoreDetailsActivity;
 import com.velmelio.gsk_teacher.activity.TeacherShowScoreDetailsActivity;
 import com.velmelio.gsk_teacher.bean.ScoreDetailsInfo;
 
@@ -175,7 +176,7 @@ public class ScortDetailsGvAapter extends BaseQuickAdapter<ScoreDetailsInfo.Data
                             BusInfo busInfo = new BusInfo();
                             // Subscribers tell this event apart by type 816. Changing the number
                             // means changing every subscriber that checks it.
-                            busInfo.setType(816);
+                            busInfo.setType(TeacherScoreDetailsActivity.UPDATASCORE);
                             EventBus.getDefault().post(busInfo);
                         } else{
                             Log.i("test","服务器返回异常码是:"+resultInfo.getState());
