@@ -18,6 +18,7 @@ import com.velmelio.common.manager.SrfManager;
 import com.velmelio.common.utils.GsonUtil;
 import com.velmelio.common.utils.UiUtils;
 import com.velmelio.gsk_teacher.R;
+import com.velmelio.gsk_teacher.activity.TeacherTakeLineListActivity;
 import com.velmelio.gsk_teacher.adapter.EmpircalRvAdapter;
 import com.velmelio.gsk_teacher.bean.PxbInfo;
 
@@ -250,7 +251,7 @@ public class TeacherEmpiricalValueFragment extends LazyBaseFragment implements S
             return;
         }
         // Event 1088 switches to the class number it carries and reloads.
-        if (1088 == info.getType()) {
+        if (TeacherTakeLineListActivity.UPDATE_REFRESH == info.getType()) {
             classNum = info.getClassNum();
             http(288);
         }

@@ -18,6 +18,7 @@ import com.velmelio.common.manager.SrfManager;
 import com.velmelio.common.utils.GsonUtil;
 import com.velmelio.common.utils.UiUtils;
 import com.velmelio.gsk_teacher.R;
+import com.velmelio.gsk_teacher.activity.TeacherTakeLineListActivity;
 import com.velmelio.gsk_teacher.adapter.GoldRvAdapter;
 import com.velmelio.gsk_teacher.bean.PxbInfo;
 
@@ -221,7 +222,7 @@ public class TeacherGoldFragment extends LazyBaseFragment implements SrfManager.
     public void busEvent(BusInfo event) {
         super.busEvent(event);
         // Type 1088 carries a new class number and reloads through the refresh path.
-        if (event!=null&&1088==event.getType()){
+        if (event!=null&&TeacherTakeLineListActivity.UPDATE_REFRESH==event.getType()){
             this.classNum = event.getClassNum();
             http(288);
         }

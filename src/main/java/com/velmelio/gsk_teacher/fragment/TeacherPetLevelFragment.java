@@ -18,6 +18,7 @@ import com.velmelio.common.manager.SrfManager;
 import com.velmelio.common.utils.GsonUtil;
 import com.velmelio.common.utils.UiUtils;
 import com.velmelio.gsk_teacher.R;
+import com.velmelio.gsk_teacher.activity.TeacherTakeLineListActivity;
 import com.velmelio.gsk_teacher.adapter.PetLevelRvAdapter;
 import com.velmelio.gsk_teacher.bean.PxbInfo;
 
@@ -232,7 +233,7 @@ public class TeacherPetLevelFragment extends LazyBaseFragment implements SrfMana
     public void busEvent(BusInfo event) {
         super.busEvent(event);
         if (event != null) {
-            if (1088 == event.getType()) {
+            if (TeacherTakeLineListActivity.UPDATE_REFRESH == event.getType()) {
                 //班级切换，刷新数据
                 Log.i("test", "收到班级切换的消息了");
                 //班号获取

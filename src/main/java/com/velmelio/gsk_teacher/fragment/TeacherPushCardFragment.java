@@ -18,6 +18,7 @@ import com.velmelio.common.manager.SrfManager;
 import com.velmelio.common.utils.GsonUtil;
 import com.velmelio.common.utils.UiUtils;
 import com.velmelio.gsk_teacher.R;
+import com.velmelio.gsk_teacher.activity.TeacherTakeLineListActivity;
 import com.velmelio.gsk_teacher.adapter.PushCardRvAdapter;
 import com.velmelio.gsk_teacher.bean.PushCardInfo;
 
@@ -205,7 +206,7 @@ public class TeacherPushCardFragment extends LazyBaseFragment implements SrfMana
             return;
         }
         // 1088: the selected class changed
-        if (1088 == busInfo.getType()) {
+        if (TeacherTakeLineListActivity.UPDATE_REFRESH == busInfo.getType()) {
             // classNum is replaced before the request so that the new class is sent. The reload
             // goes through the refresh path, not the initial binding.
             classNum = busInfo.getClassNum();
