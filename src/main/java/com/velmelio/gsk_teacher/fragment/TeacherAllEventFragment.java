@@ -86,7 +86,7 @@ public class TeacherAllEventFragment extends LazyBaseFragment implements SrfMana
         initView(view);
         initSrf();
         initRv();
-        http(272);
+        http(BqaManager.NORML);
     }
 
 
@@ -202,7 +202,7 @@ public class TeacherAllEventFragment extends LazyBaseFragment implements SrfMana
     private void http(final int metehod) {
         // page changes before the request is sent. For example, the first load sets it to 1, and
         // two load-mores then send 2 and 3. A refresh sets it back to 1.
-        if (metehod == 272 || metehod == 288) {
+        if (metehod == BqaManager.NORML || metehod == BqaManager.PULLREFRESH) {
             page = 1;
         } else {
             page++;
@@ -247,7 +247,7 @@ public class TeacherAllEventFragment extends LazyBaseFragment implements SrfMana
 
                                 // Only the first load replaces the list directly. Refresh and
                                 // load-more results go to BqaManager together with their code.
-                                if (metehod == 272) {
+                                if (metehod == BqaManager.NORML) {
                                     oldDatas.clear();
                                     oldDatas.addAll(list);
                                     BqaManager.setRv(emptyView, getContext(), adapter, rv, TeacherAllEventFragment.this);
@@ -274,7 +274,7 @@ public class TeacherAllEventFragment extends LazyBaseFragment implements SrfMana
     }
 
     private void onLoadFailed(int metehod) {
-        if (metehod != 272 && metehod != 288) {
+        if (metehod != BqaManager.NORML && metehod != BqaManager.PULLREFRESH) {
             page--;
         }
         BqaManager.setErrorNet(rlLoading, srl, metehod, adapter);
@@ -283,12 +283,12 @@ public class TeacherAllEventFragment extends LazyBaseFragment implements SrfMana
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        http(288);
+        http(BqaManager.PULLREFRESH);
     }
 
     @Override
     public void onLoadMore() {
-        http(304);
+        http(BqaManager.LOADINDGMORE);
     }
 
     //    核心监听事件
@@ -297,7 +297,7 @@ public class TeacherAllEventFragment extends LazyBaseFragment implements SrfMana
         super.busEvent(info);
         // Event type 1104 reloads the list from page 1.
         if (info != null && info.getType() == 1104) {
-            http(288);
+            http(BqaManager.PULLREFRESH);
         }
     }
 

@@ -87,7 +87,7 @@ public class TeacherEmpiricalValueFragment extends LazyBaseFragment implements S
         initIntent();
         initSrf();
         initRv();
-        http(272);
+        http(BqaManager.NORML);
     }
 
     /**
@@ -136,7 +136,7 @@ public class TeacherEmpiricalValueFragment extends LazyBaseFragment implements S
                                     if (dataBean != null) {
                                         List<PxbInfo.DataBean.LISTBean> listBeans = dataBean.getLIST();
                                         if (listBeans != null) {
-                                            if (type == 272) {
+                                            if (type == BqaManager.NORML) {
                                                 oldDatas.clear();
                                                 oldDatas.addAll(listBeans);
                                                 BqaManager.setRv(emptyView, getContext(), adapter, rv);
@@ -150,7 +150,7 @@ public class TeacherEmpiricalValueFragment extends LazyBaseFragment implements S
                                             }
                                         }
                                     }
-                                } else if (type != 272) {
+                                } else if (type != BqaManager.NORML) {
                                     if (srf != null) {
                                         srf.finishRefresh();
                                     }
@@ -168,7 +168,7 @@ public class TeacherEmpiricalValueFragment extends LazyBaseFragment implements S
                         Log.i("test", "服务器返回数据为空");
                         // On the first load the empty view is set over the still-empty list. On a
                         // refresh the refresh animation is stopped and the list is cleared.
-                        if (type == 272) {
+                        if (type == BqaManager.NORML) {
                             BqaManager.setRv(emptyView, getContext(), adapter, rv);
                         } else {
                             if (srf != null) {
@@ -184,7 +184,7 @@ public class TeacherEmpiricalValueFragment extends LazyBaseFragment implements S
                     // An empty response logs; on a refresh it also stops the refresh and clears
                     // the list.
                     Log.i("test", "服务器返回数据为空");
-                    if (type != 272) {
+                    if (type != BqaManager.NORML) {
                         if (srf != null) {
                             srf.finishRefresh();
                         }
@@ -241,7 +241,7 @@ public class TeacherEmpiricalValueFragment extends LazyBaseFragment implements S
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        http(288);
+        http(BqaManager.PULLREFRESH);
     }
 
     @Override
@@ -253,7 +253,7 @@ public class TeacherEmpiricalValueFragment extends LazyBaseFragment implements S
         // Event 1088 switches to the class number it carries and reloads.
         if (TeacherTakeLineListActivity.UPDATE_REFRESH == info.getType()) {
             classNum = info.getClassNum();
-            http(288);
+            http(BqaManager.PULLREFRESH);
         }
     }
 }

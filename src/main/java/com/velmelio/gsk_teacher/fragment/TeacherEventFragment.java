@@ -93,7 +93,7 @@ public class TeacherEventFragment extends LazyBaseFragment implements SrfManager
         initRv();
         // 272 is the first-load code. It replaces the whole list and binds the adapter and empty
         // view. Every other code goes through the refresh path in the callback.
-        http(272);
+        http(BqaManager.NORML);
     }
 
     private void initView(View rootview) {
@@ -247,7 +247,7 @@ public class TeacherEventFragment extends LazyBaseFragment implements SrfManager
                             // also means the empty view is never bound.
                             if (newDatas != null) {
                                 switch (method) {
-                                    case 272:
+                                    case BqaManager.NORML:
                                         // The rows are cleared and refilled in place, so the
                                         // adapter keeps pointing at the same list.
                                         oldDatas.clear();
@@ -284,7 +284,7 @@ public class TeacherEventFragment extends LazyBaseFragment implements SrfManager
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         // A pull refresh reloads with 288, not 272, so the adapter is not bound again.
-        http(288);
+        http(BqaManager.PULLREFRESH);
     }
 
     @Override
@@ -298,7 +298,7 @@ public class TeacherEventFragment extends LazyBaseFragment implements SrfManager
         switch (busInfo.getType()) {
             // Only bus type 1104 triggers a reload; every other type is ignored here.
             case 1104:
-                http(288);
+                http(BqaManager.PULLREFRESH);
                 break;
         }
     }

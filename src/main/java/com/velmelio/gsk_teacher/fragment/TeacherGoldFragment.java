@@ -76,7 +76,7 @@ public class TeacherGoldFragment extends LazyBaseFragment implements SrfManager.
         initRv();
         // 272 marks the first load; 288 (refresh and bus event) goes through the merge path
         // instead.
-        http(272);
+        http(BqaManager.NORML);
     }
 
     private void http(final int method) {
@@ -103,7 +103,7 @@ public class TeacherGoldFragment extends LazyBaseFragment implements SrfManager.
                 if (rlContent!=null&&rlContent.getVisibility()!=View.VISIBLE){
                     rlContent.setVisibility(View.VISIBLE);
                 }
-                if (method!=272&&srf!=null){
+                if (method!=BqaManager.NORML&&srf!=null){
                     srf.finishRefresh();
                 }
                 if (!TextUtils.isEmpty(response)){
@@ -127,7 +127,7 @@ public class TeacherGoldFragment extends LazyBaseFragment implements SrfManager.
                                 if (dataBean!=null){
                                     List<PxbInfo.DataBean.LISTBean> list = dataBean.getLIST();
                                     if (list!=null){
-                                        if (method==272){
+                                        if (method==BqaManager.NORML){
                                             // Refilled in place because the adapter was built over
                                             // this same list object.
                                             oldDatas.clear();
@@ -153,7 +153,7 @@ public class TeacherGoldFragment extends LazyBaseFragment implements SrfManager.
                         Log.i("test","服务器返回数据为空");
                         // After a parse failure the first load shows the empty view, while a
                         // refresh empties the list and stops the refresh animation.
-                        if (method==272){
+                        if (method==BqaManager.NORML){
                             BqaManager.setRv(emptyView,getContext(),adapter,rv);
                         }else {
                             if (srf!=null){
@@ -215,7 +215,7 @@ public class TeacherGoldFragment extends LazyBaseFragment implements SrfManager.
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        http(288);
+        http(BqaManager.PULLREFRESH);
     }
 
     @Override
@@ -224,7 +224,7 @@ public class TeacherGoldFragment extends LazyBaseFragment implements SrfManager.
         // Type 1088 carries a new class number and reloads through the refresh path.
         if (event!=null&&TeacherTakeLineListActivity.UPDATE_REFRESH==event.getType()){
             this.classNum = event.getClassNum();
-            http(288);
+            http(BqaManager.PULLREFRESH);
         }
     }
 }

@@ -79,7 +79,7 @@ public class TeacherPetLevelFragment extends LazyBaseFragment implements SrfMana
         initSrf();
         initRv();
         // 首次加载
-        http(272);
+        http(BqaManager.NORML);
     }
 
     private void http(int method) {
@@ -136,7 +136,7 @@ public class TeacherPetLevelFragment extends LazyBaseFragment implements SrfMana
                                         // On first load, oldDatas, the list given to the adapter
                                         // in initRv, is cleared and refilled rather than
                                         // reassigned.
-                                        if (method == 272) {
+                                        if (method == BqaManager.NORML) {
                                             oldDatas.clear();
                                             oldDatas.addAll(datas);
                                             //方法:设置emptyView，加载数据，刷新，设置适配器
@@ -157,7 +157,7 @@ public class TeacherPetLevelFragment extends LazyBaseFragment implements SrfMana
                         Log.i("test", "服务器返回数据为空");
                         // With no usable bean, a first load shows the empty view. A refresh stops
                         // the spinner and empties the list.
-                        if (method == 272) {
+                        if (method == BqaManager.NORML) {
                             //方法:设置emptyView，加载数据，刷新，设置适配器
                             BqaManager.setRv(emptyView, getContext(), adapter, rv);
                         } else {
@@ -223,7 +223,7 @@ public class TeacherPetLevelFragment extends LazyBaseFragment implements SrfMana
 
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
-        http(288);
+        http(BqaManager.PULLREFRESH);
     }
 
     /**
@@ -241,7 +241,7 @@ public class TeacherPetLevelFragment extends LazyBaseFragment implements SrfMana
                 Log.i("test", "classNum的值是:" + classNum);
                 // classNum is replaced in the field only, not in the arguments, and the list is
                 // then reloaded with the refresh method.
-                http(288);
+                http(BqaManager.PULLREFRESH);
             }
         }
     }

@@ -77,7 +77,7 @@ public class TeacherPushCardFragment extends LazyBaseFragment implements SrfMana
         initSrf();
         initRv();
         // 272: initial load
-        http(272);
+        http(BqaManager.NORML);
     }
 
     /**
@@ -121,7 +121,7 @@ public class TeacherPushCardFragment extends LazyBaseFragment implements SrfMana
                     if (pushCardInfo != null && "200".equals(pushCardInfo.getState())) {
                         List<PushCardInfo.DataBean> newDatas = pushCardInfo.getData();
                         if (newDatas != null) {
-                            if (method == 272) {
+                            if (method == BqaManager.NORML) {
                                 oldDatas.clear();
                                 // oldDatas is the list the adapter was built with, so it is edited
                                 // in place and never reassigned.
@@ -143,7 +143,7 @@ public class TeacherPushCardFragment extends LazyBaseFragment implements SrfMana
                         // On the first load the list is not cleared, only bound with the empty
                         // view. On a refresh the old rows are dropped and the refresh indicator is
                         // stopped.
-                        if (method == 272) {
+                        if (method == BqaManager.NORML) {
                             BqaManager.setRv(emptyView, getContext(), adapter, rv);
                         } else {
                             if (srf != null) {
@@ -186,7 +186,7 @@ public class TeacherPushCardFragment extends LazyBaseFragment implements SrfMana
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         // 288: pull-to-refresh
-        http(288);
+        http(BqaManager.PULLREFRESH);
     }
 
     @Override
@@ -210,7 +210,7 @@ public class TeacherPushCardFragment extends LazyBaseFragment implements SrfMana
             // classNum is replaced before the request so that the new class is sent. The reload
             // goes through the refresh path, not the initial binding.
             classNum = busInfo.getClassNum();
-            http(288);
+            http(BqaManager.PULLREFRESH);
         }
     }
 }

@@ -87,7 +87,7 @@ public class TeacherStudentAnalyFragment extends LazyBaseFragment implements Stu
         initTime();
         initRv();
         // 272: first load
-        http(272);
+        http(BqaManager.NORML);
     }
 
     private void initView(View view) {
@@ -208,7 +208,7 @@ public class TeacherStudentAnalyFragment extends LazyBaseFragment implements Stu
                             // reload then uses the new window.
                             begindate = DateUtils.getTime(date, "yyyy-MM-dd");
                             tvBeginTime.setText(begindate);
-                            http(288);
+                            http(BqaManager.PULLREFRESH);
                         }
                         break;
                     case 1://结束时间
@@ -235,7 +235,7 @@ public class TeacherStudentAnalyFragment extends LazyBaseFragment implements Stu
                         } else {
                             enddate = DateUtils.getTime(date, "yyyy-MM-dd");
                             tvEndTime.setText(enddate);
-                            http(288);
+                            http(BqaManager.PULLREFRESH);
                         }
                         break;
                 }
@@ -291,7 +291,7 @@ public class TeacherStudentAnalyFragment extends LazyBaseFragment implements Stu
                             if (newDatas != null) {
                                 // A first load clears and refills the shared list in place,
                                 // because the adapter was built on this same list object.
-                                if (method == 272) {
+                                if (method == BqaManager.NORML) {
                                     oldDatas.clear();
                                     oldDatas.addAll(newDatas);
                                     BqaManager.setRv(emptyView, getContext(), adapter, rv);
