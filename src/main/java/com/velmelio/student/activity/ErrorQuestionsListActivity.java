@@ -146,7 +146,7 @@ public class ErrorQuestionsListActivity extends BaseActivity implements View.OnC
                         errorInfo = info;
                         //发布一条消息
                         BusInfo msg=new BusInfo();
-                        msg.setType(1097);
+                        msg.setType(NewConceptTwoActivity.UPDATE);
                         EventBus.getDefault().post(msg);
                     } else {
                         Log.i("test", info.getState() + "");

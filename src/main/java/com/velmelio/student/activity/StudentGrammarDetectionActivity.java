@@ -306,7 +306,7 @@ public class StudentGrammarDetectionActivity extends BaseActivity implements
             }
             isCommit = 1;
             vp.setCurrentItem(0);
-        } else if (info != null && 368 == info.getType()) {// 跳转到指定位置的题目
+        } else if (info != null && StudentGrammarCommitFragment.JUMPFRAGMENT == info.getType()) {// 跳转到指定位置的题目
             int i = info.getPos();
             vp.setCurrentItem(i);
         }

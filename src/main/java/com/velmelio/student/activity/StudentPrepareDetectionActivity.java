@@ -237,14 +237,14 @@ public class StudentPrepareDetectionActivity extends BaseActivity implements Vie
             BusInfo info = new BusInfo();
             info.setType(UPDATETYPE+1);
             EventBus.getDefault().post(info);
-        }else if (bus!=null&&272==bus.getType()){
+        }else if (bus!=null&&StudentShowPrepareDetectionAnswerActivity.LOOKANSWER==bus.getType()){
             vp.setCurrentItem(0);
             tv_article_content.setEnabled(false);
             vp.setPagerEnabled(false);
-        }else if (bus!=null&&358==bus.getType()){
+        }else if (bus!=null&&StudentShowPrepareDetectionAnswerActivity.CLOSE==bus.getType()){
             finish();
         }
-        else if (bus!=null&&528==bus.getType()){
+        else if (bus!=null&&StudentChooseAnserDetectionFramgent.VPSCROLL==bus.getType()){
             vp.setCurrentItem(1);
         }
     }

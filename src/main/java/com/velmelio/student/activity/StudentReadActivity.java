@@ -316,9 +316,9 @@ public class StudentReadActivity extends BaseActivity implements View.OnClickLis
         // Type 544 closes the screen, and type 560 returns to the first question.
         if ((str != null) && StudentReadChooseAnswerFragment.VPSCOLL.equals(str.vpScoll)) {
             // page-scroll events need no handling here
-        } else if ((str != null) && 544 == str.getType()) {
+        } else if ((str != null) && StudentShowReadAnswerActivity.ClOSE == str.getType()) {
             finish();
-        }else if((str!=null)&&560==str.getType()){
+        }else if((str!=null)&&StudentShowReadAnswerActivity.LOOKANSWER==str.getType()){
             vp.setCurrentItem(0);
         }
     }

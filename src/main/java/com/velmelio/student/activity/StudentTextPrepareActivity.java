@@ -292,7 +292,7 @@ public class StudentTextPrepareActivity extends BaseActivity implements View
                     vp.setCurrentItem(pos);
                 }
             }, 300);
-        } else if (busInfo != null && (304 == busInfo.getType())) {
+        } else if (busInfo != null && (StudentShowTextAnswerActivity.LOOKANSWER == busInfo.getType())) {
             // Type 304 goes back to the first question. isCheck then stays "y", so onResume and
             // onPause no longer send the enter and exit time requests.
             vp.setCurrentItem(0);

@@ -286,7 +286,7 @@ public class StudentVocabularyDetectionActivity extends BaseActivity implements 
                     vp.setCurrentItem(currPos);
                 }
             },50);
-        } else if (info != null && 544 == info.getType()) {
+        } else if (info != null && StudentVocabularyDetectionFragment.CLOSE == info.getType()) {
             //返回一级页面
             finish();
         }

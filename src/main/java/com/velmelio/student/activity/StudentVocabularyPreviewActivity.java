@@ -274,7 +274,7 @@ public class StudentVocabularyPreviewActivity extends BaseActivity implements Vi
             }
 
             adapter.notifyDataSetChanged();
-        } else if (336 == busInfo.getType()) {
+        } else if (StudentVocabularyPrepareSecondActivity.CLOSE == busInfo.getType()) {
             finish();
         }
 
