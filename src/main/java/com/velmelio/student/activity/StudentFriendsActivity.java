@@ -69,7 +69,7 @@ public class StudentFriendsActivity extends BaseActivity implements
         initRv();
         // 272 marks the first load. It and 288 (refresh) reset the page to 1, while any other code
         // advances it.
-        http(272);//初次请求数据
+        http(BqaManager.NORML);//初次请求数据
     }
 
     public void initView() {
@@ -105,7 +105,7 @@ public class StudentFriendsActivity extends BaseActivity implements
         // 272 (first load) and 288 (pull refresh) restart from page 1. Any other code, such as 304
         // for load more, advances page by one first, so the first load-more after a refresh uses
         // page 2.
-        if (method == 288 || method == 272) {
+        if (method == BqaManager.PULLREFRESH || method == BqaManager.NORML) {
             page = 1;
         } else {
             page++;
@@ -149,7 +149,7 @@ public class StudentFriendsActivity extends BaseActivity implements
                             // Only the first load attaches the adapter and empty view to rv.
                             // Refresh and load-more hand the method code and srf to
                             // BqaManager.updateRv instead.
-                            if (method == 272) {
+                            if (method == BqaManager.NORML) {
                                 oldDatas.addAll(newDatas);
                                 BqaManager.setRv(emptyView,StudentFriendsActivity.this,adapter,rv);
                             } else {
@@ -185,7 +185,7 @@ public class StudentFriendsActivity extends BaseActivity implements
      */
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
-        http(288);
+        http(BqaManager.PULLREFRESH);
     }
 
     /**
@@ -193,6 +193,6 @@ public class StudentFriendsActivity extends BaseActivity implements
      */
     @Override
     public void onLoadMore() {
-        http(304);
+        http(BqaManager.LOADINDGMORE);
     }
 }

@@ -74,7 +74,7 @@ public class StudentHomeWorkActivity extends BaseActivity implements View
         initSrf();
         initDate();
         initRv();
-        http(272);
+        http(BqaManager.NORML);
 
     }
 
@@ -124,7 +124,7 @@ public class StudentHomeWorkActivity extends BaseActivity implements View
      * 272 首次加载或重新选择月份，288 下拉刷新，其它值为加载更多
      */
     private void http(final int method) {
-        if (method == 272 || method == 288) {
+        if (method == BqaManager.NORML || method == BqaManager.PULLREFRESH) {
             page = 0;
         } else {
             page++;
@@ -146,7 +146,7 @@ public class StudentHomeWorkActivity extends BaseActivity implements View
                 if (rlLoading != null) {
                     rlLoading.setVisibility(View.GONE);
                 }
-                if (method == 288 && srf != null) {
+                if (method == BqaManager.PULLREFRESH && srf != null) {
                     srf.finishRefresh();
                 }
                 UiUtils.Toast(BaseApplication.ERROR, false);
@@ -175,7 +175,7 @@ public class StudentHomeWorkActivity extends BaseActivity implements View
                             Log.i("test", "新数据是：" + newDatas.size());
                             // 272 replaces every row and rebinds the adapter with emptyView, so a
                             // month with no homework shows the empty text.
-                            if (method == 272) {
+                            if (method == BqaManager.NORML) {
                                 oldDatas.clear();
                                 oldDatas.addAll(newDatas);
                                 BqaManager.setRv(emptyView, StudentHomeWorkActivity.this, adapter, rv);
@@ -183,15 +183,15 @@ public class StudentHomeWorkActivity extends BaseActivity implements View
                                 // Both the pull refresh and every other method go through
                                 // updateRvBySmf with the same 288 argument. After a pull refresh,
                                 // load-more is then turned off.
-                                BqaManager.updateRvBySmf(288, srf, rv,
+                                BqaManager.updateRvBySmf(BqaManager.PULLREFRESH, srf, rv,
                                         oldDatas, newDatas, adapter);
-                                if (method == 288) {
+                                if (method == BqaManager.PULLREFRESH) {
                                     adapter.setEnableLoadMore(false);
                                 }
                             }
                         } else {
                             Log.i("test", "错误,状态码是:" + info.getState());
-                            if (method == 288 && srf != null) {
+                            if (method == BqaManager.PULLREFRESH && srf != null) {
                                 srf.finishRefresh();
                             }
                         }
@@ -226,7 +226,7 @@ public class StudentHomeWorkActivity extends BaseActivity implements View
                 // of appending to it.
                 time = DateUtils.getTime(date, "yyyy-MM");
                 Log.i("test", "time=" + time);
-                http(272);
+                http(BqaManager.NORML);
             }
         });
     }
@@ -234,7 +234,7 @@ public class StudentHomeWorkActivity extends BaseActivity implements View
 
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
-        http(288);
+        http(BqaManager.PULLREFRESH);
 
     }
 
@@ -250,7 +250,7 @@ public class StudentHomeWorkActivity extends BaseActivity implements View
             // A bus message whose tkMsg equals SUBMIT refreshes the current month the same way a
             // pull refresh does.
             if (info.tkMsg == SUBMIT) {
-                http(288);
+                http(BqaManager.PULLREFRESH);
             }
         }
     }

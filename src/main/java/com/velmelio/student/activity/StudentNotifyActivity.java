@@ -61,7 +61,7 @@ public class StudentNotifyActivity extends BaseActivity implements View.OnClickL
         initview();
         initSrl();
         initRv();
-        http(272);
+        http(BqaManager.NORML);
 
     }
 
@@ -71,7 +71,7 @@ public class StudentNotifyActivity extends BaseActivity implements View.OnClickL
         // Initial load and refresh restart at page 0. Load more advances page before sending, so
         // the first load more asks for page 1. A load more that fails with a network error steps
         // the counter back.
-        if (method==272||method==288){
+        if (method==BqaManager.NORML||method==BqaManager.PULLREFRESH){
             page=0;
         }else {
             page++;
@@ -92,7 +92,7 @@ public class StudentNotifyActivity extends BaseActivity implements View.OnClickL
                 if (rlLoading!=null){
                     rlLoading.setVisibility(View.GONE);
                 }
-                if (method==304&&page>0){
+                if (method==BqaManager.LOADINDGMORE&&page>0){
                     page--;
                 }
                 UiUtils.Toast("网络错误",false);
@@ -118,7 +118,7 @@ public class StudentNotifyActivity extends BaseActivity implements View.OnClickL
                         // The initial load appends to the list and wires up the adapter. Refresh
                         // and load more pass their method code on, so BqaManager can tell them
                         // apart.
-                        if(method==272){
+                        if(method==BqaManager.NORML){
                             oldDatas.addAll(data);
                             BqaManager.setRv(emptyView,StudentNotifyActivity.this,adapter,rv,StudentNotifyActivity.this);
 
@@ -274,13 +274,13 @@ public class StudentNotifyActivity extends BaseActivity implements View.OnClickL
      */
     @Override
     public void onLoadMore() {
-        http(304);
+        http(BqaManager.LOADINDGMORE);
     }
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         // 288 resets page to 0 before requesting.
-        http(288);
+        http(BqaManager.PULLREFRESH);
 
     }
 }

@@ -60,7 +60,7 @@ public class StudentTeamInfoActivity extends BaseActivity implements View.OnClic
         initView();
         initSrf();
         initRv();
-        http(272);
+        http(BqaManager.NORML);
     }
 
     private void initSrf() {
@@ -121,7 +121,7 @@ public class StudentTeamInfoActivity extends BaseActivity implements View.OnClic
                             switch (method) {
                                 // On first load, rows are appended to oldDatas, the adapter's own
                                 // list, and then the adapter is attached to rv.
-                                case 272:
+                                case BqaManager.NORML:
                                     if (list != null) {
                                         oldDatas.addAll(list);
                                     }
@@ -129,7 +129,7 @@ public class StudentTeamInfoActivity extends BaseActivity implements View.OnClic
                                     break;
                                 // On refresh, BqaManager merges the new list into oldDatas, and
                                 // load-more is then turned off.
-                                case 288:
+                                case BqaManager.PULLREFRESH:
                                     BqaManager.updateRvBySmf(method, srf, rv, oldDatas, list, adapter);
                                     adapter.setEnableLoadMore(false);
                                     break;
@@ -188,7 +188,7 @@ public class StudentTeamInfoActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
-        http(288);
+        http(BqaManager.PULLREFRESH);
     }
 
     @Override
