@@ -182,7 +182,7 @@ public class ErrorQuestionsListActivity extends BaseActivity implements View.OnC
 
             tvPos.setText("1/" + mFragments.size());
             // Progress starts at the first page: with 4 pages, 1/4 = 0.25, which becomes 25.
-            pb.setProgress((int) ((float) (1 / (float) mFragments.size()) * 100));
+            pb.setProgress((int) (1 / (float) mFragments.size() * 100));
         }
 
     }

@@ -116,7 +116,7 @@ public class StudentMainActivity extends BaseActivity implements View.OnClickLis
         int screenWidth = ScreenUtils.getScreenWidth(this);
         int gap=16;
         int leftPadding=screenWidth - gap;
-        int itemWidth= (int) (leftPadding / 5)-24;
+        int itemWidth= (leftPadding / 5)-24;
         RelativeLayout.LayoutParams mainParams=new RelativeLayout.LayoutParams(itemWidth,itemWidth);
         mainParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         lvGoldNewConcept.setLayoutParams(mainParams);
