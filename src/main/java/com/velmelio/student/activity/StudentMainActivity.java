@@ -169,11 +169,9 @@ public class StudentMainActivity extends BaseActivity implements View.OnClickLis
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         rlParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         rlParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        int bottomMargin;
         // The pet group sits 100/668 of the screen height above the bottom. For example, 1920 *
         // 100 / 668 = 287 px.
-        bottomMargin= ScreenUtils.getScreenHeight(this)*100/668;
-        rlParams.bottomMargin=bottomMargin;
+        rlParams.bottomMargin= ScreenUtils.getScreenHeight(this)*100/668;
         rlAllPet.setLayoutParams(rlParams);
 
 //        打卡记录

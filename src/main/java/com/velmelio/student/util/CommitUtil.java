@@ -9,10 +9,8 @@ import java.util.Map;
 public class CommitUtil {
     //获取每组正确答案的数量
     public static int getRightAnswerCount(Map<Integer, Boolean> map) {
-        int length;
         if (map == null || map.size() == 0) {
-            length = 0;
-            return length;
+            return 0;
         }
         int answer = 0;
         // Keys must run from 0 to size-1; a missing key returns null, and unboxing it throws.

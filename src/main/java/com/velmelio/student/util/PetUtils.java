@@ -6,8 +6,7 @@ import com.velmelio.common.utils.SPUtil;
 public class PetUtils {
 	public static String getPetType() {
 		// The pet type is stored as an int and returned as its decimal text, e.g. 3 becomes "3".
-		String type = SPUtil.getInt(BaseApplication.context, "pettype") + "";
-		return type;
+		return SPUtil.getInt(BaseApplication.context, "pettype") + "";
 	}
 
 	public static String getServerPetType() {
