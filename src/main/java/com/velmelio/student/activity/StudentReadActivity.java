@@ -341,7 +341,7 @@ public class StudentReadActivity extends BaseActivity implements View.OnClickLis
         rowId = null;
         RecordTimeUtil.httpEnterTime(this, lessonId, gradeId, "15", new RecordTimeUtil.onRecordRowIdListener() {
             @Override
-            public void recordRowId(String id, String isLastPractice) {
+            public void recordRowId(String id, String energy) {
                 rowId = id;
             }
         });

@@ -302,8 +302,8 @@ public class StudentVocabularyDetectionActivity extends BaseActivity implements 
         rowId = null;
         RecordTimeUtil.httpEnterTime(this, lessonId, gradeId, "13", new RecordTimeUtil.onRecordRowIdListener() {
             @Override
-            public void recordRowId(String d, String f) {
-                rowId = d;
+            public void recordRowId(String id, String energy) {
+                rowId = id;
             }
         });
     }

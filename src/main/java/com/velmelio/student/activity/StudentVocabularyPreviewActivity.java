@@ -229,10 +229,10 @@ public class StudentVocabularyPreviewActivity extends BaseActivity implements Vi
         rowId = null;
         RecordTimeUtil.httpEnterTime(this, lessonId, gradeId, "10", new RecordTimeUtil.onRecordRowIdListener() {
             @Override
-            public void recordRowId(String id, String reg) {
+            public void recordRowId(String id, String energy) {
 
                 rowId = id;
-                ENERGY = reg;
+                ENERGY = energy;
 
 
             }

@@ -146,7 +146,7 @@ public class StudentWriteActivity extends BaseActivity implements View.OnClickLi
         // StudentWriteTwoActivity as "rowid".
         RecordTimeUtil.httpEnterTime(this, lessonId, gradeId, "16", new RecordTimeUtil.onRecordRowIdListener() {
             @Override
-            public void recordRowId(String id, String reg) {
+            public void recordRowId(String id, String energy) {
                 rowId = id;
 
             }
