@@ -311,14 +311,14 @@ public class StudentReadActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void busEvent(BusInfo str) {
-        super.busEvent(str);
+    public void busEvent(BusInfo busInfo) {
+        super.busEvent(busInfo);
         // Type 544 closes the screen, and type 560 returns to the first question.
-        if ((str != null) && StudentReadChooseAnswerFragment.VPSCOLL.equals(str.vpScoll)) {
+        if ((busInfo != null) && StudentReadChooseAnswerFragment.VPSCOLL.equals(busInfo.vpScoll)) {
             // page-scroll events need no handling here
-        } else if ((str != null) && StudentShowReadAnswerActivity.ClOSE == str.getType()) {
+        } else if ((busInfo != null) && StudentShowReadAnswerActivity.ClOSE == busInfo.getType()) {
             finish();
-        }else if((str!=null)&&StudentShowReadAnswerActivity.LOOKANSWER==str.getType()){
+        }else if((busInfo!=null)&&StudentShowReadAnswerActivity.LOOKANSWER==busInfo.getType()){
             vp.setCurrentItem(0);
         }
     }
