@@ -382,9 +382,9 @@ public class StudentTextPrepareActivity extends BaseActivity implements View
     protected void onPause() {
         super.onPause();
         //每次onPause记录一次时间
-        long lastX = System.currentTimeMillis() - TimeCount.newInstance().getLastTime();
-        long totalXX = TimeCount.newInstance().getTotalTime() + lastX;
-        TimeCount.newInstance().setTotalTime(totalXX);
+        long interval = System.currentTimeMillis() - TimeCount.newInstance().getLastTime();
+        long totalTime = TimeCount.newInstance().getTotalTime() + interval;
+        TimeCount.newInstance().setTotalTime(totalTime);
         if (TextUtils.isEmpty(isCheck)) {
             Log.i("test", "onPause");
             // This sends rowId from the enter-time callback in onResume, so it needs that callback
