@@ -279,14 +279,14 @@ public class StudentPunchCardActivity extends BaseActivity implements View.OnCli
                 }
             }
         } else if (type == 2) {
-            String preview = oldDatas.get(position).getReview();
-            if ("1".equals(preview)) {
+            String review = oldDatas.get(position).getReview();
+            if ("1".equals(review)) {
                 // 学习过,没打卡,可以分享打卡
                 doGetLessonDetailsAction(type, position);
                 if ("0".equals(AccountUtils.getRole(StudentPunchCardActivity.this))) {
                     getStudyInfo(type, position, true);
                 }
-            } else if ("2".equals(preview)) {
+            } else if ("2".equals(review)) {
                 doGetLessonDetailsAction(type, position);
                 if ("0".equals(AccountUtils.getRole(StudentPunchCardActivity.this))) {
                     getStudyInfo(type, position, false);
