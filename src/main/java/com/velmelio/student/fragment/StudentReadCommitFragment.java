@@ -272,7 +272,7 @@ public class StudentReadCommitFragment extends LazyBaseFragment implements View.
                 if (!TextUtils.isEmpty(response)){
                     ResultInfo info = null;
                     try {
-                        info = (ResultInfo) GsonUtil.jsonToBean(response,ResultInfo.class);
+                        info = GsonUtil.jsonToBean(response,ResultInfo.class);
                     }catch (Exception e){
                         e.printStackTrace();
                         Log.i("test","数据解析异常");
