@@ -239,7 +239,7 @@ public class StudentAddVocabularyDetectionFragment extends LazyBaseFragment impl
         if (info == null) return;
         int type = info.getType();
 
-        if (816 == type) {
+        if (StudentAddVocabularyDetectionActivity.SHOWPOPWINDOW == type) {
             Map<Integer, String> chooseAnswerMap = StudentAddVocabularyDetectionActivity.getChooseAnswerMap();
 
             //最后一题

@@ -224,7 +224,7 @@ public class StudentChooseImgByListenerFragment extends LazyBaseFragment impleme
     @Override
     public void busEvent(BusInfo bus) {
         super.busEvent(bus);
-        if (bus != null && 816 == bus.getType()) {
+        if (bus != null && StudentAddVocabularyDetectionActivity.SHOWPOPWINDOW == bus.getType()) {
             Map<Integer, String> chooseAnswerMap = StudentAddVocabularyDetectionActivity.getChooseAnswerMap();
             // Opens the dialog only when this page is the last key in the activity's map, has a
             // recorded answer, and the option at chooseAnserPos matches the right answer with

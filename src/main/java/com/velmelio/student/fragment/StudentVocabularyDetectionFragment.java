@@ -274,7 +274,7 @@ public class StudentVocabularyDetectionFragment extends LazyBaseFragment impleme
 
             switch(busInfo.getType()){
 
-                case 816:
+                case StudentVocabularyDetectionActivity.SHOWPOPWINDOW:
                     Map<Integer, String> map = StudentVocabularyDetectionActivity.getChooseAnswerMap();
                     //如果是切换到最后一个,判断是不是有选择,且是正确的答案
                     if(currPos == map.size()-1 && !TextUtils.isEmpty(map.get(currPos))){
