@@ -11,6 +11,7 @@ import com.velmelio.common.utils.UiUtils;
 import com.velmelio.common.view.MyListView;
 import com.velmelio.student.R;
 import com.velmelio.student.activity.StudentPrepareDetectionActivity;
+import com.velmelio.student.activity.StudentShowPrepareDetectionAnswerActivity;
 import com.velmelio.student.adapter.StPrepareLvAdapter;
 import com.velmelio.student.adapter.StShowAnswerLvAdapter;
 import com.velmelio.student.bean.PrepareDetectionInfo;
@@ -253,7 +254,7 @@ public class StudentChooseAnserDetectionFramgent extends LazyBaseFragment {
                 //将答案置空
                 chooseAnswerInfos.get(pos).setChooseNum("");
                 showAnswerAdapter.notifyDataSetChanged();
-            } else if (272 == info.getType()) {
+            } else if (StudentShowPrepareDetectionAnswerActivity.LOOKANSWER == info.getType()) {
                 // Answer view mode shows the right answer list and blocks further picking.
                 showAnswerLv.setVisibility(View.VISIBLE);
                 answerLv.setEnabled(false);

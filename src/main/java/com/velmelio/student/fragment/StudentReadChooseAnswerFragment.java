@@ -13,6 +13,7 @@ import com.velmelio.common.utils.GsonUtil;
 import com.velmelio.common.view.MyListView;
 import com.velmelio.student.R;
 import com.velmelio.student.activity.StudentReadActivity;
+import com.velmelio.student.activity.StudentShowReadAnswerActivity;
 import com.velmelio.student.adapter.StAnswerLvAdapter;
 import com.velmelio.student.bean.ReadInfo;
 import com.velmelio.student.bean.StAnswerInfo;
@@ -176,7 +177,7 @@ public class StudentReadChooseAnswerFragment extends LazyBaseFragment {
         super.busEvent(info);
         // Type 560 reveals the answer and explanation, and disables the list so the choice can no
         // longer change.
-        if (info != null && 560 == info.getType()) {
+        if (info != null && StudentShowReadAnswerActivity.LOOKANSWER == info.getType()) {
             //显示解析
             llShowAnswer.setVisibility(View.VISIBLE);
             lvAnswer.setEnabled(false);

@@ -11,6 +11,7 @@ import com.velmelio.common.base.LazyBaseFragment;
 import com.velmelio.common.bean.BusInfo;
 import com.velmelio.common.view.MyListView;
 import com.velmelio.student.R;
+import com.velmelio.student.activity.StudentShowTextAnswerActivity;
 import com.velmelio.student.activity.StudentTextPrepareActivity;
 import com.velmelio.student.adapter.StAnswerLvAdapter;
 import com.velmelio.student.bean.StAnswerInfo;
@@ -170,7 +171,7 @@ public class StudentTextChooseAnswerFragment extends LazyBaseFragment {
         super.busEvent(info);
         if (info == null){
             return;
-        }else if (info.getType() == 304){
+        }else if (info.getType() == StudentShowTextAnswerActivity.LOOKANSWER){
             //显示正确答案
             for (int i = 0; i < answerInfos.size(); i++) {
                 if (answerInfos.get(i).getAnswerContent().replaceAll(" ","").equals(correctAnswer.replaceAll(" ",""))){

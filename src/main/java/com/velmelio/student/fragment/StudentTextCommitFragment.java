@@ -169,7 +169,7 @@ public class StudentTextCommitFragment extends LazyBaseFragment implements View.
             //把选的结果放进去
             chooseAnswerInfos.get(busInfo.pos).setAnswerFlag(busInfo.answerFlag);
             adapter.notifyDataSetChanged();
-        } else if (busInfo != null && 304 == busInfo.getType()) {
+        } else if (busInfo != null && StudentShowTextAnswerActivity.LOOKANSWER == busInfo.getType()) {
             // A type 304 event marks the page as already committed, so later taps on the commit
             // button are refused.
             hasCommit = true;
