@@ -240,7 +240,7 @@ public class StudentChooseAnserDetectionFramgent extends LazyBaseFragment {
         if (info != null) {
             // Frees the choice whose label matches the entry at pos, so it can be picked again,
             // then clears that blank's row in the show list.
-            if (100 == info.getType()) {
+            if (StudentPrepareDetectionActivity.UPDATETYPE == info.getType()) {
                 int pos = info.getPos();
                 Map<Integer, String> underLineMap = StudentPrepareDetectionActivity.getUnderLineMap();
                 for (int i = 0; i < answerInfos.size(); i++) {

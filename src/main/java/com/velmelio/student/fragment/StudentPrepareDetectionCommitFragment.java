@@ -179,7 +179,7 @@ public class StudentPrepareDetectionCommitFragment extends LazyBaseFragment impl
         super.busEvent(info);
         // Type 101 re-reads the shared map into the existing list. The map must not hold more keys
         // than the list has entries, or get(n) goes out of range.
-        if (info != null && 101 == info.getType()) {
+        if (info != null && StudentPrepareDetectionActivity.REFORMTYPE == info.getType()) {
             for (int n = 0; n < chooseAnswerMap.size(); n++) {
                 if (!TextUtils.isEmpty(chooseAnswerMap.get(n)) && !StudentPrepareDetectionActivity.regStr.equals(chooseAnswerMap.get(n))) {
                     chooseAnswerInfos.get(n).setAnswerFlag(chooseAnswerMap.get(n).trim());
