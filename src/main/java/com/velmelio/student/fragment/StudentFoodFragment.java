@@ -151,7 +151,7 @@ public class StudentFoodFragment extends LazyBaseFragment implements SrfManager.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                BqaManager.updateRvBySmf(288, srf, rv, oldDatas, oldDatas, adapter);
+                BqaManager.updateRvBySmf(BqaManager.PULLREFRESH, srf, rv, oldDatas, oldDatas, adapter);
             }
         }, 2000);
     }
