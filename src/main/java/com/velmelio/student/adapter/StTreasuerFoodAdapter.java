@@ -86,7 +86,7 @@ public class StTreasuerFoodAdapter extends BaseQuickAdapter<StTreasuerFood.DataB
     private void shopMessagePop(final StTreasuerFood.DataBean item) {
         PopUpManager.showPop(context, R.layout.student_pop_treasuer_food, 0.3f, activity, new PopUpManager.onGetViewListener() {
             @Override
-            public void getChildView(View view, int position) {
+            public void getChildView(View view, int layoutResId) {
 
                 TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
                 tv_title.setText("使用该道具");
