@@ -485,8 +485,8 @@ public class StudentFashionableDressFragment extends LazyBaseFragment implements
                     break;
                 case 1:
                     bundle = msg.getData();
-                    String jingshiUrl = bundle.getString("url");
-                    if ("-1".equals(jingshiUrl)) {
+                    String hatUrl = bundle.getString("url");
+                    if ("-1".equals(hatUrl)) {
                         // Deselecting only clears this overlay. The pet picture and other overlays
                         // stay.
                         ivHat.setImageDrawable(getResources().getDrawable(R.color.transparent));
@@ -494,7 +494,7 @@ public class StudentFashionableDressFragment extends LazyBaseFragment implements
                         // Case 1 draws into the ivHat overlay. Any clothes item shown is swapped
                         // back to the bare pet, and all clothes items are unchecked.
                         Glide.with(getActivity())
-                                .load(jingshiUrl)
+                                .load(hatUrl)
                                 .into(ivHat);
                         //服装衣服时选择，将衣服隐藏掉
                         if ("1".equals(SPUtil.getString(getActivity(), "servicepettype"))) {
