@@ -51,10 +51,10 @@ public class StudentGrammarSingleChooseFragment extends LazyBaseFragment {
      * data is the JSON of one question set; pos is the index into its radio list, not into the
      * whole test.
      */
-    public static StudentGrammarSingleChooseFragment newInstance(String String, int pos) {
+    public static StudentGrammarSingleChooseFragment newInstance(String data, int pos) {
         StudentGrammarSingleChooseFragment fragment = new StudentGrammarSingleChooseFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("data", String);
+        bundle.putString("data", data);
         bundle.putInt("pos", pos);
         fragment.setArguments(bundle);
         return fragment;

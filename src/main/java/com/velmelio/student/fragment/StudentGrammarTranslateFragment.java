@@ -51,10 +51,10 @@ public class StudentGrammarTranslateFragment extends LazyBaseFragment {
     /**
      * data is the JSON of one question set; pos is the index into its translation list.
      */
-    public static StudentGrammarTranslateFragment newInstance(String String, int pos) {
+    public static StudentGrammarTranslateFragment newInstance(String data, int pos) {
         StudentGrammarTranslateFragment fragment = new StudentGrammarTranslateFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("data", String);
+        bundle.putString("data", data);
         bundle.putInt("pos", pos);
         fragment.setArguments(bundle);
         return fragment;
