@@ -447,17 +447,17 @@ public class StudentAddVocabularyDetectionFragment extends LazyBaseFragment impl
     }
 
     /**
-     * Bundle keys here must match those read in initData. i is the page position and s is the
-     * whole question list as JSON.
+     * Bundle keys here must match those read in initData. pos is the page position and questionJson
+     * is the whole question list as JSON.
      */
-    public static StudentAddVocabularyDetectionFragment newInstance(AddVocabularyInfo.DataBean.QuestionListBean questionListBean, int i, String id, String gradeId, String s, String energy) {
+    public static StudentAddVocabularyDetectionFragment newInstance(AddVocabularyInfo.DataBean.QuestionListBean questionListBean, int pos, String lessonId, String gradeId, String questionJson, String energy) {
         StudentAddVocabularyDetectionFragment fragment = new StudentAddVocabularyDetectionFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("data", questionListBean);
-        bundle.putInt("pos", i);
-        bundle.putString("lessonid", id);
+        bundle.putInt("pos", pos);
+        bundle.putString("lessonid", lessonId);
         bundle.putString("gradeid", gradeId);
-        bundle.putString("questionjson", s);
+        bundle.putString("questionjson", questionJson);
         bundle.putString("energy",energy);
         fragment.setArguments(bundle);
         return fragment;
