@@ -43,11 +43,11 @@ public class StudentReadChooseAnswerFragment extends LazyBaseFragment {
     private int currPos;
     public static String VPSCOLL = "StudentReadActivityVpScoll";
 
-    public static StudentReadChooseAnswerFragment newInstance(ReadInfo.DataBean.QuestionListBean.DetailListBean info, int i) {
+    public static StudentReadChooseAnswerFragment newInstance(ReadInfo.DataBean.QuestionListBean.DetailListBean info, int pos) {
         StudentReadChooseAnswerFragment myHomeWorkTabFragment = new StudentReadChooseAnswerFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("data", info);
-        bundle.putInt("pos", i);
+        bundle.putInt("pos", pos);
         myHomeWorkTabFragment.setArguments(bundle);
         return myHomeWorkTabFragment;
     }
