@@ -45,6 +45,7 @@ import com.velmelio.gsk_teacher_appraisal.bean.QuestionDetailsInfo;
 import com.velmelio.gsk_teacher_appraisal.bean.QuestionInfo32;
 import com.velmelio.gsk_teacher_appraisal.bean.QuestionInfo34;
 import com.velmelio.gsk_teacher_appraisal.bean.QuestionList;
+import com.velmelio.gsk_teacher_appraisal.constant.TeacherAppKeys;
 import com.velmelio.gsk_teacher_appraisal.fragment.AppraisalChooseWordAppropriateFormGapFillingFragment;
 import com.velmelio.gsk_teacher_appraisal.fragment.AppraisalChooseWordFillArticFragment;
 import com.velmelio.gsk_teacher_appraisal.fragment.AppraisalClozeSingleChooseFragment;
@@ -793,7 +794,7 @@ public class TkTeacherAppraisalQuestionActivity extends BaseActivity implements 
     @Override
     public void busEvent(BusInfo info) {
         super.busEvent(info);
-        if (info != null && info.tkMsg == 400) {
+        if (info != null && info.tkMsg == TeacherAppKeys.TKMsg) {
             PanelInfo panelInfo = panelInfos.get(currPos);
             List<CommitAnswerInfo> commitAnswerInfos = panelInfo.commitAnswerInfos;
             CommitAnswerInfo commitAnswerInfo = commitAnswerInfos.get(info.tkChoosePos);

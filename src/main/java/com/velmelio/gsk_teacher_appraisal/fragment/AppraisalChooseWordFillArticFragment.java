@@ -25,6 +25,7 @@ import com.velmelio.common.view.flowlayout.TagFlowLayout;
 import com.velmelio.gsk_teacher_appraisal.R;
 import com.velmelio.gsk_teacher_appraisal.base.BaseLazyFragment;
 import com.velmelio.gsk_teacher_appraisal.bean.QuestionDetailsInfo;
+import com.velmelio.gsk_teacher_appraisal.constant.TeacherAppKeys;
 import com.timmy.tdialog.TDialog;
 import com.timmy.tdialog.base.BindViewHolder;
 import com.timmy.tdialog.listener.OnBindViewListener;
@@ -457,7 +458,7 @@ public class AppraisalChooseWordFillArticFragment extends BaseLazyFragment {
                             // case-sensitive match against the sub item's option.
                             boolean chooseRight = chooseAnswer.equals(rightAnswers.get(index));//是否正确
                             BusInfo busInfo = new BusInfo();
-                            busInfo.tkMsg = 400;
+                            busInfo.tkMsg = TeacherAppKeys.TKMsg;
                             busInfo.tkChoosePos = chooseResult;
                             busInfo.tkChooseAnswer = chooseAnswer;
                             busInfo.tkChooseResult = chooseRight;

@@ -17,6 +17,7 @@ import com.velmelio.gsk_teacher_appraisal.base.BaseLazyFragment;
 import com.velmelio.gsk_teacher_appraisal.bean.AnswerInfo;
 import com.velmelio.gsk_teacher_appraisal.bean.QuestionDetailsInfo;
 import com.velmelio.gsk_teacher_appraisal.bean.ReadLvInfo;
+import com.velmelio.gsk_teacher_appraisal.constant.TeacherAppKeys;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -233,7 +234,7 @@ public class AppraisalCommonChooseAnswerFragment extends BaseLazyFragment {
                     // posted below, for example "B".
                     boolean chooseResult = oldDatas.get(position).rightAnswer.equals(oldDatas.get(position).questionIndex);
                     BusInfo busInfo = new BusInfo();
-                    busInfo.tkMsg = 400;
+                    busInfo.tkMsg = TeacherAppKeys.TKMsg;
                     // Carries currPos so the event names which sub-question was answered.
                     busInfo.tkChoosePos = questionPos;
                     busInfo.tkChooseAnswer = oldDatas.get(position).questionIndex;

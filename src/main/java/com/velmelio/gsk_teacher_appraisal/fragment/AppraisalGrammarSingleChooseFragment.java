@@ -17,6 +17,7 @@ import com.velmelio.gsk_teacher_appraisal.base.BaseLazyFragment;
 import com.velmelio.gsk_teacher_appraisal.bean.AnswerInfo;
 import com.velmelio.gsk_teacher_appraisal.bean.QuestionDetailsInfo;
 import com.velmelio.gsk_teacher_appraisal.bean.ReadLvInfo;
+import com.velmelio.gsk_teacher_appraisal.constant.TeacherAppKeys;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -230,7 +231,7 @@ public class AppraisalGrammarSingleChooseFragment extends BaseLazyFragment {
                     // posted below.
                     boolean chooseResult = oldDatas.get(position).rightAnswer.equals(oldDatas.get(position).questionIndex);
                     BusInfo busInfo = new BusInfo();
-                    busInfo.tkMsg = 400;
+                    busInfo.tkMsg = TeacherAppKeys.TKMsg;
                     busInfo.tkChoosePos = questionPos;
                     busInfo.tkChooseAnswer = oldDatas.get(position).questionIndex;
                     busInfo.tkChooseResult = chooseResult;

@@ -22,6 +22,7 @@ import com.velmelio.gsk_teacher_appraisal.base.BaseLazyFragment;
 import com.velmelio.gsk_teacher_appraisal.bean.AnswerInfo;
 import com.velmelio.gsk_teacher_appraisal.bean.QuestionDetailsInfo;
 import com.velmelio.gsk_teacher_appraisal.bean.ReadLvInfo;
+import com.velmelio.gsk_teacher_appraisal.constant.TeacherAppKeys;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -300,7 +301,7 @@ public class AppraisalLinstenSingleChooseFragment extends BaseLazyFragment imple
                     // value that gets posted.
                     boolean equals = oldDatas.get(position).rightAnswer.equals(oldDatas.get(position).questionIndex);
                     BusInfo busInfo = new BusInfo();
-                    busInfo.tkMsg=400;
+                    busInfo.tkMsg=TeacherAppKeys.TKMsg;
                     // Always 0 because this question has exactly one sub-question.
                     busInfo.tkChoosePos=0;
                     busInfo.tkChooseAnswer = oldDatas.get(position).questionIndex;

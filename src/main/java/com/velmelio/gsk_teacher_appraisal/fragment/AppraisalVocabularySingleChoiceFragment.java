@@ -17,6 +17,7 @@ import com.velmelio.gsk_teacher_appraisal.base.BaseLazyFragment;
 import com.velmelio.gsk_teacher_appraisal.bean.AnswerInfo;
 import com.velmelio.gsk_teacher_appraisal.bean.QuestionDetailsInfo;
 import com.velmelio.gsk_teacher_appraisal.bean.ReadLvInfo;
+import com.velmelio.gsk_teacher_appraisal.constant.TeacherAppKeys;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -278,7 +279,7 @@ public class AppraisalVocabularySingleChoiceFragment extends BaseLazyFragment {
                     result = rightAnswer.equals(choose);
 
                     BusInfo info = new BusInfo();
-                    info.tkMsg = 400;
+                    info.tkMsg = TeacherAppKeys.TKMsg;
                     // The position is always 0 because this fragment holds a single question. The
                     // posted answer is the letter, not the option text.
                     info.tkChoosePos = 0;
