@@ -48,6 +48,7 @@ import com.velmelio.gsk_tk.fragment.TkSentenceChangeErrorFragment;
 import com.velmelio.gsk_tk.fragment.TkSingleChoiceFragment;
 import com.velmelio.gsk_tk.fragment.TkWordFormInBlankFragment;
 import com.velmelio.gsk_tk.util.TimeCount;
+import com.velmelio.gsk_tk.util.TkKeys;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -596,7 +597,7 @@ public class TkMainActivity extends BaseActivity implements View.OnClickListener
     public void busEvent(BusInfo info) {
         super.busEvent(info);
         if (info != null) {
-            if (info.tkMsg == 400) {
+            if (info.tkMsg == TkKeys.TKMsg) {
                 PanelInfo panelInfo = panelInfos.get(currPos);
                 List<CommitAnswerInfo> commitAnswerInfos = panelInfo.commitAnswerInfos;
                 CommitAnswerInfo commitAnswerInfo = commitAnswerInfos.get(info.tkChoosePos);

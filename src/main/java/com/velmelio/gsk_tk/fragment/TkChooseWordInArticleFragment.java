@@ -30,6 +30,7 @@ import com.velmelio.gsk_tk.bean.ArticleInfo;
 import com.velmelio.gsk_tk.bean.OverQuestion;
 import com.velmelio.gsk_tk.bean.QuestionInfo;
 import com.velmelio.gsk_tk.bean.TkInputInfo;
+import com.velmelio.gsk_tk.util.TkKeys;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -397,7 +398,7 @@ public class TkChooseWordInArticleFragment extends LazyBaseFragment {
                         // the same blank posts again.
                         final boolean isCorrect = inputAnswer.equals(listA.get(index).getTxtA());
                         BusInfo info = new BusInfo();
-                        info.tkMsg = 400;
+                        info.tkMsg = TkKeys.TKMsg;
                         info.tkChoosePos = pos;
                         info.tkChooseAnswer = inputAnswer;
                         info.tkChooseResult = isCorrect;

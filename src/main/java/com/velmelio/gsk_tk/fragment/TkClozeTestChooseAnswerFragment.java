@@ -14,6 +14,7 @@ import com.velmelio.gsk_tk.adapter.ReadChooseAnswerAdapter;
 import com.velmelio.gsk_tk.adapter.ReadShowAnswerAdapter;
 import com.velmelio.gsk_tk.bean.AnswerInfo;
 import com.velmelio.gsk_tk.bean.ReadLvInfo;
+import com.velmelio.gsk_tk.util.TkKeys;
 
 import java.util.List;
 
@@ -143,7 +144,7 @@ public class TkClozeTestChooseAnswerFragment extends LazyBaseFragment {
                     final String ownAnswer = oldDatas.get(position).questionIndex;
                     final boolean isCorrect = rihgtAnswer.equals(ownAnswer);
                     BusInfo info = new BusInfo();
-                    info.tkMsg = 400;
+                    info.tkMsg = TkKeys.TKMsg;
                     info.tkChoosePos = pos;
                     info.tkChooseAnswer = ownAnswer;
                     info.tkChooseResult = isCorrect;

@@ -21,6 +21,7 @@ import com.velmelio.common.utils.UiUtils;
 import com.velmelio.common.view.MyListView;
 import com.velmelio.gsk_tk.R;
 import com.velmelio.gsk_tk.bean.AnswerInfo;
+import com.velmelio.gsk_tk.util.TkKeys;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -247,7 +248,7 @@ public class TkGapFillingAnswerFragment extends LazyBaseFragment {
                             BusInfo busInfo = new BusInfo();
                             // An event is posted on every confirmation, so changing an answer
                             // posts again with the same tkChoosePos.
-                            busInfo.tkMsg = 400;
+                            busInfo.tkMsg = TkKeys.TKMsg;
                             busInfo.tkChoosePos = quesPos_1;
                             busInfo.tkChooseAnswer = userInputAnswerResult;
                             busInfo.tkChooseResult = rightAnswerOrNot;

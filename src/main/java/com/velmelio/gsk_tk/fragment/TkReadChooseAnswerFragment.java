@@ -15,6 +15,7 @@ import com.velmelio.gsk_tk.adapter.ReadChooseAnswerAdapter;
 import com.velmelio.gsk_tk.adapter.ReadShowAnswerAdapter;
 import com.velmelio.gsk_tk.bean.AnswerInfo;
 import com.velmelio.gsk_tk.bean.ReadLvInfo;
+import com.velmelio.gsk_tk.util.TkKeys;
 
 import java.util.List;
 
@@ -156,7 +157,7 @@ public class TkReadChooseAnswerFragment extends LazyBaseFragment {
                     // e.g. "B".
                     boolean result = rihgtAnswer.equals(answer);
                     BusInfo busInfo = new BusInfo();
-                    busInfo.tkMsg=400;
+                    busInfo.tkMsg=TkKeys.TKMsg;
                     busInfo.tkChoosePos=currPos;
                     busInfo.tkChooseAnswer=answer;
                     busInfo.tkChooseResult=result;

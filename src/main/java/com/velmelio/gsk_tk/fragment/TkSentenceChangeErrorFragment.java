@@ -25,6 +25,7 @@ import com.velmelio.gsk_tk.R;
 import com.velmelio.gsk_tk.bean.OverQuestion;
 import com.velmelio.gsk_tk.bean.QuestionInfo;
 import com.velmelio.gsk_tk.bean.SentenceInfo;
+import com.velmelio.gsk_tk.util.TkKeys;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -388,7 +389,7 @@ public class TkSentenceChangeErrorFragment extends LazyBaseFragment implements V
                         boolean isRight = sentenceInfo.getRight().equals(ownBSpannableStringBuilder.toString());
 
                         BusInfo busInfo = new BusInfo();
-                        busInfo.tkMsg = 400;
+                        busInfo.tkMsg = TkKeys.TKMsg;
                         busInfo.tkChoosePos = 0;
                         // The answer is stored as "<chosen>€<input>". initHasCompetedData splits
                         // on "€" and expects exactly two parts, so an input containing "€" won't

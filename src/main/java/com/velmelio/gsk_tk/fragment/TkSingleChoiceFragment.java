@@ -18,6 +18,7 @@ import com.velmelio.gsk_tk.bean.OverQuestion;
 import com.velmelio.gsk_tk.bean.QuestionInfo;
 import com.velmelio.gsk_tk.bean.ReadLvInfo;
 import com.velmelio.gsk_tk.bean.SingleChooseInfo;
+import com.velmelio.gsk_tk.util.TkKeys;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -240,7 +241,7 @@ public class TkSingleChoiceFragment extends LazyBaseFragment {
                         boolean result = oldDatas.get(position).rightAnswer.equals(oldDatas.get(position).questionContent);
 
                         BusInfo busInfo = new BusInfo();
-                        busInfo.tkMsg = 400;
+                        busInfo.tkMsg = TkKeys.TKMsg;
                         // The position is always 0 here. The blank-filling fragment sends the
                         // blank index instead.
                         busInfo.tkChoosePos = 0;

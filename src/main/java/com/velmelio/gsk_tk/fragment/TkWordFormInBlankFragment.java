@@ -22,6 +22,7 @@ import com.velmelio.gsk_tk.bean.InputWordInfo;
 import com.velmelio.gsk_tk.bean.OverQuestion;
 import com.velmelio.gsk_tk.bean.QuestionInfo;
 import com.velmelio.gsk_tk.bean.TkInputInfo;
+import com.velmelio.gsk_tk.util.TkKeys;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -209,7 +210,7 @@ public class TkWordFormInBlankFragment extends LazyBaseFragment {
                                     //判断答案是否正确
                                     boolean chooseResult =result.equals(oldDatas.get(pos).rightAnswer);
                                     BusInfo busInfo = new BusInfo();
-                                    busInfo.tkMsg = 400;
+                                    busInfo.tkMsg = TkKeys.TKMsg;
                                     // This is the 0-based blank index, not the 1-based label shown
                                     // on the row.
                                     busInfo.tkChoosePos = choosePos;
