@@ -28,7 +28,7 @@ public class ClassGvAdapter extends CommonAdapter<ClassInfo.ListBean> {
         // The grid has four columns: 4 × 17dp of spacing is taken off the screen width and the
         // rest is split evenly. For example, 1080px at 3x density gives (1080 − 204) / 4 = 219px
         // per cell.
-        int width = (int) ((UIUtil.getScreenWidth(context) - UiUtils.dp2px(17 * 4)) / 4);
+        int width = (UIUtil.getScreenWidth(context) - UiUtils.dp2px(17 * 4)) / 4;
         int height = UiUtils.dp2px(28);
         lpTv = new RelativeLayout.LayoutParams(
                 width, height);
