@@ -129,10 +129,9 @@ public class TkStudentrAppraisalMainActivity extends BaseActivity implements Srf
                     if ("200".equals(info.getState())) {
 
                         List<StudentTestInfo.DataBean> temps = info.getData();
-                        int typeTemp = method;
-                        if (typeTemp == 288) {
-                            BqaManager.updateRv(typeTemp, srf, rv, oldDatas, temps, adapter);
-                        } else if (typeTemp == 272) {
+                        if (method == 288) {
+                            BqaManager.updateRv(method, srf, rv, oldDatas, temps, adapter);
+                        } else if (method == 272) {
                             oldDatas.addAll(temps);
                             BqaManager.setRv(emptyView, TkStudentrAppraisalMainActivity.this, adapter, rv, TkStudentrAppraisalMainActivity.this);
                         }

@@ -406,8 +406,7 @@ public class TkTeacherAppraisalQuestionActivity extends BaseActivity implements 
                         CommitAnswerInfo commitAnswerInfo = new CommitAnswerInfo();
                         commitAnswerInfo.isRight = false;
                         commitAnswerInfo.num = "" + j;
-                        int subScore = Integer.parseInt(sub_list.get(j).getScore());
-                        commitAnswerInfo.score = subScore;
+                        commitAnswerInfo.score = Integer.parseInt(sub_list.get(j).getScore());
                         commitAnswerInfo.rightAnser = sub_list.get(j).getOption();
                         commitAnswerInfo.onwAnswer = "";
                         commitAnswerInfo.r_word = sub_list.get(j).getR_word();
@@ -809,16 +808,14 @@ public class TkTeacherAppraisalQuestionActivity extends BaseActivity implements 
             }
 
 
-            int score = getScore(commitAnswerInfos);
-            panelInfo.score = score;
+            panelInfo.score = getScore(commitAnswerInfos);
             boolean allRight = isAllRight(commitAnswerInfos);
             if (allRight) {
                 panelInfo.qa_answer = 1;
             } else {
                 panelInfo.qa_answer = 0;
             }
-            String s = sysSubAnswer(commitAnswerInfos);
-            panelInfo.sub_answer = s;
+            panelInfo.sub_answer = sysSubAnswer(commitAnswerInfos);
             panelInfo.option_content = sysOptionContent(commitAnswerInfos);
         } else if (info != null && "cpupdatepagedata".equals(info.msg)) {
             finish();

@@ -101,8 +101,7 @@ public class AppraisalGrammarSingleChooseFragment extends BaseLazyFragment {
         // chooseAnswer.
         String student_option = TextUtils.isEmpty(subListBean.getStudent_option()) ? "" : subListBean.getStudent_option();
         answerInfo.chooseAnswer = student_option;
-        String option = subListBean.getOption();
-        answerInfo.rightAnswer = option;
+        answerInfo.rightAnswer = subListBean.getOption();
         answerInfo.proba = subListBean.getYes_pro();
         answerInfo.explain = info.getAnalysis();
 
