@@ -767,8 +767,7 @@ public class TkMainActivity extends BaseActivity implements View.OnClickListener
             commitInfo.sub_answer = list.get(i).sub_answer;
             commitInfos.add(commitInfo);
         }
-        String jsonString = GsonUtil.listToJson(commitInfos);
-        return jsonString;
+        return GsonUtil.listToJson(commitInfos);
     }
 
     /**

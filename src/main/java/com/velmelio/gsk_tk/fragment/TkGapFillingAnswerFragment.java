@@ -236,7 +236,6 @@ public class TkGapFillingAnswerFragment extends LazyBaseFragment {
                             PopUpManager.dismiss();
 
                             boolean rightAnswerOrNot = true;
-                            int quesPos_1 = quesPos;
                             String userInputAnswerResult = trim;
                             // Exact comparison: only the user's input is trimmed, and letter case
                             // must match.
@@ -249,7 +248,7 @@ public class TkGapFillingAnswerFragment extends LazyBaseFragment {
                             // An event is posted on every confirmation, so changing an answer
                             // posts again with the same tkChoosePos.
                             busInfo.tkMsg = TkKeys.TKMsg;
-                            busInfo.tkChoosePos = quesPos_1;
+                            busInfo.tkChoosePos = quesPos;
                             busInfo.tkChooseAnswer = userInputAnswerResult;
                             busInfo.tkChooseResult = rightAnswerOrNot;
                             busInfo.typeId = 13;

@@ -96,8 +96,7 @@ public class TkReadFragment extends LazyBaseFragment implements ViewPager.OnPage
         } else if (overinfo != null) {//表示从已经完成中获取数据
             // Each segment belongs to one small question by position: the i-th segment is the
             // analysis for question i.
-            String option = overinfo.getAnalysis();
-            analysis = option.split("￠", -1);
+            analysis = overinfo.getAnalysis().split("￠", -1);
 
             // Split on the same separator. The i-th segment is the answer recorded for question i,
             // so it needs at least one segment per question.
@@ -128,8 +127,7 @@ public class TkReadFragment extends LazyBaseFragment implements ViewPager.OnPage
 
     private void initData() {
         if (readInfo != null) {
-            String title = readInfo.getContent();
-            tvContent.setText(title);
+            tvContent.setText(readInfo.getContent());
             List<ReadInfo.ListBean> smallQuestions = readInfo.getList();
 
             List<AnswerInfo> answerInfos = new ArrayList<>();
