@@ -452,14 +452,14 @@ public class AppraisalChooseWordFillArticFragment extends BaseLazyFragment {
                             sycStudentQuestionState();
 
                             //拿到当前选择的答案的对错 并回调
-                            int chooseResult = index;//作答序号(实际序号为该值加一)
+                            int choosePos = index;//作答序号(实际序号为该值加一)
                             String chooseAnswer = content;//填充答案
                             // Correctness uses the trimmed, unpadded input and an exact,
                             // case-sensitive match against the sub item's option.
                             boolean chooseRight = chooseAnswer.equals(rightAnswers.get(index));//是否正确
                             BusInfo busInfo = new BusInfo();
                             busInfo.tkMsg = TeacherAppKeys.TKMsg;
-                            busInfo.tkChoosePos = chooseResult;
+                            busInfo.tkChoosePos = choosePos;
                             busInfo.tkChooseAnswer = chooseAnswer;
                             busInfo.tkChooseResult = chooseRight;
                             // Posted after the map update and redraw; the position sent is
