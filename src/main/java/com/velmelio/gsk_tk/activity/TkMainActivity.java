@@ -453,12 +453,12 @@ public class TkMainActivity extends BaseActivity implements View.OnClickListener
             public void getChildView(View view, int layoutId) {
                 MyGridView gridView = (MyGridView) view.findViewById(R.id.gv);
 
-                Button test = (Button) view.findViewById(R.id.bt_commit);
+                Button btCommit = (Button) view.findViewById(R.id.bt_commit);
                 if (info != null && "0".equals(info.getIsdone())) {//1:完成，0:未完成
                     //未完成，可以提交
-                    test.setVisibility(View.VISIBLE);
+                    btCommit.setVisibility(View.VISIBLE);
                 } else {
-                    test.setVisibility(View.GONE);
+                    btCommit.setVisibility(View.GONE);
                 }
 
 
@@ -476,7 +476,7 @@ public class TkMainActivity extends BaseActivity implements View.OnClickListener
                 });
 
 
-                test.setOnClickListener(new View.OnClickListener() {
+                btCommit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         //点击提交
