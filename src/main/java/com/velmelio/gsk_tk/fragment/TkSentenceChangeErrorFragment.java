@@ -317,8 +317,8 @@ public class TkSentenceChangeErrorFragment extends LazyBaseFragment implements V
      * therefore only opens once a word has been tapped.
      */
     private void showInputPop() {
-        String temp = tv_choose_word.getText().toString().trim();
-        if (TextUtils.isEmpty(temp)) {
+        String chooseWord = tv_choose_word.getText().toString().trim();
+        if (TextUtils.isEmpty(chooseWord)) {
             UiUtils.Toast("请先选择需要修改的单词",false);
 
             return;
@@ -332,7 +332,7 @@ public class TkSentenceChangeErrorFragment extends LazyBaseFragment implements V
                 final TextView tv_ok = (TextView) view.findViewById(R.id.tv_ok);
 
                 TextView tv_pop_content = (TextView) view.findViewById(R.id.tv_pop_content);
-                tv_pop_content.setText("正在修改单词 " + temp);
+                tv_pop_content.setText("正在修改单词 " + chooseWord);
 
 
                 tv_cancel.setOnClickListener(new View.OnClickListener() {
@@ -365,8 +365,8 @@ public class TkSentenceChangeErrorFragment extends LazyBaseFragment implements V
 
                         //修改错误句子
                         String repairSentence = sentenceInfo.getContent().split("￠")[0];
-                        int index = startIndex(temp, repairSentence);
-                        int end = index + temp.length();
+                        int index = startIndex(chooseWord, repairSentence);
+                        int end = index + chooseWord.length();
                         StringBuilder ownBuilder = new StringBuilder(repairSentence);
                         ownBuilder.replace(index,end,input);
                         SpannableStringBuilder ownBSpannableStringBuilder = new SpannableStringBuilder(ownBuilder.toString());
