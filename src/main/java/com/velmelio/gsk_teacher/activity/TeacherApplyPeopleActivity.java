@@ -62,7 +62,7 @@ public class TeacherApplyPeopleActivity extends BaseActivity implements View.OnC
         initView();
         initSrf();
         initRv();
-        http(272);
+        http(BqaManager.NORML);
     }
 
     private void initIntent() {
@@ -147,7 +147,7 @@ public class TeacherApplyPeopleActivity extends BaseActivity implements View.OnC
                             List<ApplyInfo.ListBean> list=info.getList();
                             // A null list leaves the entries already shown unchanged.
                             if(list!=null){
-                                if(method==272){
+                                if(method==BqaManager.NORML){
                                     // Clearing before addAll keeps a repeated first load from
                                     // duplicating entries.
                                     oldDatas.clear();
@@ -180,7 +180,7 @@ public class TeacherApplyPeopleActivity extends BaseActivity implements View.OnC
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         // 288 marks a pull refresh, so http takes the update path instead of clearing the list.
-        http(288);
+        http(BqaManager.PULLREFRESH);
     }
     @Override
     public void onClick(View v) {

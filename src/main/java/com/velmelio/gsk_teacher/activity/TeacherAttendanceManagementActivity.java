@@ -130,7 +130,7 @@ public class TeacherAttendanceManagementActivity extends BaseActivity implements
 
                 // The first page load waits for the class list, because the request needs a
                 // classnum from it.
-                httpPageData(popSelectedPos, 272);
+                httpPageData(popSelectedPos, BqaManager.NORML);
             }
 
             @Override public void hasNoData() {
@@ -147,7 +147,7 @@ public class TeacherAttendanceManagementActivity extends BaseActivity implements
             @Override public void onItemClick(int pos) {
                 popSelectedPos = pos;
 
-                httpPageData(popSelectedPos, 272);
+                httpPageData(popSelectedPos, BqaManager.NORML);
 
             }
         });
@@ -192,7 +192,7 @@ public class TeacherAttendanceManagementActivity extends BaseActivity implements
                     tvDate.setText(DateUtils.getTime(date, "yyyy-M-dd") + "\n" + "考勤汇总");
                 }
 
-                httpPageData(popSelectedPos, 288);
+                httpPageData(popSelectedPos, BqaManager.PULLREFRESH);
 
             }
         });
@@ -275,7 +275,7 @@ public class TeacherAttendanceManagementActivity extends BaseActivity implements
                                 // 272 is passed on the first load and after a class is picked, and
                                 // it replaces the whole list in place. The date picker passes 288,
                                 // which hands the merge to BqaManager.updateRvBySmf instead.
-                                if (method == 272) {
+                                if (method == BqaManager.NORML) {
                                     // The same list instance handed to the adapter in initRv is
                                     // cleared and refilled rather than replaced, so the adapter
                                     // keeps showing the current rows.

@@ -77,7 +77,7 @@ public class TeacherBirthdayActivity extends BaseActivity implements View.OnClic
         //初始化Rv
         initRv();
         //访问http
-        http(272);
+        http(BqaManager.NORML);
     }
 
     @Override
@@ -164,7 +164,7 @@ public class TeacherBirthdayActivity extends BaseActivity implements View.OnClic
                             // attached, so the previous data stays.
                             if (list == null) return;
                             //处理数据
-                            if (flag == 272) {
+                            if (flag == BqaManager.NORML) {
                                 // Replace the contents of oldDatas in place rather than the list
                                 // object, because the adapter was built on this same list in
                                 // initRv.

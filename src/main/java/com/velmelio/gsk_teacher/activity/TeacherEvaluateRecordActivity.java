@@ -77,7 +77,7 @@ public class TeacherEvaluateRecordActivity extends BaseActivity implements View.
         initSrf();
         initRv();
         // 272 selects the first-load branch in http; onRefresh passes 288 instead.
-        http(272);
+        http(BqaManager.NORML);
     }
 
 
@@ -167,7 +167,7 @@ public class TeacherEvaluateRecordActivity extends BaseActivity implements View.
                             // refilled in place rather than replaced.
                             oldDatas.clear();
                             oldDatas.addAll(newDatas);
-                            if (method == 272) {
+                            if (method == BqaManager.NORML) {
                                 // First load binds adapter, rv and emptyView together.
                                 BqaManager.setRv(emptyView, TeacherEvaluateRecordActivity.this, adapter, rv, null);
                             } else {
@@ -257,7 +257,7 @@ public class TeacherEvaluateRecordActivity extends BaseActivity implements View.
 
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
-        http(288);
+        http(BqaManager.PULLREFRESH);
     }
 
 

@@ -70,7 +70,7 @@ public class TeacherHistoryHomeWorkActivity extends BaseActivity implements View
         initRv();
         // 272 marks the first load: the list is replaced and the adapter is bound to the
         // RecyclerView.
-        http(272);
+        http(BqaManager.NORML);
     }
 
     /**
@@ -121,7 +121,7 @@ public class TeacherHistoryHomeWorkActivity extends BaseActivity implements View
      */
     private void http(final int reqyestType) {
         // Only 272 and 288 reset page to 0. Any other type advances it by one.
-        if (reqyestType == 272 || reqyestType == 288) {
+        if (reqyestType == BqaManager.NORML || reqyestType == BqaManager.PULLREFRESH) {
             page = 0;
         } else {
             page++;
@@ -166,15 +166,15 @@ public class TeacherHistoryHomeWorkActivity extends BaseActivity implements View
                             // 272 replaces the rows and binds the empty view through setRv. Every
                             // other type goes through updateRvBySmf with 288 and the refresh
                             // layout.
-                            if(reqyestType == 272){
+                            if(reqyestType == BqaManager.NORML){
                                 //第一次刷新
                                 oldDatas.clear();
                                 oldDatas.addAll(homework);
                                 BqaManager.setRv(emptyView,TeacherHistoryHomeWorkActivity.this,adapter,rv);
                             }else{
                                 //srf下拉刷新
-                                BqaManager.updateRvBySmf(288,srf,rv,oldDatas,homework,adapter);
-                                if(reqyestType == 288){
+                                BqaManager.updateRvBySmf(BqaManager.PULLREFRESH,srf,rv,oldDatas,homework,adapter);
+                                if(reqyestType == BqaManager.PULLREFRESH){
                                     // After a pull refresh the adapter's load-more is switched
                                     // off.
                                     adapter.setEnableLoadMore(false);
@@ -214,14 +214,14 @@ public class TeacherHistoryHomeWorkActivity extends BaseActivity implements View
                 time = DateUtils.getTime(date, "yyyy-MM");
                 // Picking a month reloads as a first load, so the list is replaced rather than
                 // merged.
-                http(272);
+                http(BqaManager.NORML);
             }
         });
     }
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        http(288);
+        http(BqaManager.PULLREFRESH);
     }
 
     @Override

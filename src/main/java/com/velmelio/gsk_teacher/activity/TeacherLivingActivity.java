@@ -90,7 +90,7 @@ public class TeacherLivingActivity extends BaseActivity implements View.OnClickL
         initIntent();
         initRv();
         // 272 loads the comments and also starts the player.
-        http(272);
+        http(BqaManager.NORML);
     }
 
     @Override
@@ -241,7 +241,7 @@ public class TeacherLivingActivity extends BaseActivity implements View.OnClickL
                         if ("200".equals(info.getState())) {
                             UiUtils.Toast("评论成功", false);
                             //请求评论列表
-                            http(288);
+                            http(BqaManager.PULLREFRESH);
                             etInput.setText("");
                             tvNum.setText("0/100");
 
@@ -301,13 +301,13 @@ public class TeacherLivingActivity extends BaseActivity implements View.OnClickL
                         if (data != null) {
                             // The player starts before the comments are handled, so a missing
                             // comment list still allows playback.
-                            if (requestType == 272) {
+                            if (requestType == BqaManager.NORML) {
                                 //初始化直播播放
                                 initPlayer(data);
                             }
                             List<CommentInfo.DataBean.CommentBean> comment = data.getComment();
                             if (comment != null) {
-                                if (requestType == 272) {
+                                if (requestType == BqaManager.NORML) {
                                     oldDatas.clear();
                                     oldDatas.addAll(comment);
                                     BqaManager.setRv(emptyView, TeacherLivingActivity.this, adapter, rv);
@@ -315,7 +315,7 @@ public class TeacherLivingActivity extends BaseActivity implements View.OnClickL
                                     BqaManager.updateRvBySmf(requestType, null, rv, oldDatas, comment, adapter);
                                     adapter.setEnableLoadMore(false);
                                 }
-                            } else if (requestType == 272) {
+                            } else if (requestType == BqaManager.NORML) {
                                 BqaManager.setRv(emptyView, TeacherLivingActivity.this, adapter, rv);
                             }
                         }

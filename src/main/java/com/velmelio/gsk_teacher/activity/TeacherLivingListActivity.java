@@ -54,7 +54,7 @@ public class TeacherLivingListActivity extends BaseActivity implements SrfManage
         initView();//现实页面
         initSrf();//实现刷新
         initRv();
-        http(272);//网络数据
+        http(BqaManager.NORML);//网络数据
     }
 
     private void initView() {
@@ -132,7 +132,7 @@ public class TeacherLivingListActivity extends BaseActivity implements SrfManage
                             // A null data list leaves the current list untouched.
                             if (newData != null) {
 
-                                if (method == 272) {
+                                if (method == BqaManager.NORML) {
                                     // oldDatas is the list the adapter was built with, so it is
                                     // changed in place rather than replaced. Clearing first keeps
                                     // a repeated first load from duplicating items.
@@ -169,7 +169,7 @@ public class TeacherLivingListActivity extends BaseActivity implements SrfManage
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        http(288);//网络数据
+        http(BqaManager.PULLREFRESH);//网络数据
     }
 
     @Override

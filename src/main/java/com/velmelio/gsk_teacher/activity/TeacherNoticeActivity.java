@@ -76,7 +76,7 @@ public class TeacherNoticeActivity extends BaseActivity implements SrfManager.On
         initView();
         initSrf();
         initRv();
-        http(272);
+        http(BqaManager.NORML);
     }
 
     private void initStateColor() {
@@ -107,7 +107,7 @@ public class TeacherNoticeActivity extends BaseActivity implements SrfManager.On
     private void http(final int method) {
         // Codes 272 and 288 restart at page 1. Any other code, such as 304 from onLoadMore, moves
         // to the next page.
-        if (method == 272 || method == 288) {
+        if (method == BqaManager.NORML || method == BqaManager.PULLREFRESH) {
             page = 1;
         } else {
             page++;
@@ -123,7 +123,7 @@ public class TeacherNoticeActivity extends BaseActivity implements SrfManager.On
             public void onError(Call call, Exception e, int id) {
                 // The method code is passed along so the helper knows which kind of request
                 // failed.
-                if (method != 272 && method != 288) {
+                if (method != BqaManager.NORML && method != BqaManager.PULLREFRESH) {
                     page--;
                 }
                 BqaManager.setErrorNet(rlLoadingView, srf, method, adapter);
@@ -146,8 +146,8 @@ public class TeacherNoticeActivity extends BaseActivity implements SrfManager.On
                         noticeInfo = GsonUtil.jsonToBean(response, NoticeInfo.class);
                     } catch (Exception e) {
                         Log.i("test", "数据解析异常");
-                        if (method != 272) {
-                            if (method != 288) {
+                        if (method != BqaManager.NORML) {
+                            if (method != BqaManager.PULLREFRESH) {
                                 page--;
                             }
                             BqaManager.setErrorNet(rlLoadingView, srf, method, adapter);
@@ -162,7 +162,7 @@ public class TeacherNoticeActivity extends BaseActivity implements SrfManager.On
                                 // Only the first load refills oldDatas directly and installs the
                                 // adapter and empty view through setRv. Refresh and load-more go
                                 // through updateRvBySmf.
-                                if (method == 272) {
+                                if (method == BqaManager.NORML) {
                                     oldDatas.clear();
                                     oldDatas.addAll(newDatas);
                                     BqaManager.setRv(emptyView, TeacherNoticeActivity.this, adapter, rv, TeacherNoticeActivity.this);
@@ -174,7 +174,7 @@ public class TeacherNoticeActivity extends BaseActivity implements SrfManager.On
                             oldDatas.clear();
                             oldDatas.addAll(new ArrayList());
                             BqaManager.setRv(emptyView, TeacherNoticeActivity.this, adapter, rv, TeacherNoticeActivity.this);
-                            if (method == 288) {
+                            if (method == BqaManager.PULLREFRESH) {
                                 srf.finishRefresh();
                             }
                             Log.i("test", "服务器返回异常,状态码是:" + noticeInfo.getState());
@@ -212,12 +212,12 @@ public class TeacherNoticeActivity extends BaseActivity implements SrfManager.On
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
         // 288 is the refresh code, so http() resets to page 1.
-        http(288);
+        http(BqaManager.PULLREFRESH);
     }
 
     @Override
     public void onLoadMore() {
         // 304 is neither 272 nor 288, so http() treats it as load-more and advances the page.
-        http(304);
+        http(BqaManager.LOADINDGMORE);
     }
 }

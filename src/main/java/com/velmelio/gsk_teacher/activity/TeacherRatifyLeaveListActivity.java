@@ -106,7 +106,7 @@ public class TeacherRatifyLeaveListActivity extends BaseActivity
                     @Override
                     public void onItemClick(int position) {
                         popSelectedPos = position;
-                        httpPageData(popSelectedPos, 272);
+                        httpPageData(popSelectedPos, BqaManager.NORML);
                     }
                 });
 
@@ -122,7 +122,7 @@ public class TeacherRatifyLeaveListActivity extends BaseActivity
                 classInfos = listBeans;
                 isLoadClassCompleted = true;
                 initRv();
-                httpPageData(popSelectedPos, 272);
+                httpPageData(popSelectedPos, BqaManager.NORML);
             }
 
             @Override
@@ -192,7 +192,7 @@ public class TeacherRatifyLeaveListActivity extends BaseActivity
                             srf.finishRefresh();
                             return;
                         }
-                        if (method == 272) {
+                        if (method == BqaManager.NORML) {
                             oldDatas.clear();
                             oldDatas.addAll(data);
                             BqaManager.setRv(emptyView, TeacherRatifyLeaveListActivity.this, adapter, rv);
@@ -237,7 +237,7 @@ public class TeacherRatifyLeaveListActivity extends BaseActivity
      */
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
-        httpPageData(popSelectedPos, 288);
+        httpPageData(popSelectedPos, BqaManager.PULLREFRESH);
     }
 
     @Override

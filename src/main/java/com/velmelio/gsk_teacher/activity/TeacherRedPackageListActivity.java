@@ -77,7 +77,7 @@ public class TeacherRedPackageListActivity extends BaseActivity implements View.
         initRv();
         // 272 marks the first load. Its response replaces the list wholesale. onRefresh sends 288
         // and onLoadMore sends 304, and those go through BqaManager.updateRvBySmf instead.
-        http(272);
+        http(BqaManager.NORML);
     }
 
     /**
@@ -158,7 +158,7 @@ public class TeacherRedPackageListActivity extends BaseActivity implements View.
                             // oldDatas is the list the adapter was built with. It is refilled in
                             // place rather than replaced, so the adapter keeps showing the same
                             // instance.
-                            if (method == 272) {
+                            if (method == BqaManager.NORML) {
                                 oldDatas.clear();
                                 oldDatas.addAll(redPacket);
                                 BqaManager.setRv(emptyView, TeacherRedPackageListActivity.this, adapter, rv);
@@ -274,13 +274,13 @@ public class TeacherRedPackageListActivity extends BaseActivity implements View.
 
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
-        http(288);
+        http(BqaManager.PULLREFRESH);
     }
 
 
     @Override
     public void onLoadMore() {
-        http(304);
+        http(BqaManager.LOADINDGMORE);
     }
 
     @Override

@@ -110,7 +110,7 @@ public class TeacherScoreDetailsActivity extends BaseActivity implements View.On
         initRv();
         // 272 is the type the callback checks before refreshing the list; busEvent reloads with
         // the same value.
-        http(272);
+        http(BqaManager.NORML);
     }
 
     public void initView() {
@@ -202,7 +202,7 @@ public class TeacherScoreDetailsActivity extends BaseActivity implements View.On
                     if (info != null && "200".equals(info.getState())) {
                         List<ScoreDetailsInfo.DataBean> data = info.getData();
                         // A null data list keeps whatever entries were shown before.
-                        if (data != null && data != null && type == 272) {
+                        if (data != null && data != null && type == BqaManager.NORML) {
                             oldDatas.clear();
                             oldDatas.addAll(data);
                             cloneDatas.clear();
@@ -387,7 +387,7 @@ public class TeacherScoreDetailsActivity extends BaseActivity implements View.On
         // Null events and other types are left to the base class only.
         if(info!=null){
             if(info.getType()==UPDATASCORE){
-                http(272);
+                http(BqaManager.NORML);
             }
         }
     }

@@ -118,7 +118,7 @@ public class TeacherScoreManagerActivity extends BaseActivity implements
                         // handler clears and fills oldDatas and hands adapter to BqaManager.
                         initRv();
                         // http get List Data
-                        httpPageData(popSelectedPos,272);
+                        httpPageData(popSelectedPos,BqaManager.NORML);
                     }
 
                     @Override
@@ -178,7 +178,7 @@ public class TeacherScoreManagerActivity extends BaseActivity implements
                                 List<ScoreInfo.DataBean> newDatas = info.getData();
                                 // A null data list leaves the current rows untouched.
                                 if (newDatas != null) {
-                                    if (mHeader == 272) {
+                                    if (mHeader == BqaManager.NORML) {
                                         oldDatas.clear();
                                         oldDatas.addAll(newDatas);
                                         BqaManager.setRv(emptyView, TeacherScoreManagerActivity.this, adapter, rv);
@@ -242,7 +242,7 @@ public class TeacherScoreManagerActivity extends BaseActivity implements
                         // additions target the same class.
                         popSelectedPos=pos;
                         // 重新访问服务器  刷新页面
-                        httpPageData(popSelectedPos,272);
+                        httpPageData(popSelectedPos,BqaManager.NORML);
                     }
                 });
     }
@@ -324,7 +324,7 @@ public class TeacherScoreManagerActivity extends BaseActivity implements
                                             // class change.
                                             UiUtils.Toast("添加主题成功", false);
                                             //重新加载页面数据
-                                            httpPageData(popSelectedPos, 288);
+                                            httpPageData(popSelectedPos, BqaManager.PULLREFRESH);
                                         } else {
                                             UiUtils.Toast("添加失败,返回错误码:"+info.getState(), false);
                                             Log.i( "test","返回器返回异常,错误码是:"+info.getState());
@@ -343,7 +343,7 @@ public class TeacherScoreManagerActivity extends BaseActivity implements
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
         // http get List Data
-        httpPageData(popSelectedPos,288);
+        httpPageData(popSelectedPos,BqaManager.PULLREFRESH);
     }
 
     @Override
@@ -352,7 +352,7 @@ public class TeacherScoreManagerActivity extends BaseActivity implements
         super.busEvent(event);
         if (event!=null&&event.getType()==REFRESHDATA){
             // http get List Data
-            httpPageData(popSelectedPos,288);
+            httpPageData(popSelectedPos,BqaManager.PULLREFRESH);
         }
     }
 

@@ -90,7 +90,7 @@ public class TeacherShowActivity extends BaseActivity implements View.OnClickLis
         initView();
         InitIntent();
         initSrf();
-        http(272);
+        http(BqaManager.NORML);
     }
 
     private void InitIntent() {
@@ -189,7 +189,7 @@ public class TeacherShowActivity extends BaseActivity implements View.OnClickLis
                             // The adapter is only built here, so any other identifier expects an
                             // earlier 272 response to have succeeded. Tab and sort changes also
                             // pass 272, so each one rebuilds the adapter and the empty view.
-                            if (i == 272) {
+                            if (i == BqaManager.NORML) {
                                 initRv();
                             } else {
                                 BqaManager.updateRvBySmf(i, srf, rv, oldDatas, list, adapter);
@@ -259,7 +259,7 @@ public class TeacherShowActivity extends BaseActivity implements View.OnClickLis
     public void onRefresh(RefreshLayout refreshlayout) {
         // A pull refresh keeps the current type2 and SORT. Because 288 is not 272, the result goes
         // through BqaManager with the existing adapter.
-        http(288);
+        http(BqaManager.PULLREFRESH);
     }
 
     @Override
@@ -272,12 +272,12 @@ public class TeacherShowActivity extends BaseActivity implements View.OnClickLis
             lvHard.setImageResource(tabUnselectIds[1]);
             // type2 must change before http so that the reload asks for the newly chosen tab.
             type2="0";
-            http(272);
+            http(BqaManager.NORML);
         } else if (id == R.id.lv_hard) {
             lvTeach.setImageResource(tabUnselectIds[0]);
             lvHard.setImageResource(tabSelectIds[1]);
             type2="1";
-            http(272);
+            http(BqaManager.NORML);
         } else if (id == R.id.iv_upload) {
             startActivity(new Intent(this, TeacherMineShowActivity.class));
         } else if (id == R.id.tv_sort) {
@@ -300,7 +300,7 @@ public class TeacherShowActivity extends BaseActivity implements View.OnClickLis
                         // The current list is not re-sorted here. The new order only appears once
                         // the reloaded response arrives.
                         SORT = 2;
-                        http(272);
+                        http(BqaManager.NORML);
                     }
                 });
                 tvHot.setOnClickListener(new View.OnClickListener() {
@@ -309,7 +309,7 @@ public class TeacherShowActivity extends BaseActivity implements View.OnClickLis
                         tv_sort.setText("人气指数");
                         PopUpManager.dismiss();
                         SORT = 1;
-                        http(272);
+                        http(BqaManager.NORML);
                     }
                 });
                 tvDef.setOnClickListener(new View.OnClickListener() {
@@ -318,7 +318,7 @@ public class TeacherShowActivity extends BaseActivity implements View.OnClickLis
                         tv_sort.setText("默认排序");
                         PopUpManager.dismiss();
                         SORT = 0;
-                        http(272);
+                        http(BqaManager.NORML);
                     }
                 });
             }
