@@ -63,7 +63,7 @@ public class TkStudentrAppraisalMainActivity extends BaseActivity implements Srf
         initView();
         initSrf();
         initRv();
-        httpPageData(272);
+        httpPageData(BqaManager.NORML);
     }
 
     public void initView() {
@@ -129,9 +129,9 @@ public class TkStudentrAppraisalMainActivity extends BaseActivity implements Srf
                     if ("200".equals(info.getState())) {
 
                         List<StudentTestInfo.DataBean> temps = info.getData();
-                        if (method == 288) {
+                        if (method == BqaManager.PULLREFRESH) {
                             BqaManager.updateRv(method, srf, rv, oldDatas, temps, adapter);
-                        } else if (method == 272) {
+                        } else if (method == BqaManager.NORML) {
                             oldDatas.addAll(temps);
                             BqaManager.setRv(emptyView, TkStudentrAppraisalMainActivity.this, adapter, rv, TkStudentrAppraisalMainActivity.this);
                         }
@@ -165,7 +165,7 @@ public class TkStudentrAppraisalMainActivity extends BaseActivity implements Srf
 
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
-        httpPageData(288);
+        httpPageData(BqaManager.PULLREFRESH);
     }
 
     @Override
@@ -186,7 +186,7 @@ public class TkStudentrAppraisalMainActivity extends BaseActivity implements Srf
     public void busEvent(BusInfo busInfo) {
         super.busEvent(busInfo);
         if(busInfo != null && UPDATEPAGEDATA.equals(busInfo.msg)){
-            httpPageData(288);
+            httpPageData(BqaManager.PULLREFRESH);
         }
     }
 }

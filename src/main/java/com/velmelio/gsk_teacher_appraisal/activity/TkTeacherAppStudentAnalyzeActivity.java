@@ -66,7 +66,7 @@ public class TkTeacherAppStudentAnalyzeActivity extends BaseActivity implements 
         initIntent();
         initView();
         initRv();
-        http(272);
+        http(BqaManager.NORML);
     }
 
     private void initIntent() {
@@ -129,7 +129,7 @@ public class TkTeacherAppStudentAnalyzeActivity extends BaseActivity implements 
                                 // Only 272, the code used by init, fills the table. Clearing first
                                 // means a repeat call replaces rows instead of appending. A null
                                 // list leaves the table unchanged.
-                                if (method == 272) {
+                                if (method == BqaManager.NORML) {
                                     oldDatas.clear();
                                     oldDatas.addAll(list);
                                     BqaManager.setRv(null, TkTeacherAppStudentAnalyzeActivity.this, adapter, rv);

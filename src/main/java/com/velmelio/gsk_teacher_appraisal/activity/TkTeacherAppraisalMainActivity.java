@@ -130,7 +130,7 @@ public class TkTeacherAppraisalMainActivity extends BaseActivity implements SrfM
                     SPUtil.put(TkTeacherAppraisalMainActivity.this, "CPclassname", classInfos.get(popSelectedPos).getName());
                     // 272 is the code for loading a class's list; 288 is the code for pull refresh
                     // and bus-triggered reloads.
-                    httpPageData(popSelectedPos, 272);
+                    httpPageData(popSelectedPos, BqaManager.NORML);
                 }
             }
 
@@ -189,14 +189,14 @@ public class TkTeacherAppraisalMainActivity extends BaseActivity implements SrfM
                 if (testInfo != null) {
                     if ("200".equals(testInfo.getState())) {
                         List<AppraisalTestInfo.ListBean> tempDatas = testInfo.getList();
-                        if (method == 288) {
+                        if (method == BqaManager.PULLREFRESH) {
                             BqaManager.updateRv(method, srf, rv, oldDatas, tempDatas, adapter);
-                        } else if (method == 272) {
+                        } else if (method == BqaManager.NORML) {
                             // Switching class after the first load reuses the refresh path (288)
                             // to replace the rows.
                             if (isLoadClassCompleted) {
                                 //已完成首次加载
-                                BqaManager.updateRv(288, srf, rv, oldDatas, tempDatas, adapter);
+                                BqaManager.updateRv(BqaManager.PULLREFRESH, srf, rv, oldDatas, tempDatas, adapter);
                                 // An empty result for the new class clears the shared list and
                                 // reattaches the empty view so the old class's rows do not remain.
                                 if (tempDatas.size() == 0) {
@@ -240,7 +240,7 @@ public class TkTeacherAppraisalMainActivity extends BaseActivity implements SrfM
                 popSelectedPos = pos;
                 SPUtil.put(TkTeacherAppraisalMainActivity.this, "classnum", classInfos.get(popSelectedPos).getClassnum());
                 SPUtil.put(TkTeacherAppraisalMainActivity.this, "CPclassname", classInfos.get(popSelectedPos).getName());
-                httpPageData(popSelectedPos, 272);
+                httpPageData(popSelectedPos, BqaManager.NORML);
 
             }
         });
@@ -271,7 +271,7 @@ public class TkTeacherAppraisalMainActivity extends BaseActivity implements SrfM
 
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
-        httpPageData(popSelectedPos, 288);
+        httpPageData(popSelectedPos, BqaManager.PULLREFRESH);
     }
 
     @Override
@@ -285,7 +285,7 @@ public class TkTeacherAppraisalMainActivity extends BaseActivity implements SrfM
         if (info != null) {
             //发布测评刷新
             if (CPUPDATEPAGEDATA.equals(info.msg)) {
-                httpPageData(popSelectedPos, 288);
+                httpPageData(popSelectedPos, BqaManager.PULLREFRESH);
             }
         }
     }
