@@ -73,7 +73,7 @@ public class StudentAchievementGetFragment extends LazyBaseFragment implements S
         initSrl();
         initRv();
         // 272: 首次加载
-        http(272);
+        http(BqaManager.NORML);
     }
 
     private void initSrl() {
@@ -124,7 +124,7 @@ public class StudentAchievementGetFragment extends LazyBaseFragment implements S
                 // A failed request leaves the current list unchanged and only shows the error
                 // toast.
                 UiUtils.Toast(BaseApplication.ERROR,false);
-                if (method != 272 && srf != null){
+                if (method != BqaManager.NORML && srf != null){
                     srf.finishRefresh();
                 }
             }
@@ -150,7 +150,7 @@ public class StudentAchievementGetFragment extends LazyBaseFragment implements S
                         List<AchievementRunningInfo.Data2Bean> datas = achievementRunningInfo.getData2();
                         // On first load the items are appended to the still-empty list before the
                         // adapter is attached to rv.
-                        if (method==272){
+                        if (method==BqaManager.NORML){
                             oldDatas.addAll(datas);
                             BqaManager.setRv(emptyView,getContext(),adapter,rv);
                         }else {
@@ -159,10 +159,10 @@ public class StudentAchievementGetFragment extends LazyBaseFragment implements S
                             BqaManager.updateRvBySmf(method,srf,rv,oldDatas,datas,adapter);
                             adapter.setEnableLoadMore(false);
                         }
-                    } else if (method != 272 && srf != null){
+                    } else if (method != BqaManager.NORML && srf != null){
                         srf.finishRefresh();
                     }
-                } else if (method != 272 && srf != null){
+                } else if (method != BqaManager.NORML && srf != null){
                     srf.finishRefresh();
                 }
             }
@@ -175,7 +175,7 @@ public class StudentAchievementGetFragment extends LazyBaseFragment implements S
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         // 288: 下拉刷新
-        http(288);
+        http(BqaManager.PULLREFRESH);
     }
 
 

@@ -73,7 +73,7 @@ public class StudentAchievementRunningFragment extends LazyBaseFragment implemen
         initSrl();
         initRv();
         // 272: 首次加载
-        http(272);
+        http(BqaManager.NORML);
 
     }
 
@@ -129,7 +129,7 @@ public class StudentAchievementRunningFragment extends LazyBaseFragment implemen
                 }
                 // On failure the list already shown stays as it is; only a toast appears.
                 UiUtils.Toast(BaseApplication.ERROR,false);
-                if (method != 272 && srf != null){
+                if (method != BqaManager.NORML && srf != null){
                     srf.finishRefresh();
                 }
             }
@@ -155,7 +155,7 @@ public class StudentAchievementRunningFragment extends LazyBaseFragment implemen
                         List<AchievementRunningInfo.Data1Bean> datas = achievementRunningInfo.getData1();
                         // First load: fill the empty list, then attach the adapter and empty view
                         // to rv.
-                        if (method==272){
+                        if (method==BqaManager.NORML){
                             oldDatas.addAll(datas);
                             BqaManager.setRv(emptyView,getContext(),adapter,rv);
                         }else {
@@ -168,7 +168,7 @@ public class StudentAchievementRunningFragment extends LazyBaseFragment implemen
                     }
                 }
                 UiUtils.Toast(BaseApplication.ERROR,false);
-                if (method != 272 && srf != null){
+                if (method != BqaManager.NORML && srf != null){
                     srf.finishRefresh();
                 }
             }
@@ -181,7 +181,7 @@ public class StudentAchievementRunningFragment extends LazyBaseFragment implemen
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         // 288: 下拉刷新
-        http(288);
+        http(BqaManager.PULLREFRESH);
     }
 
 
