@@ -17,6 +17,7 @@ import com.velmelio.common.base.BaseApplication;
 import com.velmelio.common.base.LazyBaseFragment;
 import com.velmelio.common.http.HttpUtils;
 import com.velmelio.common.manager.AccountUtils;
+import com.velmelio.common.manager.BqaManager;
 import com.velmelio.common.manager.PickerManager;
 import com.velmelio.common.mapchart.BarChartManager;
 import com.velmelio.common.mapchart.LineChartManager;
@@ -94,7 +95,7 @@ public class TeacherClassAnalyFragment extends LazyBaseFragment implements View.
         initIntent();
         initDate();
         //开始请求数据,272为首次加载
-        http(272);
+        http(BqaManager.NORML);
     }
 
     private void initView(View view) {
@@ -188,7 +189,7 @@ public class TeacherClassAnalyFragment extends LazyBaseFragment implements View.
                 if (!TextUtils.isEmpty(response)) {
                     ClassAnalyInfo info = null;
                     try {
-                        if (method == 272) {
+                        if (method == BqaManager.NORML) {
                             info = GsonUtil.jsonToBean(response, ClassAnalyInfo.class);
                         } else {
                             info = GsonUtil.jsonToBean(response, ClassAnalyInfo.class);
@@ -202,7 +203,7 @@ public class TeacherClassAnalyFragment extends LazyBaseFragment implements View.
                         if ("200".equals(info.getState())) {
                             List<ClassAnalyInfo.DataBean> data = info.getData();
                             if (data != null) {
-                                if (method == 272) {
+                                if (method == BqaManager.NORML) {
                                     setBarChartData(data);
                                     setLineChartAbsentData(data);
                                     setLineChartRestData(data);
@@ -641,7 +642,7 @@ public class TeacherClassAnalyFragment extends LazyBaseFragment implements View.
                         tvBar.setText(getMonth(begindate) + "~" + getMonth(enddate) + "月份考勤数据汇总");
                         // 288 is any value other than 272, so this redraws the existing charts
                         // with the new range.
-                        http(288);
+                        http(BqaManager.PULLREFRESH);
                         break;
                     case 1:
                         String tvOldEndTime = DateUtils.getTime(date, "yyyy-MM-dd");
@@ -675,7 +676,7 @@ public class TeacherClassAnalyFragment extends LazyBaseFragment implements View.
                         enddate = DateUtils.getTime(date, "yyyy-MM-dd");
                         tvEndTime.setText(enddate);
                         tvBar.setText(getMonth(begindate) + "~" + getMonth(enddate) + "月份考勤数据汇总");
-                        http(288);
+                        http(BqaManager.PULLREFRESH);
                         break;
                 }
             }
