@@ -26,7 +26,6 @@ import com.velmelio.common.manager.StateBarManager;
 import com.velmelio.common.utils.GsonUtil;
 import com.velmelio.common.utils.UiUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -143,7 +142,7 @@ public class PersonCircleActivity extends BaseActivity implements View.OnClickLi
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(PersonCircleActivity.this, PersonCircleDetailActivity.class);
                 // The item is passed as Serializable, so CirclelistBean has to implement it.
-                intent.putExtra("data", (Serializable) oldDatas.get(position));
+                intent.putExtra("data", oldDatas.get(position));
                 startActivity(intent);
             }
         });

@@ -31,7 +31,6 @@ import com.velmelio.gsk_teacher.activity.TeacherEventDetailsActivity;
 import com.velmelio.gsk_teacher.adapter.EventAdapter;
 import com.velmelio.gsk_teacher.bean.EventInfo;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -134,9 +133,8 @@ public class TeacherAllEventFragment extends LazyBaseFragment implements SrfMana
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(getContext(), TeacherEventDetailsActivity.class);
-                // The cast requires ListBean to be Serializable, otherwise it throws
-                // ClassCastException on click.
-                intent.putExtra("data", (Serializable) oldDatas.get(position));
+                // ListBean must be Serializable to be passed as an extra.
+                intent.putExtra("data", oldDatas.get(position));
                 startActivity(intent);
             }
         });

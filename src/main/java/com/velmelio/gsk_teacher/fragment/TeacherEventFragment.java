@@ -29,7 +29,6 @@ import com.velmelio.gsk_teacher.activity.TeacherEventDetailsActivity;
 import com.velmelio.gsk_teacher.adapter.EventAdapter;
 import com.velmelio.gsk_teacher.bean.EventInfo;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -141,9 +140,8 @@ public class TeacherEventFragment extends LazyBaseFragment implements SrfManager
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(getContext(), TeacherEventDetailsActivity.class);
-                // ListBean must implement Serializable, or this cast throws ClassCastException
-                // when an item is tapped.
-                intent.putExtra("data", (Serializable) oldDatas.get(position));
+                // ListBean must be Serializable to be passed as an extra.
+                intent.putExtra("data", oldDatas.get(position));
                 startActivity(intent);
             }
         });
