@@ -129,7 +129,7 @@ public class ParentLivingActivity extends BaseActivity implements View.OnClickLi
         player.batteryLevel.setVisibility(View.GONE);//隐藏电池电量显示
         player.setUp(data.getPROTOCOL_URL1(), JZVideoPlayer.SCREEN_WINDOW_NORMAL, data.getTITLE());
         player.startVideo();//开始播放
-        JZVideoPlayer.setVideoImageDisplayType(2);
+        JZVideoPlayer.setVideoImageDisplayType(JZVideoPlayer.VIDEO_IMAGE_DISPLAY_TYPE_FILL_SCROP);
         // These orientation fields are static on JZVideoPlayer, so they apply to every player in
         // the process until they are changed again. onPause changes them.
         JZVideoPlayer.FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;//全屏时横屏

@@ -210,7 +210,7 @@ public class StVocablaryPreviewRvAdapter extends BaseQuickAdapter<WordPrepareInf
     public ObjectAnimator createRotateAnimator(final View target, final float from, final float to) {
         final ObjectAnimator animator = ObjectAnimator.ofFloat(target, "rotation", from, to);
         animator.setDuration(300);
-        animator.setInterpolator(Utils.createInterpolator(8));
+        animator.setInterpolator(Utils.createInterpolator(Utils.LINEAR_INTERPOLATOR));
         return animator;
     }
 
