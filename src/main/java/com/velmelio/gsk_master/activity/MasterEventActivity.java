@@ -35,7 +35,7 @@ import okhttp3.Call;
 //我的事件（师傅版）
 public class MasterEventActivity extends BaseActivity implements View.OnClickListener {
 
-    public static final int UPDATASCORE = 1104;
+    public static final int UPDATE = 1104;
     private MagicIndicator mMag;
     private SuperViewPager mVp;
     private String[] mTitles;

@@ -41,7 +41,7 @@ public class TeacherEventActivity extends BaseActivity implements View.OnClickLi
     private RelativeLayout rlEdit;//编辑按钮
     private List<ClassInfo.ListBean> classInfos;
     private boolean isLoadClassCompleted;
-    public static final int UPDATASCORE = 1104;
+    public static final int UPDATE = 1104;
     private int popSelectedPos = 0;
     private RelativeLayout rlLoading;
 

@@ -393,7 +393,7 @@ public class TeacherSendEventActivity extends BaseActivity implements AdapterVie
                                 UiUtils.Toast("上传成功", false);
                                 //发送刷新通知
                                 BusInfo busInfo = new BusInfo();
-                                busInfo.setType(1104);
+                                busInfo.setType(TeacherEventActivity.UPDATE);
                                 // The event is posted before finish() so subscribers receive it
                                 // while this screen is being closed.
                                 EventBus.getDefault().post(busInfo);
@@ -461,7 +461,7 @@ public class TeacherSendEventActivity extends BaseActivity implements AdapterVie
                                         BusInfo busInfo = new BusInfo();
                                         // Same event type as the no-picture branch, so subscribers
                                         // treat both kinds of upload alike.
-                                        busInfo.setType(1104);
+                                        busInfo.setType(TeacherEventActivity.UPDATE);
                                         EventBus.getDefault().post(busInfo);
                                         finish();
                                     } else {

@@ -27,6 +27,7 @@ import com.velmelio.common.utils.GsonUtil;
 import com.velmelio.common.utils.UiUtils;
 import com.velmelio.common.view.dialog.CustomDialogManager;
 import com.velmelio.gsk_teacher.R;
+import com.velmelio.gsk_teacher.activity.TeacherEventActivity;
 import com.velmelio.gsk_teacher.activity.TeacherEventDetailsActivity;
 import com.velmelio.gsk_teacher.adapter.EventAdapter;
 import com.velmelio.gsk_teacher.bean.EventInfo;
@@ -294,7 +295,7 @@ public class TeacherAllEventFragment extends LazyBaseFragment implements SrfMana
     public void busEvent(BusInfo info) {
         super.busEvent(info);
         // Event type 1104 reloads the list from page 1.
-        if (info != null && info.getType() == 1104) {
+        if (info != null && info.getType() == TeacherEventActivity.UPDATE) {
             http(BqaManager.PULLREFRESH);
         }
     }

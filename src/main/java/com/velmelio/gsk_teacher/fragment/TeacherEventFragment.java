@@ -25,6 +25,7 @@ import com.velmelio.common.utils.GsonUtil;
 import com.velmelio.common.utils.UiUtils;
 import com.velmelio.common.view.dialog.CustomDialogManager;
 import com.velmelio.gsk_teacher.R;
+import com.velmelio.gsk_teacher.activity.TeacherEventActivity;
 import com.velmelio.gsk_teacher.activity.TeacherEventDetailsActivity;
 import com.velmelio.gsk_teacher.adapter.EventAdapter;
 import com.velmelio.gsk_teacher.bean.EventInfo;
@@ -295,7 +296,7 @@ public class TeacherEventFragment extends LazyBaseFragment implements SrfManager
 
         switch (busInfo.getType()) {
             // Only bus type 1104 triggers a reload; every other type is ignored here.
-            case 1104:
+            case TeacherEventActivity.UPDATE:
                 http(BqaManager.PULLREFRESH);
                 break;
         }
