@@ -205,14 +205,14 @@ public class TeacherClassAnalyFragment extends LazyBaseFragment implements View.
                             if (data != null) {
                                 if (method == BqaManager.NORML) {
                                     setBarChartData(data);
-                                    setLineChartAbsentData(data);
-                                    setLineChartRestData(data);
                                     setLineChartLateData(data);
+                                    setLineChartRestData(data);
+                                    setLineChartAbsentData(data);
                                 } else {
                                     updateBarChartData(data);
-                                    updateLineChartAbsentData(data);
+                                    updateLineChartLateData(data);
                                     updateChartRestData(data);
-                                    updateChartLateData(data);
+                                    updateChartAbsentData(data);
                                 }
                             }
                         } else {
@@ -308,7 +308,7 @@ public class TeacherClassAnalyFragment extends LazyBaseFragment implements View.
         barChart.invalidate();
     }
 
-    private void setLineChartAbsentData(List<ClassAnalyInfo.DataBean> data) {
+    private void setLineChartLateData(List<ClassAnalyInfo.DataBean> data) {
         final List<String> xvalue = new ArrayList<>();
         for (int i = 0; i < data.size(); i++) {
             xvalue.add(getMonth(data.get(i).getDate()));
@@ -396,8 +396,8 @@ public class TeacherClassAnalyFragment extends LazyBaseFragment implements View.
     /**
      * 更新图表数据
      */
-    private void updateLineChartAbsentData(List<ClassAnalyInfo.DataBean> data) {
-        setLineChartAbsentData(data);
+    private void updateLineChartLateData(List<ClassAnalyInfo.DataBean> data) {
+        setLineChartLateData(data);
         lineChart_cd.invalidate();
     }
 
@@ -487,7 +487,7 @@ public class TeacherClassAnalyFragment extends LazyBaseFragment implements View.
         lineChart_qj.invalidate();
     }
 
-    private void setLineChartLateData(List<ClassAnalyInfo.DataBean> data) {
+    private void setLineChartAbsentData(List<ClassAnalyInfo.DataBean> data) {
         final List<String> xvalue = new ArrayList<>();
         for (int i = 0; i < data.size(); i++) {
             xvalue.add(getMonth(data.get(i).getDate()));
@@ -570,8 +570,8 @@ public class TeacherClassAnalyFragment extends LazyBaseFragment implements View.
     /**
      * 更新图表数据
      */
-    private void updateChartLateData(List<ClassAnalyInfo.DataBean> data) {
-        setLineChartLateData(data);
+    private void updateChartAbsentData(List<ClassAnalyInfo.DataBean> data) {
+        setLineChartAbsentData(data);
         lineChart_kd.invalidate();
     }
 
