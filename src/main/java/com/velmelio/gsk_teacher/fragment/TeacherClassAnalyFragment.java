@@ -607,14 +607,14 @@ public class TeacherClassAnalyFragment extends LazyBaseFragment implements View.
             public void onTimeSelect(Date date, View v) {
                 switch (pos) {
                     case 0:
-                        String tvOldBeginTime = DateUtils.getTime(date, "yyyy-MM-dd");
+                        String pickedBeginTime = DateUtils.getTime(date, "yyyy-MM-dd");
                         long end = DateUtils.getTime(enddate, "yyyy-MM-dd");
-                        long begin = DateUtils.getTime(tvOldBeginTime, "yyyy-MM-dd");
+                        long begin = DateUtils.getTime(pickedBeginTime, "yyyy-MM-dd");
                         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
                         Date startDate = null;
                         Date endDate = null;
                         try {
-                            startDate = dateFormat.parse(tvOldBeginTime);
+                            startDate = dateFormat.parse(pickedBeginTime);
                             endDate = dateFormat.parse(enddate);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -645,8 +645,8 @@ public class TeacherClassAnalyFragment extends LazyBaseFragment implements View.
                         http(BqaManager.PULLREFRESH);
                         break;
                     case 1:
-                        String tvOldEndTime = DateUtils.getTime(date, "yyyy-MM-dd");
-                        long newend = DateUtils.getTime(tvOldEndTime, "yyyy-MM-dd");
+                        String pickedEndTime = DateUtils.getTime(date, "yyyy-MM-dd");
+                        long newend = DateUtils.getTime(pickedEndTime, "yyyy-MM-dd");
                         long newbegin = DateUtils.getTime(begindate, "yyyy-MM-dd");
 
                         SimpleDateFormat dateFormat1 = new SimpleDateFormat("yyyy-MM-dd");
@@ -654,7 +654,7 @@ public class TeacherClassAnalyFragment extends LazyBaseFragment implements View.
                         Date endDate1 = null;
                         try {
                             startDate1 = dateFormat1.parse(begindate);
-                            endDate1 = dateFormat1.parse(tvOldEndTime);
+                            endDate1 = dateFormat1.parse(pickedEndTime);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
