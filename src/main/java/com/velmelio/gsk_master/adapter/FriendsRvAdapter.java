@@ -96,10 +96,8 @@ public class FriendsRvAdapter extends BaseQuickAdapter<FriendsInfo, BaseViewHold
      * 用传入的list替换数据并刷新
      */
     public void updateList(List<FriendsInfo> list){
-        // Only this class's own reference is swapped. The list held by the base class is not
-        // changed here.
         this.data = list;
-        notifyDataSetChanged();
+        setNewData(list);
     }
 
     /**

@@ -77,10 +77,8 @@ public class GroupRvAdapter extends BaseQuickAdapter<GroupInfo, BaseViewHolder> 
      * 用传入的list替换数据并刷新
      */
     public void updateList(List<GroupInfo> list){
-        // Only this class's own reference is swapped. The list held by the base class is not
-        // changed here.
         this.data = list;
-        notifyDataSetChanged();
+        setNewData(list);
     }
 
 

@@ -107,7 +107,7 @@ public class FriendsRvAdapter extends BaseQuickAdapter<FriendsInfo, BaseViewHold
 
     public void updateList(List<FriendsInfo> data  ) {
         this.data = data;
-        notifyDataSetChanged();
+        setNewData(data);
     }
 
     /**

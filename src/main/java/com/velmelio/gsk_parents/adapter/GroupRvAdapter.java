@@ -89,7 +89,7 @@ public class GroupRvAdapter extends BaseQuickAdapter<GroupInfo, BaseViewHolder> 
 
     public void updateList(List<GroupInfo> data) {
         this.data = data;
-        notifyDataSetChanged();
+        setNewData(data);
     }
 
     /**

@@ -100,7 +100,7 @@ public class FriendsRvAdapter extends BaseQuickAdapter<FriendsInfo, BaseViewHold
 
     public void updateList(List<FriendsInfo> list) {
         this.data = list;
-        notifyDataSetChanged();
+        setNewData(list);
     }
 
     /**

@@ -79,11 +79,12 @@ public class GroupRvAdapter extends BaseQuickAdapter<GroupInfo, BaseViewHolder>{
 
 
     /**
-     * Replaces the list used for header comparison and section lookups, then redraws every row.
+     * Replaces the rows and the list used for header comparison and section lookups, then redraws
+     * every row.
      */
     public void updateList(List<GroupInfo> list) {
         this.data= list;
-        this.notifyDataSetChanged();
+        setNewData(list);
     }
 
     //获取首字母的ASCII值

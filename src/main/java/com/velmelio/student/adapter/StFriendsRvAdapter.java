@@ -101,11 +101,11 @@ public class StFriendsRvAdapter extends BaseQuickAdapter<StFriendsInfo, BaseView
     }
 
     /**
-     * Replaces the list used by the letter lookups and redraws every row.
+     * Replaces the rows and the list used by the letter lookups, and redraws every row.
      */
     public void updateList(List<StFriendsInfo> list) {
         data = list;
-        notifyDataSetChanged();
+        setNewData(list);
     }
 
     /**

@@ -83,11 +83,11 @@ public class StGroupRvAdapter extends BaseQuickAdapter<StGroupInfo, BaseViewHold
     }
 
     /**
-     * Replaces the list used by the letter lookups and redraws every row.
+     * Replaces the rows and the list used by the letter lookups, and redraws every row.
      */
     public void updateList(List<StGroupInfo> list) {
         data = list;
-        notifyDataSetChanged();
+        setNewData(list);
     }
 
     /**
