@@ -166,7 +166,7 @@ public class MyQuanziActivity extends BaseActivity implements View.OnClickListen
      */
     private void http(int method) {
         // First load and refresh restart from page 0. Each load-more adds one, so the first
-        // load-more sends page 1.
+        // load-more sends page 1; a failed one takes it back.
         if (method == BqaManager.NORML || method == BqaManager.PULLREFRESH) {
             page = 0;
         } else {
@@ -192,6 +192,9 @@ public class MyQuanziActivity extends BaseActivity implements View.OnClickListen
         HttpUtils.post("https://www.circle-platform.example:8018/platform_nce2/Nce2CircleMsg", params, this, new HttpUtils.CallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (method == BqaManager.LOADINDGMORE) {
+                    page--;
+                }
                 BqaManager.setErrorNet(rlLoadingView, srl, method, adapter);
             }
 
@@ -273,6 +276,7 @@ public class MyQuanziActivity extends BaseActivity implements View.OnClickListen
         if (method == BqaManager.PULLREFRESH) {
             srl.finishRefresh();
         } else if (method == BqaManager.LOADINDGMORE) {
+            page--;
             adapter.loadMoreFail();
         }
     }

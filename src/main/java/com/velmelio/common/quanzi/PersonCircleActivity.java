@@ -184,6 +184,8 @@ public class PersonCircleActivity extends BaseActivity implements View.OnClickLi
         HttpUtils.post("https://www.circle-host.example:8018/ycsj_platform_nce2/Nce2CircleMsg", param, this, new HttpUtils.CallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (requestType == BqaManager.LOADINDGMORE)
+                    page--;
                 BqaManager.setErrorNet(rlLoading, srl, requestType, adapter);
             }
 
@@ -273,8 +275,10 @@ public class PersonCircleActivity extends BaseActivity implements View.OnClickLi
     private void finishPullOrLoad(int requestType) {
         if (requestType == BqaManager.PULLREFRESH)
             srl.finishRefresh();
-        else if (requestType == BqaManager.LOADINDGMORE)
+        else if (requestType == BqaManager.LOADINDGMORE) {
+            page--;
             adapter.loadMoreFail();
+        }
     }
 
 
