@@ -1,6 +1,8 @@
 package com.velmelio.common.utils;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -22,5 +24,25 @@ public class WebViewUtils {
         settings.setLoadWithOverviewMode(true);
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webView.setWebViewClient(new WebViewClient());
+    }
+
+    /**
+     * Whether url is on the host of home, the page that a screen with a JavaScript bridge opened.
+     * Only such pages may reach the bridge and the account that it hands out.
+     */
+    public static boolean isSameHost(String url, String home) {
+        return Uri.parse(home).getHost().equals(Uri.parse(url).getHost());
+    }
+
+    /**
+     * Opens a link to another host in the browser instead of the bridged WebView, and then returns
+     * true; a link on home's host is left to the caller.
+     */
+    public static boolean openElsewhere(Context context, String url, String home) {
+        if (isSameHost(url, home)) {
+            return false;
+        }
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        return true;
     }
 }

@@ -15,6 +15,10 @@ import com.velmelio.gsk_parents.R;
 import org.json.JSONObject;
 
 public class ParentPracticeWorkActivity extends BaseActivity {
+
+    /** The practice pages' address; only pages on its host get the bridge. */
+    private static final String HOME = "https://school-platform.example:36357/tkNewPageTest/";
+
     private WebView webView;
     private String examId;
 
@@ -61,15 +65,19 @@ public class ParentPracticeWorkActivity extends BaseActivity {
         // Page scripts reach this object as window.Android. Only the @JavascriptInterface methods
         // are callable from JavaScript.
         webView.addJavascriptInterface(new WebAppInterface(this), "Android");
-        webView.loadUrl("https://school-platform.example:36357/tkNewPageTest/test4.html?appType=2&role=1&examId=" + examId);
+        webView.loadUrl(HOME + "test4.html?appType=2&role=1&examId=" + examId);
     }
 
     //webView的回调
     public class myWebViewClient extends WebViewClient {
         /**
-         * Every link is loaded inside this WebView instead of an external browser.
+         * A link on the practice pages' host is loaded inside this WebView; any other opens in the
+         * browser.
          */
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            if (WebViewUtils.openElsewhere(ParentPracticeWorkActivity.this, url, HOME)) {
+                return true;
+            }
             view.loadUrl(url);
             return false;
         }
@@ -77,6 +85,9 @@ public class ParentPracticeWorkActivity extends BaseActivity {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
+            if (!WebViewUtils.isSameHost(url, HOME)) {
+                return;
+            }
             // JSONObject.quote escapes each value and wraps it in quotes, so it is a valid
             // JavaScript string literal. This runs after every page finishes loading, not just the
             // first.

@@ -14,6 +14,9 @@ import com.velmelio.gsk_teacher.R;
 
 public class TeacherPracticeActivity extends BaseActivity {
 
+    /** The practice pages' address; only pages on its host get the bridge. */
+    private static final String HOME = "https://platform.example:36357/tkNewPageTest/";
+
     private WebView webView;
 
     @Override
@@ -42,7 +45,7 @@ public class TeacherPracticeActivity extends BaseActivity {
         //定义监听
         webView.setWebViewClient(new myWebViewClient());
         webView.addJavascriptInterface(new WebAppInterface(this), "Android");
-        String url = "https://platform.example:36357/tkNewPageTest/" + "teacher-index.html?v=1" + System.currentTimeMillis();
+        String url = HOME + "teacher-index.html?v=1" + System.currentTimeMillis();
         webView.loadUrl(url);
 
     }
@@ -52,6 +55,9 @@ public class TeacherPracticeActivity extends BaseActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            if (WebViewUtils.openElsewhere(TeacherPracticeActivity.this, url, HOME)) {
+                return true;
+            }
             view.loadUrl(url);
             return false;
         }
@@ -59,6 +65,9 @@ public class TeacherPracticeActivity extends BaseActivity {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
+            if (!WebViewUtils.isSameHost(url, HOME)) {
+                return;
+            }
 
             String url1 = "javascript:alertName('" + AccountUtils.getAccount(TeacherPracticeActivity.this) + "','" + AccountUtils.getName(TeacherPracticeActivity.this) + "')";
             webView.loadUrl(url1);

@@ -20,6 +20,9 @@ import java.util.HashMap;
 
 public class StudentPracticeActivity extends BaseActivity {
 
+    /** The practice pages' address; only pages on its host get the bridge. */
+    private static final String HOME = "https://learning-host.example:36357/tkNewPageDemo/";
+
     private WebView webView;
     private String[] split;
     private String[] times;
@@ -60,7 +63,7 @@ public class StudentPracticeActivity extends BaseActivity {
         WebViewUtils.setWebview(this, webView);
         webView.setWebViewClient(new myWebViewClient());
         webView.addJavascriptInterface(new WebAppInterface(this), "Android");
-        webView.loadUrl("https://learning-host.example:36357/tkNewPageDemo/student-index.html");
+        webView.loadUrl(HOME + "student-index.html");
     }
 
     public class WebAppInterface {
@@ -152,6 +155,9 @@ public class StudentPracticeActivity extends BaseActivity {
     public class myWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            if (WebViewUtils.openElsewhere(StudentPracticeActivity.this, url, HOME)) {
+                return true;
+            }
             view.loadUrl(url); // 使用当前WebView处理跳转
             return false;// true表示此事件在此处被处理，不需要再广播
         }
@@ -160,6 +166,9 @@ public class StudentPracticeActivity extends BaseActivity {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
+            if (!WebViewUtils.isSameHost(url, HOME)) {
+                return;
+            }
             String account = escapeJs(AccountUtils.getAccount(StudentPracticeActivity.this));
             String name = escapeJs(AccountUtils.getName(StudentPracticeActivity.this));
             webView.loadUrl("javascript:alertName('" + account + "','" + name + "')");

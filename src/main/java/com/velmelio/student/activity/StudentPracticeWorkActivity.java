@@ -21,6 +21,9 @@ import java.util.HashMap;
 
 public class StudentPracticeWorkActivity extends BaseActivity {
 
+    /** The practice pages' address; only pages on its host get the bridge. */
+    private static final String HOME = "https://learning-host.example:36357/tkNewPageTest/";
+
     private WebView webView;
     private String[] split;
     private String[] times;
@@ -68,7 +71,7 @@ public class StudentPracticeWorkActivity extends BaseActivity {
         WebViewUtils.setWebview(this, webView);
         webView.setWebViewClient(new myWebViewClient());
         webView.addJavascriptInterface(new WebAppInterface(this), "Android");
-        webView.loadUrl("https://learning-host.example:36357/tkNewPageTest/test4.html"+"?appType=2&role=0&examId="+examId);
+        webView.loadUrl(HOME + "test4.html"+"?appType=2&role=0&examId="+examId);
     }
 
     public class WebAppInterface {
@@ -154,6 +157,9 @@ public class StudentPracticeWorkActivity extends BaseActivity {
     public class myWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            if (WebViewUtils.openElsewhere(StudentPracticeWorkActivity.this, url, HOME)) {
+                return true;
+            }
             view.loadUrl(url); // 使用当前WebView处理跳转
             return false;// true表示此事件在此处被处理，不需要再广播
         }
@@ -162,6 +168,9 @@ public class StudentPracticeWorkActivity extends BaseActivity {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
+            if (!WebViewUtils.isSameHost(url, HOME)) {
+                return;
+            }
             String account = escapeJs(AccountUtils.getAccount(StudentPracticeWorkActivity.this));
             String name = escapeJs(AccountUtils.getName(StudentPracticeWorkActivity.this));
             webView.loadUrl("javascript:alertName('" + account + "','" + name + "')");
