@@ -52,7 +52,7 @@ public class TkSingleChoiceFragment extends LazyBaseFragment {
 
     /**
      * Only one of the two items is expected to be non-null. If both are set, the question item
-     * wins, because every branch checks it before the finished item.
+     * wins: initIntent drops the finished item.
      */
     public static final TkSingleChoiceFragment newInstance(QuestionInfo.ListBean.ItemBean item, OverQuestion.ListBean.ItemBean overItem) {
         TkSingleChoiceFragment fragment = new TkSingleChoiceFragment();
@@ -99,6 +99,7 @@ public class TkSingleChoiceFragment extends LazyBaseFragment {
         overinfo = (OverQuestion.ListBean.ItemBean) getArguments().getSerializable("overdata");
 
         if (info != null){
+            overinfo = null;
             jsonData = info.getContent();
             // If the content is empty, singleChooseInfo stays null, and the question text and
             // option list stay blank.
