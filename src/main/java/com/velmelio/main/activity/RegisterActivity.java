@@ -249,17 +249,17 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
     }
 
     public void getYzm() {
+        String tel = et_tel.getEdittext().getText().toString().trim();
+        if (TextUtils.isEmpty(tel)) {
+            SnackbarUtil.ShortSnackbar(ll_main, "手机号不能为空", 0).show();
+            return;
+        }
         // 初始化计时器
         timer = new MessageCountTimer(bt_yzm, this.getResources().getColor(R.color.coffee), this.getResources().getColor(R.color.white), this.getResources().getDrawable(R.drawable.register_getcode_bg));
         // 开始计时
         timer.start();
         bt_yzm.setBackgroundResource(R.drawable.register_300);
 
-        String tel = et_tel.getEdittext().getText().toString().trim();
-        if (TextUtils.isEmpty(tel)) {
-            SnackbarUtil.ShortSnackbar(ll_main, "手机号不能为空", 0).show();
-            return;
-        }
         yzmHttp(tel);
     }
 

@@ -241,14 +241,14 @@ public class ResetPasswordActivity extends Activity implements View.OnClickListe
     }
 
     public void getYzm() {
-        timer = new MessageCountTimer(btYzm, this.getResources().getColor(R.color.coffee), this.getResources().getColor(R.color.white), this.getResources().getDrawable(R.drawable.register_getcode_bg));
-        timer.start();
-        btYzm.setBackgroundResource(R.drawable.register_300);
         String tel = etTel.getEdittext().getText().toString().trim();
         if (TextUtils.isEmpty(tel)) {
             SnackbarUtil.ShortSnackbar(llMain, "手机号不能为空", 0).show();
             return;
         }
+        timer = new MessageCountTimer(btYzm, this.getResources().getColor(R.color.coffee), this.getResources().getColor(R.color.white), this.getResources().getDrawable(R.drawable.register_getcode_bg));
+        timer.start();
+        btYzm.setBackgroundResource(R.drawable.register_300);
         yzmHttp(tel);
     }
 
