@@ -32,6 +32,7 @@ import com.velmelio.student.adapter.StNewConceptRvAdapter;
 import com.velmelio.student.bean.ClassInfo;
 import com.velmelio.student.bean.UnitBean;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -186,9 +187,13 @@ public class NewConceptTwoActivity extends BaseActivity implements View.OnClickL
                                 initLv();
                             } else {
                                 Log.i("test", "服务器返回数据为空");
+                                oldDatas = new ArrayList<>();
+                                initLv();
                             }
                         } else {
                             Log.i("test", "返回错误码是:" + unitBean.getState());
+                            oldDatas = new ArrayList<>();
+                            initLv();
                         }
                     }
                 }
