@@ -257,18 +257,14 @@ public class StudentVocabularyPrepareSecondActivity extends BaseActivity impleme
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                if (dialog != null && dialog.isShowing()) {
-                    dialog.dismiss();
-                }
+                CustomDialogManager.dissmiss();
                 UiUtils.Toast(BaseApplication.ERROR, false);
 
             }
 
             @Override
             public void onResponse(String response, int id) {
-                if (dialog != null && dialog.isShowing()) {
-                    dialog.dismiss();
-                }
+                CustomDialogManager.dissmiss();
                 if (!TextUtils.isEmpty(response)) {
                     ResultInfo info = null;
                     try {
