@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import backend.Request;
 import backend.Store;
 
 import com.google.gson.JsonObject;
@@ -268,6 +269,33 @@ public class CircleJobsTest {
         pullDown(feed.findViewById(R.id.srl));
         assertEquals("Just now", adapter.getData().get(0).getContent());
         assertEquals(10, adapter.getData().size());
+    }
+
+    /** A load-more the server refused is asked for again, with the same page, by a tap on its row. */
+    @Test
+    @Config(qualifiers = "w400dp-h700dp")
+    public void aRefusedLoadMoreAsksForTheSamePageAgain() {
+        for (int i = 0; i < 12; i++) {
+            backend.store().insert("circle_posts", Store.obj("row_id", 100 + i, "user_id", "13800000012", "role", "2",
+                    "content", "News " + i, "update_time", "2024-06-01 10:00:" + (10 + i)));
+        }
+        MyQuanziActivity feed = openFeed();
+        RecyclerView rv = feed.findViewById(R.id.rv);
+        QuanZiRvAdapter adapter = (QuanZiRvAdapter) rv.getAdapter();
+        JsonObject me = backend.store().first("accounts", "acc", ME);
+        me.addProperty("acc", "13800009999");
+        rv.scrollToPosition(adapter.getItemCount() - 1);
+        Net.settle();
+        assertEquals("服务器返回异常,状态码是:101", ShadowToast.getTextOfLatestToast());
+        me.addProperty("acc", ME);
+
+        rv.getChildAt(rv.getChildCount() - 1).performClick();
+        Net.settle();
+        List<Request> loads = backend.requests("Nce2CircleMsg", "10");
+        assertEquals(3, loads.size());
+        assertEquals("1", loads.get(1).get("page"));
+        assertEquals("1", loads.get(2).get("page"));
+        assertEquals(18, adapter.getData().size());
     }
 
     @Test
