@@ -238,18 +238,13 @@ public class AccountJobsTest {
         SPUtil.put(app, "roletype", 1);
         RegisterActivity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         Button yzm = (Button) a.findViewById(R.id.bt_yzm);
-        click(a, R.id.bt_yzm);
-        assertSnackbar(a, "手机号不能为空");
-        assertTrue(backend.requests("Nce2FilterMsg", "1").isEmpty());
-        // the countdown runs even without a phone number
+        String first = requestCode(a, "13912345678");
+        assertEquals("验证码已发送至您的手机", ShadowToast.getTextOfLatestToast());
         assertFalse(yzm.isEnabled());
         assertTrue(yzm.getText().toString().endsWith("s"));
         Net.after(60000);
         assertTrue(yzm.isEnabled());
         assertEquals(app.getString(R.string.main_get_code), yzm.getText().toString());
-
-        String first = requestCode(a, "13912345678");
-        assertEquals("验证码已发送至您的手机", ShadowToast.getTextOfLatestToast());
         assertEquals(first, requestCode(a, "13912345678"));
         assertEquals("验证码五分钟有效,请查阅短信", ShadowToast.getTextOfLatestToast());
         // five minutes on, the code has run out and a new one is sent
@@ -259,6 +254,25 @@ public class AccountJobsTest {
         requestCode(a, "12345");
         assertEquals("发送失败，请联系客服", ShadowToast.getTextOfLatestToast());
         assertEquals(6, first.length());
+    }
+
+    /** On register and reset, a get-code tap with no phone number asks for nothing and starts no countdown. */
+    @Test
+    public void anEmptyPhoneStartsNoCodeCountdown() {
+        SPUtil.put(app, "roletype", 0);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login, R.id.bt_create_account);
+        Activity register = Robolectric.buildActivity(RegisterActivity.class, next(login)).setup().get();
+        click(login, R.id.tv_forget_pwd);
+        Activity reset = Robolectric.buildActivity(ResetPasswordActivity.class, next(login)).setup().get();
+        for (Activity a : new Activity[]{register, reset}) {
+            Button yzm = (Button) a.findViewById(R.id.bt_yzm);
+            click(a, R.id.bt_yzm);
+            assertSnackbar(a, "手机号不能为空");
+            assertTrue(yzm.isEnabled());
+            assertEquals(app.getString(R.string.main_get_code), yzm.getText().toString());
+        }
+        assertTrue(backend.requests("Nce2FilterMsg", "1").isEmpty());
     }
 
     @Test
