@@ -1,5 +1,8 @@
 package com.velmelio.gsk_parents;
 
+import android.content.Intent;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 
 import com.google.gson.JsonArray;
@@ -32,6 +35,7 @@ import java.util.List;
 import backend.Store;
 
 import static com.velmelio.gsk_parents.ParentsTestSupport.click;
+import static com.velmelio.gsk_parents.ParentsTestSupport.empty;
 import static com.velmelio.gsk_parents.ParentsTestSupport.follow;
 import static com.velmelio.gsk_parents.ParentsTestSupport.open;
 import static com.velmelio.gsk_parents.ParentsTestSupport.pick;
@@ -40,6 +44,7 @@ import static com.velmelio.gsk_parents.ParentsTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ParentsStudyTest {
@@ -83,6 +88,30 @@ public class ParentsStudyTest {
         click(row(page, R.id.rv, 1).findViewById(R.id.rl_tk));
         ParentPracticeWorkActivity test = follow(page, ParentPracticeWorkActivity.class);
         assertEquals("E5", test.getIntent().getStringExtra("examId"));
+    }
+
+    /** The finished test's page opens links to another host in the browser and hands the account only to its own pages. */
+    @Test
+    public void finishedTestPageSendsOtherHostsToTheBrowser() {
+        empty(backend.store(), "homework");
+        homework(5, "02", "Learn the song.", true);
+        ParentsBabyHomeWorkActivity page = open(ParentsBabyHomeWorkActivity.class);
+        click(row(page, R.id.rv, 0).findViewById(R.id.rl_tk));
+        ParentPracticeWorkActivity test = follow(page, ParentPracticeWorkActivity.class);
+        WebView web = test.findViewById(R.id.webView);
+        String home = shadowOf(web).getLastLoadedUrl();
+        WebViewClient client = shadowOf(web).getWebViewClient();
+
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://elsewhere.example/page"));
+        assertEquals(home, shadowOf(web).getLastLoadedUrl());
+        Intent browser = shadowOf(test).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://elsewhere.example/page", browser.getDataString());
+        client.onPageFinished(web, "https://elsewhere.example/page");
+        assertEquals(home, shadowOf(web).getLastLoadedUrl());
+
+        client.onPageFinished(web, home);
+        assertEquals("javascript:alertName(\"13800000001\",\"Mei Chen\")", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

@@ -1,13 +1,17 @@
 package com.velmelio.gsk_teacher;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.velmelio.common.manager.AccountUtils;
 import com.velmelio.gsk_teacher.activity.TeacherAddressBookActivity;
+import com.velmelio.gsk_teacher.activity.TeacherPracticeActivity;
 import com.velmelio.gsk_teacher.activity.TeacherStrategyActivity;
 import com.velmelio.gsk_teacher.fragment.TeacherMeFragment;
 import com.velmelio.gsk_teacher.fragment.TeacherMessageFragment;
@@ -75,6 +79,31 @@ public class TeacherShellTest {
             }
             assertTrue(opened[i], next.getComponent().getClassName().endsWith("." + opened[i]));
         }
+    }
+
+    /** The practice page opens links to another host in the browser and hands the account only to its own pages. */
+    @Test
+    public void practicePageSendsOtherHostsToTheBrowser() {
+        ARouter.getInstance().build("/teacher/TeacherMainActivity").navigation(app);
+        FragmentActivity main = screens.open(com.velmelio.gsk_teacher.activity.TeacherMainActivity.class, shadowOf(app).getNextStartedActivity());
+        Net.settle();
+        android.widget.GridView gv = main.findViewById(R.id.gv);
+        gv.performItemClick(gv.getAdapter().getView(9, null, gv), 9, 9);
+        Activity practice = screens.open(TeacherPracticeActivity.class, shadowOf(main).getNextStartedActivity());
+        WebView web = practice.findViewById(R.id.webView);
+        String home = shadowOf(web).getLastLoadedUrl();
+        WebViewClient client = shadowOf(web).getWebViewClient();
+
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://elsewhere.example/page"));
+        assertEquals(home, shadowOf(web).getLastLoadedUrl());
+        Intent browser = shadowOf(practice).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://elsewhere.example/page", browser.getDataString());
+        client.onPageFinished(web, "https://elsewhere.example/page");
+        assertEquals(home, shadowOf(web).getLastLoadedUrl());
+
+        client.onPageFinished(web, home);
+        assertEquals("javascript:alertName('13800000002','Grace Zhou')", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
