@@ -12,6 +12,8 @@ import com.velmelio.gsk_master.activity.MasterEventActivity;
 import com.velmelio.gsk_master.activity.MasterEventDetailsActivity;
 import com.velmelio.gsk_master.activity.MasterLivingActivity;
 import com.velmelio.gsk_master.activity.MasterLivingListActivity;
+import com.velmelio.gsk_master.adapter.FriendsRvAdapter;
+import com.velmelio.gsk_master.adapter.GroupRvAdapter;
 import com.velmelio.testutil.Accounts;
 import com.velmelio.testutil.BackendRule;
 import com.velmelio.testutil.Net;
@@ -25,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 import backend.Store;
 
@@ -126,5 +130,22 @@ public class MasterEventsLiveTest {
         RecyclerView groups = book.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.rv);
         assertEquals(3, rows(groups));
         assertEquals("Eagles", text(row(groups, 0), R.id.tv_name));
+    }
+
+    /** The address book's lists, handed a shorter list, show its rows and find letters in it only. */
+    @Test
+    public void addressBookListsFollowAShorterList() {
+        MasterAddressBookActivity book = Robolectric.buildActivity(MasterAddressBookActivity.class).setup().get();
+        Net.settle();
+        FriendsRvAdapter friends = (FriendsRvAdapter) ((RecyclerView) book.findViewById(android.R.id.content).findViewById(R.id.rv)).getAdapter();
+        friends.updateList(new ArrayList<>(friends.getData().subList(0, 1)));
+        assertEquals(1, friends.getData().size());
+        assertEquals(-1, friends.getPositionForSection('Z'));
+        book.findViewById(R.id.tv_groups).performClick();
+        Net.settle();
+        GroupRvAdapter groups = (GroupRvAdapter) ((RecyclerView) book.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.rv)).getAdapter();
+        groups.updateList(new ArrayList<>(groups.getData().subList(0, 1)));
+        assertEquals(1, groups.getData().size());
+        assertEquals(-1, groups.getPositionForSection('Z'));
     }
 }

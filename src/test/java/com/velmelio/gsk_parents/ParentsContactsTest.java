@@ -7,6 +7,9 @@ import com.netease.nim.uikit.api.NimUIKit;
 import com.velmelio.gsk_parents.activity.ParentAddressBookActivity;
 import com.velmelio.gsk_parents.activity.ParentMyQuanziActivity;
 import com.velmelio.gsk_parents.activity.ParentSendCircleActivity;
+import com.velmelio.gsk_parents.adapter.FriendsRvAdapter;
+import com.velmelio.gsk_parents.adapter.GroupRvAdapter;
+import com.velmelio.gsk_parents.fragment.ParentFriendsFragment;
 import com.velmelio.gsk_parents.fragment.ParentGroupFragment;
 import com.velmelio.testutil.Accounts;
 import com.velmelio.testutil.BackendRule;
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static com.velmelio.gsk_parents.ParentsTestSupport.click;
@@ -67,5 +71,29 @@ public class ParentsContactsTest {
         ParentSendCircleActivity send = follow(circle, ParentSendCircleActivity.class);
         click(send, R.id.rl_aply);
         assertTrue(texts(send).toString(), texts(send).contains("请输入内容..."));
+    }
+
+    /** The address book's lists, handed a shorter list, show its rows and find letters in it only. */
+    @Test
+    public void addressBookListsFollowAShorterList() {
+        ParentAddressBookActivity book = open(ParentAddressBookActivity.class);
+        click(book, R.id.lv_group);
+        FriendsRvAdapter friends = (FriendsRvAdapter) list(book, ParentFriendsFragment.class).getAdapter();
+        friends.updateList(new ArrayList<>(friends.getData().subList(0, 1)));
+        assertEquals(1, friends.getData().size());
+        assertEquals(-1, friends.getPositionForSection('Z'));
+        GroupRvAdapter groups = (GroupRvAdapter) list(book, ParentGroupFragment.class).getAdapter();
+        groups.updateList(new ArrayList<>(groups.getData().subList(0, 1)));
+        assertEquals(1, groups.getData().size());
+        assertEquals(-1, groups.getPositionForSection('Z'));
+    }
+
+    private static RecyclerView list(ParentAddressBookActivity book, Class<? extends Fragment> page) {
+        for (Fragment shown : book.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(shown)) {
+                return shown.getView().findViewById(R.id.rv);
+            }
+        }
+        throw new AssertionError("no " + page.getSimpleName());
     }
 }

@@ -11,6 +11,8 @@ import com.velmelio.gsk_teacher.activity.TeacherBirthdayActivity;
 import com.velmelio.gsk_teacher.activity.TeacherSendBirthdayWishActivity;
 import com.velmelio.gsk_teacher.activity.TeacherStudentAcceptBirthdayActivity;
 import com.velmelio.gsk_teacher.activity.TeacherTakeLineListActivity;
+import com.velmelio.gsk_teacher.adapter.FriendsRvAdapter;
+import com.velmelio.gsk_teacher.adapter.GroupRvAdapter;
 import com.velmelio.testutil.Accounts;
 import com.velmelio.testutil.BackendRule;
 import com.velmelio.testutil.Net;
@@ -24,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -177,5 +180,22 @@ public class TeacherPeopleJobsTest {
         row(groups, 1).findViewById(R.id.ll_out).performClick();
         Net.settle();
         assertEquals("101", NimUIKit.lastTeamId);
+    }
+
+    /** The address book's lists, handed a shorter list, show its rows and find letters in it only. */
+    @Test
+    public void addressBookListsFollowAShorterList() {
+        TeacherAddressBookActivity book = screens.open(TeacherAddressBookActivity.class);
+        Net.settle();
+        FriendsRvAdapter friends = (FriendsRvAdapter) ((RecyclerView) TeacherViews.pageList(book, 0)).getAdapter();
+        friends.updateList(new ArrayList<>(friends.getData().subList(0, 1)));
+        assertEquals(1, friends.getData().size());
+        assertEquals(-1, friends.getPositionForSection('Z'));
+        book.findViewById(R.id.lv_group).performClick();
+        Net.settle();
+        GroupRvAdapter groups = (GroupRvAdapter) ((RecyclerView) TeacherViews.pageList(book, 1)).getAdapter();
+        groups.updateList(new ArrayList<>(groups.getData().subList(0, 1)));
+        assertEquals(1, groups.getData().size());
+        assertEquals(-1, groups.getPositionForSection('Z'));
     }
 }
