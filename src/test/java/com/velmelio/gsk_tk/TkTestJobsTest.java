@@ -2,6 +2,7 @@ package com.velmelio.gsk_tk;
 
 import android.app.Application;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,13 +13,19 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.velmelio.common.base.BaseApplication;
+import com.velmelio.common.bean.BusInfo;
 import com.velmelio.gsk_tk.activity.TkMainActivity;
+import com.velmelio.gsk_tk.bean.OverQuestion;
+import com.velmelio.gsk_tk.bean.QuestionInfo;
+import com.velmelio.gsk_tk.fragment.TkSingleChoiceFragment;
 import com.velmelio.student.StudyViews;
 import com.velmelio.student.activity.StudentHomeWorkActivity;
 import com.velmelio.testutil.Accounts;
 import com.velmelio.testutil.BackendRule;
 import com.velmelio.testutil.Net;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -27,6 +34,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.Request;
 import backend.Store;
@@ -49,6 +59,7 @@ public class TkTestJobsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private StudentHomeWorkActivity homework;
+    private final List<BusInfo> answers = new ArrayList<>();
 
     @Before
     public void openHomework() {
@@ -59,7 +70,16 @@ public class TkTestJobsTest {
 
     @After
     public void closeScreens() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         StudyViews.close();
+    }
+
+    /** Answers the pages post on the bus, while a case listens. */
+    @Subscribe
+    public void onAnswer(BusInfo answer) {
+        answers.add(answer);
     }
 
     /** Taps the test of homework row n (1: lesson 5, to do; 2: lesson 4, done) and opens it. */
@@ -200,5 +220,21 @@ public class TkTestJobsTest {
         cell(sheet, 5).performClick();
         assertEquals(5, ((ViewPager) tk.findViewById(R.id.vp)).getCurrentItem());
         assertEquals("6/7", text(tk.getWindow().getDecorView(), R.id.tv_pb));
+    }
+
+    /** A single-choice page given both the question and its finished item asks the question. */
+    @Test
+    public void singleChoiceGivenBothItemsAsksTheQuestion() {
+        QuestionInfo.ListBean.ItemBean item = (QuestionInfo.ListBean.ItemBean) page(openTest(1), 4).getArguments().getSerializable("data");
+        OverQuestion.ListBean.ItemBean overItem = (OverQuestion.ListBean.ItemBean) page(openTest(2), 4).getArguments().getSerializable("overdata");
+        StudyViews.close();
+        Fragment single = TkSingleChoiceFragment.newInstance(item, overItem);
+        open(FragmentActivity.class, null).getSupportFragmentManager().beginTransaction().add(android.R.id.content, single).commitNow();
+        assertEquals(View.GONE, single.getView().findViewById(R.id.ll_show_answer).getVisibility());
+        EventBus.getDefault().register(this);
+        clickItem((ListView) single.getView().findViewById(R.id.lv), 1);
+        assertEquals(1, answers.size());
+        assertEquals("B", answers.get(0).tkChooseAnswer);
+        assertTrue(answers.get(0).tkChooseResult);
     }
 }
