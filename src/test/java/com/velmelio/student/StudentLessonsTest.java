@@ -552,6 +552,47 @@ public class StudentLessonsTest {
         assertTrue(exam.isFinishing());
     }
 
+    /** A link to another host opens in the browser and gets no account; a practice-host link stays in the page. */
+    private void otherHostsOpenInTheBrowser(WebView web, String practicePage) {
+        String shown = shadowOf(web).getLastLoadedUrl();
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://elsewhere.example/page"));
+        assertEquals(shown, shadowOf(web).getLastLoadedUrl());
+        Intent browser = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://elsewhere.example/page", browser.getDataString());
+        shadowOf(web).getWebViewClient().onPageFinished(web, "https://elsewhere.example/page");
+        assertEquals(shown, shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, practicePage);
+        assertEquals(practicePage, shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void linksToAnotherHostOpenInTheBrowserWithoutTheAccount() {
+        StudentPracticeActivity bank = open(StudentPracticeActivity.class, null);
+        otherHostsOpenInTheBrowser((WebView) bank.findViewById(R.id.webView), "https://learning-host.example:36357/tkNewPageDemo/student-list.html");
+        StudentPracticeWorkActivity exam = open(StudentPracticeWorkActivity.class, new Intent().putExtra("examId", "4001"));
+        otherHostsOpenInTheBrowser((WebView) exam.findViewById(R.id.webView), "https://learning-host.example:36357/tkNewPageTest/test5.html");
+    }
+
+    /** The last word of the picture test is answered: its commit prompt shows. */
+    private StudentVocabularyPrepareSecondActivity pictureTestAnswered() {
+        StudentVocabularyPreviewActivity preview = open(StudentVocabularyPreviewActivity.class, lesson("1", "1"));
+        row((RecyclerView) preview.findViewById(R.id.rv), 0).findViewById(R.id.rl_word).performClick();
+        StudentVocabularyPrepareSecondActivity test = null;
+        for (int word = 0; word < 2; word++) {
+            follow(StudentVocabularyPrepareThirdActivity.class).findViewById(R.id.bt_next).performClick();
+            test = follow(StudentVocabularyPrepareSecondActivity.class);
+            clickItem((GridView) test.findViewById(R.id.gv), word == 0 ? 1 : 0);
+        }
+        assertEquals("提交学习记录", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_message));
+        return test;
+    }
+
+    @Test
+    public void aRefusedPictureTestCommitIsSentAgainFromItsPrompt() {
+        refusedOnceThenCommitted(pictureTestAnswered());
+    }
+
     /** The server refuses the commit once: the spinner goes, the prompt stays and sends it again. */
     private void refusedOnceThenCommitted(Activity screen) {
         Dialog prompt = ShadowDialog.getLatestDialog();
