@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
+import android.content.res.Configuration;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -50,8 +51,10 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -73,6 +76,7 @@ import static com.velmelio.student.StudyViews.row;
 import static com.velmelio.student.StudyViews.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -371,6 +375,46 @@ public class StudentLessonsTest {
         assertEquals("已移除所有错题", ShadowToast.getTextOfLatestToast());
         assertEquals("103", backend.requests("HengMsg", "33").get(0).get("questionId"));
         assertTrue(backend.store().where("st_mistakes", "acc", "13800000010").isEmpty());
+    }
+
+    @Test
+    public void aClassWhoseLessonsAreRefusedShowsNoLessonsOfTheOtherClass() {
+        Accounts.signIn(app, backend.store(), "13800000002", 2);
+        backend.store().insert("classes", Store.obj("id", "13", "schoolid", "1", "name", "Class C", "teacher", "13800000002", "icon", "3"));
+        NewConceptTwoActivity course = open(NewConceptTwoActivity.class, null);
+        RecyclerView rv = course.findViewById(R.id.rv);
+        assertEquals(2, rv.getAdapter().getItemCount());
+        // class C goes to another teacher before Grace picks it: its lessons are refused
+        backend.store().first("classes", "id", "13").addProperty("teacher", "13800000012");
+        course.findViewById(R.id.tv_choice_class).performClick();
+        clickItem((GridView) StudyViews.popup().findViewById(R.id.gv), 1);
+        Net.after(500);
+        assertEquals("13", backend.requests("LessonMsg", "2").get(1).get("classnum"));
+        assertEquals(0, rv.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void turningTheGrammarTestKeepsItsAnswers() {
+        ActivityController<StudentGrammarDetectionActivity> controller =
+                Robolectric.buildActivity(StudentGrammarDetectionActivity.class, lesson("1", "1")).setup();
+        Net.settle();
+        StudyViews.layout(controller.get());
+        StudentGrammarDetectionActivity test = controller.get();
+        View first = page((ViewPager) test.findViewById(R.id.vp), 0);
+        ViewGroup tags = first.findViewById(R.id.id_flowlayout);
+        for (int tag : new int[]{1, 0, 3, 2}) {
+            tags.getChildAt(tag).performClick();
+        }
+        first.findViewById(R.id.tv_sure).performClick();
+        Net.after(500);
+        assertEquals("I went to the theatre", StudentGrammarDetectionActivity.getChooseAnswerMap().get(0));
+        Configuration landscape = new Configuration(test.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(landscape);
+        Net.settle();
+        assertSame(test, controller.get());
+        assertEquals("I went to the theatre", StudentGrammarDetectionActivity.getChooseAnswerMap().get(0));
+        controller.pause().stop().destroy();
     }
 
     @Test
