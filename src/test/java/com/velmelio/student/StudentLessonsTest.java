@@ -412,8 +412,8 @@ public class StudentLessonsTest {
         landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
         controller.configurationChange(landscape);
         Net.settle();
-        assertSame(test, controller.get());
         assertEquals("I went to the theatre", StudentGrammarDetectionActivity.getChooseAnswerMap().get(0));
+        assertSame(test, controller.get());
         controller.pause().stop().destroy();
     }
 
