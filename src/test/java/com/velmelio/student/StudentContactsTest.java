@@ -14,6 +14,10 @@ import com.velmelio.student.activity.StudentMessageActivity;
 import com.velmelio.student.activity.StudentPersonDetailsActivity;
 import com.velmelio.student.activity.StudentPersonInfoActivity;
 import com.velmelio.student.activity.StudentTeamInfoActivity;
+import com.velmelio.student.adapter.StFriendsRvAdapter;
+import com.velmelio.student.adapter.StGroupRvAdapter;
+import com.velmelio.student.bean.StFriendsInfo;
+import com.velmelio.student.bean.StGroupInfo;
 import com.velmelio.testutil.Accounts;
 import com.velmelio.testutil.BackendRule;
 import com.velmelio.testutil.Net;
@@ -25,6 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.Store;
 
@@ -105,6 +112,32 @@ public class StudentContactsTest {
         Net.settle();
         assertEquals("t-class-11", NimUIKit.lastTeamId);
         assertEquals("t-class-11", backend.requests("Nce2CountMsg", "24").get(0).get("tid"));
+    }
+
+    @Test
+    public void aShorterContactOrGroupListIsWhatTheListShows() {
+        Accounts.signIn(app, backend.store(), LILY, 0);
+        backend.store().insert("groups", Store.obj("id", "2", "tid", "t-english-club", "name", "English Club", "icon", "",
+                "members", backend.store().first("groups", "id", "1").get("members").deepCopy()));
+        open(StudentMessageActivity.class, null).findViewById(R.id.iv_address_book).performClick();
+        StudentAddressBookActivity book = open(StudentAddressBookActivity.class, shadowOf(app).getNextStartedActivity());
+        ViewPager vp = book.findViewById(R.id.vp);
+        StFriendsRvAdapter people = (StFriendsRvAdapter) ((RecyclerView) vp.getChildAt(0).findViewById(R.id.rv)).getAdapter();
+        List<StFriendsInfo> onePerson = new ArrayList<>(people.getData().subList(0, 1));
+        people.updateList(onePerson);
+        assertEquals(1, people.getItemCount());
+        assertEquals(onePerson, people.getData());
+        assertEquals(-1, people.getPositionForSection('Q'));
+
+        book.findViewById(R.id.lv_group).performClick();
+        StudyViews.layout(book);
+        StGroupRvAdapter groups = (StGroupRvAdapter) ((RecyclerView) vp.getChildAt(1).findViewById(R.id.rv)).getAdapter();
+        assertEquals(2, groups.getData().size());
+        List<StGroupInfo> oneGroup = new ArrayList<>(groups.getData().subList(0, 1));
+        groups.updateList(oneGroup);
+        assertEquals(1, groups.getItemCount());
+        assertEquals(oneGroup, groups.getData());
+        assertEquals(-1, groups.getPositionForSection('Q'));
     }
 
     @Test
