@@ -1,8 +1,10 @@
 package com.velmelio.common.utils;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.util.Log;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -27,22 +29,29 @@ public class WebViewUtils {
     }
 
     /**
-     * Whether url is on the host of home, the page that a screen with a JavaScript bridge opened.
-     * Only such pages may reach the bridge and the account that it hands out.
+     * Whether url has the scheme, host and port of home, the page that a screen with a JavaScript
+     * bridge opened. Only such pages may reach the bridge and the account that it hands out.
      */
-    public static boolean isSameHost(String url, String home) {
-        return Uri.parse(home).getHost().equals(Uri.parse(url).getHost());
+    public static boolean isSameOrigin(String url, String home) {
+        Uri page = Uri.parse(url);
+        Uri start = Uri.parse(home);
+        return start.getScheme().equals(page.getScheme())
+                && start.getAuthority().equals(page.getAuthority());
     }
 
     /**
-     * Opens a link to another host in the browser instead of the bridged WebView, and then returns
-     * true; a link on home's host is left to the caller.
+     * Opens a link to another site in the browser (or drops it when no app opens it) instead of the
+     * bridged WebView, and then returns true; a link on home's site is left to the caller.
      */
     public static boolean openElsewhere(Context context, String url, String home) {
-        if (isSameHost(url, home)) {
+        if (isSameOrigin(url, home)) {
             return false;
         }
-        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        try {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+            Log.i("test", "没有可以打开的应用:" + url);
+        }
         return true;
     }
 }

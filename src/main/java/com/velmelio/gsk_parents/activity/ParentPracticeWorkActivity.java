@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 public class ParentPracticeWorkActivity extends BaseActivity {
 
-    /** The practice pages' address; only pages on its host get the bridge. */
+    /** The practice pages' address; only pages on its site (scheme, host, port) get the account. */
     private static final String HOME = "https://school-platform.example:36357/tkNewPageTest/";
 
     private WebView webView;
@@ -85,7 +85,7 @@ public class ParentPracticeWorkActivity extends BaseActivity {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            if (!WebViewUtils.isSameHost(url, HOME)) {
+            if (!WebViewUtils.isSameOrigin(url, HOME)) {
                 return;
             }
             // JSONObject.quote escapes each value and wraps it in quotes, so it is a valid

@@ -14,7 +14,7 @@ import com.velmelio.gsk_teacher.R;
 
 public class TeacherPracticeActivity extends BaseActivity {
 
-    /** The practice pages' address; only pages on its host get the bridge. */
+    /** The practice pages' address; only pages on its site (scheme, host, port) get the account. */
     private static final String HOME = "https://platform.example:36357/tkNewPageTest/";
 
     private WebView webView;
@@ -65,7 +65,7 @@ public class TeacherPracticeActivity extends BaseActivity {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            if (!WebViewUtils.isSameHost(url, HOME)) {
+            if (!WebViewUtils.isSameOrigin(url, HOME)) {
                 return;
             }
 

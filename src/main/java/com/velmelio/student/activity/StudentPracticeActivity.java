@@ -20,7 +20,7 @@ import java.util.HashMap;
 
 public class StudentPracticeActivity extends BaseActivity {
 
-    /** The practice pages' address; only pages on its host get the bridge. */
+    /** The practice pages' address; only pages on its site (scheme, host, port) get the account. */
     private static final String HOME = "https://learning-host.example:36357/tkNewPageDemo/";
 
     private WebView webView;
@@ -166,7 +166,7 @@ public class StudentPracticeActivity extends BaseActivity {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            if (!WebViewUtils.isSameHost(url, HOME)) {
+            if (!WebViewUtils.isSameOrigin(url, HOME)) {
                 return;
             }
             String account = escapeJs(AccountUtils.getAccount(StudentPracticeActivity.this));

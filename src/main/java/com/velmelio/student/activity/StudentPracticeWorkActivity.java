@@ -21,7 +21,7 @@ import java.util.HashMap;
 
 public class StudentPracticeWorkActivity extends BaseActivity {
 
-    /** The practice pages' address; only pages on its host get the bridge. */
+    /** The practice pages' address; only pages on its site (scheme, host, port) get the account. */
     private static final String HOME = "https://learning-host.example:36357/tkNewPageTest/";
 
     private WebView webView;
@@ -168,7 +168,7 @@ public class StudentPracticeWorkActivity extends BaseActivity {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            if (!WebViewUtils.isSameHost(url, HOME)) {
+            if (!WebViewUtils.isSameOrigin(url, HOME)) {
                 return;
             }
             String account = escapeJs(AccountUtils.getAccount(StudentPracticeWorkActivity.this));
