@@ -1,8 +1,6 @@
 package com.velmelio.gsk_parents;
 
-import android.content.Intent;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.EditText;
 
 import com.google.gson.JsonArray;
@@ -18,6 +16,7 @@ import com.velmelio.gsk_parents.activity.ParentsTeachingTargetActivity;
 import com.velmelio.testutil.Accounts;
 import com.velmelio.testutil.BackendRule;
 import com.velmelio.testutil.Net;
+import com.velmelio.testutil.WebPages;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -99,18 +98,8 @@ public class ParentsStudyTest {
         click(row(page, R.id.rv, 0).findViewById(R.id.rl_tk));
         ParentPracticeWorkActivity test = follow(page, ParentPracticeWorkActivity.class);
         WebView web = test.findViewById(R.id.webView);
-        String home = shadowOf(web).getLastLoadedUrl();
-        WebViewClient client = shadowOf(web).getWebViewClient();
-
-        assertTrue(client.shouldOverrideUrlLoading(web, "https://elsewhere.example/page"));
-        assertEquals(home, shadowOf(web).getLastLoadedUrl());
-        Intent browser = shadowOf(test).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, browser.getAction());
-        assertEquals("https://elsewhere.example/page", browser.getDataString());
-        client.onPageFinished(web, "https://elsewhere.example/page");
-        assertEquals(home, shadowOf(web).getLastLoadedUrl());
-
-        client.onPageFinished(web, home);
+        String home = WebPages.otherSitesOpenInTheBrowser(web);
+        shadowOf(web).getWebViewClient().onPageFinished(web, home);
         assertEquals("javascript:alertName(\"13800000001\",\"Mei Chen\")", shadowOf(web).getLastLoadedUrl());
     }
 

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.velmelio.common.manager.AccountUtils;
@@ -18,6 +17,7 @@ import com.velmelio.gsk_teacher.fragment.TeacherMessageFragment;
 import com.velmelio.testutil.Accounts;
 import com.velmelio.testutil.BackendRule;
 import com.velmelio.testutil.Net;
+import com.velmelio.testutil.WebPages;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -91,18 +91,8 @@ public class TeacherShellTest {
         gv.performItemClick(gv.getAdapter().getView(9, null, gv), 9, 9);
         Activity practice = screens.open(TeacherPracticeActivity.class, shadowOf(main).getNextStartedActivity());
         WebView web = practice.findViewById(R.id.webView);
-        String home = shadowOf(web).getLastLoadedUrl();
-        WebViewClient client = shadowOf(web).getWebViewClient();
-
-        assertTrue(client.shouldOverrideUrlLoading(web, "https://elsewhere.example/page"));
-        assertEquals(home, shadowOf(web).getLastLoadedUrl());
-        Intent browser = shadowOf(practice).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, browser.getAction());
-        assertEquals("https://elsewhere.example/page", browser.getDataString());
-        client.onPageFinished(web, "https://elsewhere.example/page");
-        assertEquals(home, shadowOf(web).getLastLoadedUrl());
-
-        client.onPageFinished(web, home);
+        String home = WebPages.otherSitesOpenInTheBrowser(web);
+        shadowOf(web).getWebViewClient().onPageFinished(web, home);
         assertEquals("javascript:alertName('13800000002','Grace Zhou')", shadowOf(web).getLastLoadedUrl());
     }
 

@@ -45,6 +45,7 @@ import com.velmelio.common.adapter.VpCommonAdapter;
 import com.velmelio.testutil.Accounts;
 import com.velmelio.testutil.BackendRule;
 import com.velmelio.testutil.Net;
+import com.velmelio.testutil.WebPages;
 
 import org.junit.After;
 import org.junit.Before;
@@ -598,14 +599,7 @@ public class StudentLessonsTest {
 
     /** A link to another host opens in the browser and gets no account; a practice-host link stays in the page. */
     private void otherHostsOpenInTheBrowser(WebView web, String practicePage) {
-        String shown = shadowOf(web).getLastLoadedUrl();
-        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://elsewhere.example/page"));
-        assertEquals(shown, shadowOf(web).getLastLoadedUrl());
-        Intent browser = shadowOf(app).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, browser.getAction());
-        assertEquals("https://elsewhere.example/page", browser.getDataString());
-        shadowOf(web).getWebViewClient().onPageFinished(web, "https://elsewhere.example/page");
-        assertEquals(shown, shadowOf(web).getLastLoadedUrl());
+        WebPages.otherSitesOpenInTheBrowser(web);
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, practicePage);
         assertEquals(practicePage, shadowOf(web).getLastLoadedUrl());
     }
