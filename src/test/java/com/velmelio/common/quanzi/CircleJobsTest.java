@@ -248,11 +248,7 @@ public class CircleJobsTest {
     @Test
     @Config(qualifiers = "w400dp-h700dp")
     public void feedPagesOnLoadMoreAndReloadsOnPull() {
-        for (int i = 0; i < 12; i++) {
-            backend.store().insert("circle_posts", Store.obj("row_id", 100 + i, "user_id", "13800000012", "role", "2",
-                    "content", "News " + i, "update_time", "2024-06-01 10:00:" + (10 + i)));
-        }
-        MyQuanziActivity feed = openFeed();
+        MyQuanziActivity feed = openFeedOfTwelvePosts();
         RecyclerView rv = feed.findViewById(R.id.rv);
         QuanZiRvAdapter adapter = (QuanZiRvAdapter) rv.getAdapter();
         assertEquals(10, adapter.getData().size());
@@ -275,11 +271,7 @@ public class CircleJobsTest {
     @Test
     @Config(qualifiers = "w400dp-h700dp")
     public void aRefusedLoadMoreAsksForTheSamePageAgain() {
-        for (int i = 0; i < 12; i++) {
-            backend.store().insert("circle_posts", Store.obj("row_id", 100 + i, "user_id", "13800000012", "role", "2",
-                    "content", "News " + i, "update_time", "2024-06-01 10:00:" + (10 + i)));
-        }
-        MyQuanziActivity feed = openFeed();
+        MyQuanziActivity feed = openFeedOfTwelvePosts();
         RecyclerView rv = feed.findViewById(R.id.rv);
         QuanZiRvAdapter adapter = (QuanZiRvAdapter) rv.getAdapter();
         JsonObject me = backend.store().first("accounts", "acc", ME);
@@ -350,6 +342,15 @@ public class CircleJobsTest {
         MyQuanziActivity feed = Robolectric.buildActivity(MyQuanziActivity.class, intent).setup().get();
         Net.settle();
         return feed;
+    }
+
+    /** Twelve posts of another teacher, one page and two more, then "my circle" on its first page. */
+    private MyQuanziActivity openFeedOfTwelvePosts() {
+        for (int i = 0; i < 12; i++) {
+            backend.store().insert("circle_posts", Store.obj("row_id", 100 + i, "user_id", "13800000012", "role", "2",
+                    "content", "News " + i, "update_time", "2024-06-01 10:00:" + (10 + i)));
+        }
+        return openFeed();
     }
 
     /** My timeline (feed header, profile card, its circle row), then one of my posts. */
