@@ -121,6 +121,20 @@ public class TeacherHomeworkTest {
     }
 
     @Test
+    public void aRefusedHomeworkKeepsTheFormOpen() {
+        TeacherAssignHomeworkActivity assign = Robolectric.buildActivity(TeacherAssignHomeworkActivity.class).setup().get();
+        Net.settle();
+        cell((GridView) assign.findViewById(R.id.mgv), 1).findViewById(R.id.ll_out).performClick();
+        ((EditText) assign.findViewById(R.id.et_new_work)).setText("Read aloud.");
+        backend.store().first("classes", "id", "11").addProperty("teacher", "13800000012");
+        assign.findViewById(R.id.tv_save).performClick();
+        Net.settle();
+        assertEquals("上传失败,返回异常码是:101", ShadowToast.getTextOfLatestToast());
+        assertFalse(assign.isFinishing());
+        assertEquals("Read aloud.", ((EditText) assign.findViewById(R.id.et_new_work)).getText().toString());
+    }
+
+    @Test
     public void aClassWithoutStudentsHidesTheForm() {
         for (JsonObject a : backend.store().where("accounts", "classid", "11")) {
             a.addProperty("classid", "12");

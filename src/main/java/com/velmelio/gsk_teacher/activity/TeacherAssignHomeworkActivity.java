@@ -23,6 +23,7 @@ import com.blankj.utilcode.util.LogUtils;
 import com.lzy.okgo.model.HttpParams;
 import com.velmelio.common.base.BaseActivity;
 import com.velmelio.common.base.BaseApplication;
+import com.velmelio.common.bean.ResultInfo;
 import com.velmelio.common.http.HttpUtils;
 import com.velmelio.common.manager.AccountUtils;
 import com.velmelio.common.manager.PickChooseManager;
@@ -682,9 +683,19 @@ public class TeacherAssignHomeworkActivity extends BaseActivity implements Adapt
 
                         @Override
                         public void onResponse(String response, int id) {
-                            // The response body is not inspected. Any completed request shows the
-                            // toast and closes the screen.
+                            // Only state "200" closes the screen; on any other answer the form
+                            // stays for another try.
                             UIHelper.dismissDialog();
+                            ResultInfo resultInfo = null;
+                            try {
+                                resultInfo = GsonUtil.jsonToBean(response, ResultInfo.class);
+                            } catch (Exception e) {
+                                Log.i("test", "数据解析异常");
+                            }
+                            if (resultInfo == null || !"200".equals(resultInfo.getState())) {
+                                UiUtils.Toast("上传失败,返回异常码是:" + (resultInfo == null ? "" : resultInfo.getState()), false);
+                                return;
+                            }
                             UiUtils.Toast("上传成功", false);
                             finish();
                         }
@@ -718,9 +729,18 @@ public class TeacherAssignHomeworkActivity extends BaseActivity implements Adapt
 
                         @Override
                         public void onResponse(String response, int id) {
-                            // Same as the text-only branch: any completed request closes the
-                            // screen.
+                            // Same as the text-only branch: only state "200" closes the screen.
                             UIHelper.dismissDialog();
+                            ResultInfo resultInfo = null;
+                            try {
+                                resultInfo = GsonUtil.jsonToBean(response, ResultInfo.class);
+                            } catch (Exception e) {
+                                Log.i("test", "数据解析异常");
+                            }
+                            if (resultInfo == null || !"200".equals(resultInfo.getState())) {
+                                UiUtils.Toast("上传失败,返回异常码是:" + (resultInfo == null ? "" : resultInfo.getState()), false);
+                                return;
+                            }
                             UiUtils.Toast("上传成功", false);
                             finish();
                         }
