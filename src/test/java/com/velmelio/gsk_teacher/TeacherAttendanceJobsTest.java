@@ -105,6 +105,14 @@ public class TeacherAttendanceJobsTest {
     }
 
     @Test
+    public void aRefusedClassListHidesTheLoadingView() {
+        backend.store().first("accounts", "acc", "13800000002").addProperty("acc", "13800009999");
+        TeacherAttendanceManagementActivity a = openAttendance();
+        assertEquals("服务器返回异常,状态码是:0", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, a.findViewById(R.id.rl_loading).getVisibility());
+    }
+
+    @Test
     public void attendanceIsSavedOnlyWhenChangedAndComplete() {
         TeacherAttendanceManagementActivity a = openAttendance();
         a.findViewById(R.id.bt_save).performClick();

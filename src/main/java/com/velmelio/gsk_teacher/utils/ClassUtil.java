@@ -86,8 +86,11 @@ public class ClassUtil {
                             }
                         }
                     }else {
-                        // For any other status neither listener method is called and the loading
-                        // view stays visible.
+                        // For any other status the loading view is hidden, as on a network error,
+                        // and neither listener method is called.
+                        if (rlLoading != null && rlLoading.getVisibility() != View.GONE){
+                            rlLoading.setVisibility(View.GONE);
+                        }
                         UiUtils.Toast("服务器返回异常,状态码是:" + classInfo.getStatus(), false);
                         Log.i("test","服务器返回异常,状态码是:" + classInfo.getStatus());
                     }
