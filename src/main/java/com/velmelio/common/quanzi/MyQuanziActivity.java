@@ -234,8 +234,8 @@ public class MyQuanziActivity extends BaseActivity implements View.OnClickListen
                                         BqaManager.updateRvBySmf(method, srl, rv, oldDatas, circlelist, adapter);
                                     }
                                 } else {//数据为空
-                                    // A null circlelist with state 200 falls through here and
-                                    // leaves the list and the refresh layout unchanged.
+                                    // A null circlelist with state 200 keeps the list and ends
+                                    // the refresh or load-more as failed.
                                     if ("101106".equals(info.getState())) {//数据为空
                                         if (method == BqaManager.LOADINDGMORE) {//加载更多，无数据
                                             BqaManager.updateRvBySmf(method, srl, rv, oldDatas, circlelist, adapter);
@@ -248,6 +248,8 @@ public class MyQuanziActivity extends BaseActivity implements View.OnClickListen
                                         } else if (method == BqaManager.PULLREFRESH) {//刷新，服务器返回无数据，则用空集合刷新
                                             BqaManager.updateRvBySmf(method, srl, rv, oldDatas, new ArrayList<QuanZiInfo.CirclelistBean>(), adapter);
                                         }
+                                    } else {
+                                        finishPullOrLoad(method);
                                     }
 
                                 }

@@ -231,6 +231,8 @@ public class PersonCircleActivity extends BaseActivity implements View.OnClickLi
                                 } else {
                                     BqaManager.updateRvBySmf(requestType, srl, rv, oldDatas, newDatas, adapter);
                                 }
+                            } else {
+                                finishPullOrLoad(requestType);
                             }
                         } else if ("101106".equals(status.getState())) {//当请求上啦加载更多时的最后一页状态码
                             // 101106 means there is no more data. For load more it ends paging.
