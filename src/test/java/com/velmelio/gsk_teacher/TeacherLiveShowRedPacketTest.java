@@ -37,6 +37,7 @@ import static com.velmelio.gsk_teacher.TeacherJobsViews.rows;
 import static com.velmelio.gsk_teacher.TeacherJobsViews.screen;
 import static com.velmelio.gsk_teacher.TeacherJobsViews.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -142,6 +143,12 @@ public class TeacherLiveShowRedPacketTest {
         Net.settle();
         assertTrue(screen(upload).contains("请输入视频链接"));
         assertTrue(backend.requests("TeacherMsg", "20").isEmpty());
+
+        ((EditText) upload.findViewById(R.id.et_url)).setText("video.example/lesson5.mp4");
+        upload.findViewById(R.id.iv_conmit).performClick();
+        Net.settle();
+        assertEquals("上传失败,返回异常码是:101", ShadowToast.getTextOfLatestToast());
+        assertFalse(upload.isFinishing());
     }
 
     @Test

@@ -11,9 +11,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velmelio.common.base.BaseActivity;
+import com.velmelio.common.bean.ResultInfo;
 import com.velmelio.common.http.HttpUtils;
 import com.velmelio.common.manager.AccountUtils;
 import com.velmelio.common.manager.PickChooseManager;
+import com.velmelio.common.utils.GsonUtil;
 import com.velmelio.common.utils.SnackbarUtil;
 import com.velmelio.common.utils.UIHelper;
 import com.velmelio.common.utils.UiUtils;
@@ -183,6 +185,16 @@ public class TeacherUploadVidioActivity extends BaseActivity implements View.OnC
             @Override
             public void onResponse(String response, int id) {
                 UIHelper.dismissDialog();
+                ResultInfo resultInfo = null;
+                try {
+                    resultInfo = GsonUtil.jsonToBean(response, ResultInfo.class);
+                } catch (Exception e) {
+                    Log.i("test", "数据解析异常");
+                }
+                if (resultInfo == null || !"200".equals(resultInfo.getState())) {
+                    UiUtils.Toast("上传失败,返回异常码是:" + (resultInfo == null ? "" : resultInfo.getState()), false);
+                    return;
+                }
                 UiUtils.Toast("上传成功", false);
                 finish();
             }
@@ -231,6 +243,16 @@ public class TeacherUploadVidioActivity extends BaseActivity implements View.OnC
                     @Override
                     public void onResponse(String response, int id) {
                         UIHelper.dismissDialog();
+                        ResultInfo resultInfo = null;
+                        try {
+                            resultInfo = GsonUtil.jsonToBean(response, ResultInfo.class);
+                        } catch (Exception e) {
+                            Log.i("test", "数据解析异常");
+                        }
+                        if (resultInfo == null || !"200".equals(resultInfo.getState())) {
+                            UiUtils.Toast("上传失败,返回异常码是:" + (resultInfo == null ? "" : resultInfo.getState()), false);
+                            return;
+                        }
                         UiUtils.Toast("上传成功", false);
                         finish();
                     }
